@@ -815,7 +815,7 @@ public class ISpriteEx
 			// 1000000.
 			if (isActionIndex != 2 || m_BoosDat == null)
 			{
-				pInputStream = new Object().getClass().getResourceAsStream(strPath + "d" + strName + ".dat");
+				pInputStream = ISpriteEx.class.getResourceAsStream(strPath + "d" + strName + ".dat");
 				
 				if (pInputStream == null)
 				{
@@ -837,7 +837,7 @@ public class ISpriteEx
 					{
 						if (pInputStream == null)
 						{
-							pInputStream = new Object().getClass().getResourceAsStream(
+							pInputStream = ISpriteEx.class.getResourceAsStream(
 									strPath + "d" + "1000000" + ".dat");
 						}
 					}

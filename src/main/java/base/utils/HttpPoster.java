@@ -51,9 +51,9 @@ public class HttpPoster extends TCPBase {
 	// 此处不拉去 只发送
 	public HttpPoster( String strurl ){
 
-		// The address is fixed and strurl is not used; the real host goes in the X-Online-Host
-		// header.
-		url = "http://10.0.0.172:80";
+		// strurl is not used; requests go straight to serverIP, which the X-Online-Host header
+		// also names.
+		url = "http://" + serverIP;
 		ucCmdDate = HTTP_POSTER_SEND;
 
 	}

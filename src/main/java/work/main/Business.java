@@ -1,0 +1,1251 @@
+package work.main;
+
+import base.math.Node;
+import base.utils.HttpPoster;
+import base.utils.MyBoolean;
+import base.utils.MyByte;
+import base.utils.MyDataType;
+import base.utils.MyInteger;
+import base.utils.MyLong;
+import base.utils.MyString;
+import base.utils.Packet;
+import base.utils.RMS;
+import base.utils.TCPBase;
+import base.utils.Utils;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import work.api.ApiEventListener;
+import work.api.Const;
+import work.api.ImagePointer;
+import work.gameobj.EntityManager;
+import work.gameobj.MapEx;
+import work.gameobj.MapObject;
+import work.gameobj.Npc;
+import work.gameobj.OtherPlayer;
+import work.gameobj.User;
+import work.highwnd.InputForm;
+import work.ui.Button;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Digit;
+import work.ui.Edit;
+import work.ui.Grid;
+import work.ui.ScreenBase;
+import work.ui.StringList;
+import work.ui.TextEx;
+
+/**
+ * Window logic shared by the login, role, message-box and edit-box windows, plus the target
+ * selection and team queries used by the game screen every frame.
+ */
+public class Business {
+    private static Business bs;
+
+    public Business() {
+    }
+
+    /**
+     * Lazily created single instance. It only creates the object; MyGameCanvas.businessInit wires
+     * the engine and the sibling business objects afterwards.
+     */
+    public static Business getBusiness() {
+        if (bs == null) {
+            bs = new Business();
+        }
+        return bs;
+    }
+
+    public Engine m_Engine = null;
+    public BusinessOne m_BusinessOne = null;
+    public BusinessTwo m_BusinessTwo = null;
+
+    /** Message box timer: [0] time shown, [1] delay in ms (0 or less: close on key only). */
+    public long[] beginEndTime = new long[2];
+
+    public String accName = null;
+    public String passWord = null;
+    public String serverStr = null;
+    public static String[] m_loginStr = null;
+    public static boolean isFastRegist = false;
+
+    public Vector data = new Vector(5);
+    public Vector dataIntdeID = new Vector();
+
+    /** Targets on screen, nearest first; cleared by EntityManager.clearEntity. */
+    public static Vector screenNpcIndex = new Vector();
+    /** Index in screenNpcIndex of the last chosen target. */
+    public int tempPosX = 0;
+
+    public static Vector m_ItemShop = new Vector();
+    public Vector[] m_vipShopItem = new Vector[]{new Vector(), new Vector(), new Vector(), new Vector()};
+    public Vector m_shortCutSet_skill = new Vector();
+
+    public static boolean isaskPkOPpen = false;
+
+    /** Role buttons 11001.. in window 11. */
+    private static final int ROLE_SLOTS = 3;
+
+    private int m_editGen = 0;
+    private int m_countShown = -1;
+    private int m_selRole = 0;
+    private int m_mapDivX = 16;
+    private int m_mapDivY = 16;
+
+    private Engine engine() {
+        if (m_Engine == null) {
+            m_Engine = Engine.getInstance();
+        }
+        return m_Engine;
+    }
+
+    private BusinessOne one() {
+        if (m_BusinessOne == null) {
+            m_BusinessOne = BusinessOne.getBusiness();
+            m_BusinessOne.m_Business = this;
+        }
+        return m_BusinessOne;
+    }
+
+    //****************************** window hooks ******************************
+
+    /**
+     * Runs before CustomScreen's own onInit switch, so anything set here can be overridden
+     * there. Variable slots must be filled in order because setVarAt appends.
+     */
+    public void businessOnInit(int wndId, CustomScreen cs) {
+        one().businessOneOnInit(wndId, cs);
+        switch (wndId) {
+            case CtrlManager.CTRL_EDITBOX_WND:
+                initEditVars(cs, -1, -1);
+                break;
+            case 4:
+                cs.titleCtrl(Const.other_str[401]);
+                break;
+            case 11:
+                SelRole(cs, 0, true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void destroy(int wndId) {
+        one().destroyBusinessOne(wndId);
+    }
+
+    //****************************** edit box (window 1) ******************************
+
+    /**
+     * Edit box variables: 0 MyBoolean lock, 1 MyLong deadline, 2 script reply packet
+     * (MyDataType[]), 5 ok event, 6 cancel event, 9 count-down kind, 10 count-down text.
+     */
+    private void initEditVars(CustomScreen cs, int okEvent, int cancelEvent) {
+        cs.setVarAt(0, new MyBoolean(false));
+        cs.setVarAt(1, new MyLong(0L));
+        cs.setVarAt(2, null);
+        cs.setVarAt(3, null);
+        cs.setVarAt(4, null);
+        cs.setVarAt(5, new MyInteger(okEvent));
+        cs.setVarAt(6, new MyInteger(cancelEvent));
+        cs.setVarAt(7, null);
+        cs.setVarAt(8, null);
+        cs.setVarAt(9, new MyInteger(0));
+        cs.setVarAt(10, new MyString(""));
+    }
+
+    /** Shows or hides a TextEx at y with the given text; returns the y below it. */
+    private static int placeText(CustomScreen cs, int id, String text, int y) {
+        ScreenBase sb = cs.getCtrl(id);
+        if (!(sb instanceof TextEx)) {
+            return y;
+        }
+        if (text == null || text.length() == 0) {
+            cs.disactiveCtrl(id);
+            return y;
+        }
+        cs.activeCtrl(id);
+        TextEx tx = (TextEx) sb;
+        tx.clean();
+        tx.addString(text);
+        int h = tx.getTotalHeight();
+        if (h > MyGameCanvas.ch - 100) {
+            h = MyGameCanvas.ch - 100;
+        }
+        if (h < Const.m_fontHeight) {
+            h = Const.m_fontHeight;
+        }
+        tx.py = (short) y;
+        tx.height = h;
+        return y + h + 4;
+    }
+
+    private static void shiftCtrls(CustomScreen cs, int firstId, int lastId, int dy) {
+        for (int id = firstId; id <= lastId; id++) {
+            ScreenBase sb = cs.getCtrl(id);
+            if (sb != null) {
+                sb.py = (short) (sb.py + dy);
+            }
+        }
+    }
+
+    public void editShow(String text, String buttonStr, int okEvent, int cancelEvent,
+            boolean showEdit, ApiEventListener listener, CustomScreen editBox, String[] listStr) {
+        if (editBox == null) {
+            return;
+        }
+        m_editGen++;
+        m_countShown = -1;
+        initEditVars(editBox, okEvent, cancelEvent);
+        editBox.setListener(listener);
+        editBox.wnd_height = 1;
+
+        int y = placeText(editBox, 1001, text, editBox.py + 8);
+
+        ScreenBase label = editBox.getCtrl(1002);
+        if (label instanceof Button) {
+            if (buttonStr != null && buttonStr.length() > 0) {
+                editBox.activeCtrl(1002);
+                ((Button) label).setText(buttonStr);
+                label.py = (short) y;
+                y += label.height + 4;
+            } else {
+                editBox.disactiveCtrl(1002);
+            }
+        }
+
+        ScreenBase edit = editBox.getCtrl(1003);
+        if (edit instanceof Edit) {
+            if (showEdit) {
+                editBox.activeCtrl(1003);
+                ((Edit) edit).setEditString("");
+                edit.py = (short) y;
+                y += edit.height + 4;
+            } else {
+                editBox.disactiveCtrl(1003);
+            }
+        }
+
+        ScreenBase sl = editBox.getCtrl(1006);
+        if (sl instanceof StringList) {
+            if (listStr != null) {
+                StringList list = (StringList) sl;
+                editBox.activeCtrl(1006);
+                list.addStringArray(listStr);
+                list.height = list.getTotalHeight();
+                // Added again so the row count follows the new height.
+                list.addStringArray(listStr);
+                list.reset();
+                list.py = (short) y;
+                y += list.height + 4;
+            } else {
+                editBox.disactiveCtrl(1006);
+            }
+        }
+        editBox.disactiveCtrl(1007);
+        editBox.disactiveCtrl(1008);
+
+        int rowH = 0;
+        for (int id = 1004; id <= 1005; id++) {
+            ScreenBase bt = editBox.getCtrl(id);
+            if (bt != null) {
+                editBox.activeCtrl(id);
+                bt.py = (short) y;
+                rowH = Math.max(rowH, bt.height);
+            }
+        }
+        int total = y + rowH + 8 - editBox.py;
+        int newPy = (MyGameCanvas.ch - total) >> 1;
+        shiftCtrls(editBox, 1001, 1008, newPy - editBox.py);
+        editBox.py = (short) newPy;
+        editBox.height = total;
+
+        if (listStr != null && editBox.getCtrl(1006) != null) {
+            editBox.setFocusedId(1006);
+        } else if (showEdit && editBox.getCtrl(1003) != null) {
+            editBox.setFocusedId(1003);
+        } else {
+            // No focus: OK keys confirm, the right soft key presses 1005, and the per-frame
+            // update keeps running for count-down boxes.
+            editBox.setFocusedId(-1);
+        }
+    }
+
+    /** Per-frame update of window 1: the count-down text of the leave / change-role boxes. */
+    public void EditBoxUpdate(CustomScreen cs) {
+        MyDataType kind = cs.getVarAt(9);
+        MyDataType end = cs.getVarAt(1);
+        if (kind == null || kind.getData() == 0 || !(end instanceof MyLong)) {
+            return;
+        }
+        long left = ((MyLong) end).lData - System.currentTimeMillis();
+        if (left <= 0) {
+            countDownDone(kind.getData());
+            return;
+        }
+        int sec = (int) ((left + 999) / 1000);
+        if (sec != m_countShown) {
+            m_countShown = sec;
+            MyDataType txt = cs.getVarAt(10);
+            ScreenBase sb = cs.getCtrl(1001);
+            if (sb instanceof TextEx) {
+                ((TextEx) sb).clean();
+                ((TextEx) sb).addString((txt == null ? "" : txt.toString()) + sec);
+            }
+        }
+    }
+
+    private void countDownDone(int kind) {
+        CtrlManager.closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
+        if (kind == 1) {
+            Engine.returnMainMenu("", false);
+        } else {
+            throw new RuntimeException("J65");
+        }
+    }
+
+    /**
+     * Confirm. The listener runs while the box is still open (it reads 1003 / 1006); the box is
+     * closed afterwards unless the listener has shown a new one.
+     */
+    public void EditBoxLeftCtrl(CustomScreen cs) {
+        if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND) != cs
+                || cs.getfocusedID() == 1005) {
+            return;
+        }
+        MyDataType kind = cs.getVarAt(9);
+        if (kind != null && kind.getData() != 0) {
+            countDownDone(kind.getData());
+            return;
+        }
+        int gen = m_editGen;
+        Object script = cs._getVarAt(2);
+        if (script instanceof MyDataType[]) {
+            sendScriptAnswer(cs, (MyDataType[]) script, 1);
+        } else {
+            MyDataType ok = cs.getVarAt(5);
+            if (cs.listener != null && ok != null && ok.getData() != -1) {
+                cs.listener.notifyEvent(ok.getData(), cs);
+            }
+        }
+        if (gen == m_editGen && CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND) == cs) {
+            CtrlManager.closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
+        }
+    }
+
+    /** Cancel: the cancel event goes to the listener; a script box without one is refused here. */
+    public void EditBoxRightCtrl(CustomScreen cs) {
+        if (CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND) != cs) {
+            return;
+        }
+        int gen = m_editGen;
+        MyDataType cancel = cs.getVarAt(6);
+        Object script = cs._getVarAt(2);
+        if (cs.listener != null && cancel != null && cancel.getData() != -1) {
+            cs.listener.notifyEvent(cancel.getData(), cs);
+        } else if (script instanceof MyDataType[]) {
+            sendScriptAnswer(cs, (MyDataType[]) script, 0);
+        }
+        if (gen == m_editGen && CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND) == cs) {
+            CtrlManager.closeCtrl(CtrlManager.CTRL_EDITBOX_WND);
+        }
+    }
+
+    /** Script reply packet: [0] msg, [2] answer (1 accept, 0 refuse), last MyString the edit text. */
+    private static void sendScriptAnswer(CustomScreen cs, MyDataType[] pkt, int answer) {
+        if (pkt.length > 2) {
+            pkt[2].setType(answer);
+        }
+        ScreenBase edit = cs.getCtrl(1003);
+        if (edit != null && edit.isVisible() && pkt[pkt.length - 1] instanceof MyString) {
+            ((MyString) pkt[pkt.length - 1]).setString(edit.getString());
+        }
+        PacketProcess.getInstance().createPacekt(pkt, 0);
+    }
+
+    //****************************** message box (window 50) ******************************
+
+    /**
+     * Fills the message box: title in 50001, content in 50002. Returns the box height, which
+     * CtrlManager uses to centre it.
+     */
+    public int setAddString(String title, String content, int mode, long delayTime, CustomScreen msgBox) {
+        if (msgBox == null) {
+            return 0;
+        }
+        msgBox.mode = (msgBox.mode & ~0x2F0) | mode;
+        msgBox.wnd_height = 1;
+        beginEndTime[0] = System.currentTimeMillis();
+        beginEndTime[1] = delayTime;
+        msgBox.disactiveCtrl(50003);
+        msgBox.disactiveCtrl(50004);
+        int y = placeText(msgBox, 50001, title, msgBox.py + 6);
+        y = placeText(msgBox, 50002, content, y);
+        msgBox.height = y + 4 - msgBox.py;
+        return msgBox.height;
+    }
+
+    public void setPospx(int y, CustomScreen msgBox) {
+        if (msgBox == null) {
+            return;
+        }
+        shiftCtrls(msgBox, 50001, 50004, y - msgBox.py);
+        msgBox.py = (short) y;
+    }
+
+    /** Per frame: closes the box when its time is up, or on any key when mode has 0x20. */
+    public void closeMessage(int clickKey, CustomScreen msgBox) {
+        long shown = System.currentTimeMillis() - beginEndTime[0];
+        if ((beginEndTime[1] > 0 && shown >= beginEndTime[1])
+                || ((msgBox.mode & 0x20) != 0 && clickKey != 0)) {
+            CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+        }
+    }
+
+    //****************************** login (windows 2 and 4) ******************************
+
+    /** The login picture button 2021 shows frame 1 while focused. */
+    public void longSetButtonFocused(CustomScreen cs) {
+        ScreenBase sb = cs.getCtrl(2021);
+        if (sb instanceof Button) {
+            ((Button) sb).setImageIndex(new ImagePointer(4554343, 0), cs.getfocusedID() == 2021 ? 1 : 0);
+        }
+    }
+
+    /**
+     * OK on window 2: 2003/2004 edit, 2005 connection type, 2006/2007/2021 log in, 2008 saved
+     * accounts, 2009 register, 2010 change password, 2011 help, 2012 exit.
+     */
+    public void longLeftCtrl(CustomScreen cs) {
+        int focus = cs.getfocusedID();
+        switch (focus) {
+            case 2003:
+            case 2004:
+                InputForm.LoginDisplayable(Const.other_str[370], 13, 4, 2003, 2004, cs);
+                break;
+            case 2005: {
+                MyDataType label = cs.getVarAt(0);
+                CtrlManager.EditBox(label == null ? "" : label.toString(), "", cs.id + 4, -1, false, cs,
+                        new String[]{Const.other_str[351], Const.other_str[352], Const.pathsStr[4]});
+                break;
+            }
+            case 2006:
+            case 2007:
+            case 2021:
+                LoginServer(true, cs);
+                break;
+            case 2008: {
+                Object saved = cs._getVarAt(4);
+                if (saved instanceof Vector && ((Vector) saved).size() > 0) {
+                    Vector v = (Vector) saved;
+                    String[] names = new String[v.size()];
+                    for (int i = 0; i < names.length; i++) {
+                        String[] rec = (String[]) v.elementAt(i);
+                        names[i] = rec.length > 1 ? rec[1] : "";
+                    }
+                    Engine.createMenu(names, cs);
+                }
+                break;
+            }
+            case 2009:
+                openRegisterWnd(0);
+                break;
+            case 2010:
+                CtrlManager.openCtrl(115);
+                break;
+            case 2011:
+                CtrlManager.openCtrl(110);
+                break;
+            case 2012:
+                CtrlManager.EditBox(Const.other_str[400], "", cs.id + 5, -1, false, cs, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A saved account chosen from the menu of button 2008 fills the login edits. */
+    public void LoginMenu(CustomScreen cs) {
+        int index = engine().getMenuSelIndex(10);
+        Object saved = cs._getVarAt(4);
+        if (!(saved instanceof Vector) || index < 0 || index >= ((Vector) saved).size()) {
+            return;
+        }
+        String[] rec = (String[]) ((Vector) saved).elementAt(index);
+        if (rec.length < 3) {
+            return;
+        }
+        accName = rec[1];
+        passWord = rec[2];
+        BusinessOne.m_passWord = passWord;
+        cs.setEditString(2003, accName);
+        cs.setEditString(2004, passWord);
+        if (rec.length > 5) {
+            serverStr = rec[5];
+            cs.setButtonString(2006, "Đăng nhập lần trước:" + serverStr);
+        }
+    }
+
+    /** The saved network type (0 wap/http, 1 net/socket, 2), or -1 when never chosen. */
+    public int getWapNet() {
+        return readNetType();
+    }
+
+    private static int readNetType() {
+        String s = RMS.loadRms(Const.strRMS_NetSet, 1);
+        if (s == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Applies the saved network type and shows it on button 2005 (var 0 keeps its own text). */
+    public static void setLoginWndNetStr(CustomScreen cs) {
+        int type = readNetType();
+        if (type < 0) {
+            return;
+        }
+        Engine.isCmNet = (byte) type;
+        if (cs == null) {
+            return;
+        }
+        ScreenBase sb = cs.getCtrl(2005);
+        if (sb instanceof Button) {
+            String[] names = new String[]{Const.pathsStr[4], Const.other_str[352], Const.other_str[351]};
+            String name = type < names.length ? names[type] : "";
+            MyDataType own = cs.getVarAt(0);
+            ((Button) sb).setText(name.length() > 0 ? name : (own == null ? "" : own.toString()));
+        }
+    }
+
+    /** Stores the network type chosen in the connection list (already mapped by the caller). */
+    public static void saveSetNetRms(int netType) {
+        RMS.saveRms(Const.strRMS_NetSet, 1, String.valueOf(netType));
+        setLoginWndNetStr(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_WND));
+    }
+
+    /** Confirmation of the new-version prompt: open MyMidlet.ConnectAddr and quit. */
+    public void ClientUpdate_EditOK() {
+        MyMidlet.m_Midlet.exit(true);
+    }
+
+    /** Reads and checks the login edits of window 2. */
+    private boolean readLoginEdits(CustomScreen cs) {
+        ScreenBase acc = cs.getCtrl(2003);
+        ScreenBase pwd = cs.getCtrl(2004);
+        if (acc == null || pwd == null) {
+            return false;
+        }
+        String a = acc.getString().trim();
+        String p = pwd.getString().trim();
+        String err = null;
+        if (a.length() == 0) {
+            err = Const.other_str[376];
+        } else if (!Utils.canUseAccount(a)) {
+            err = Const.other_str[377];
+        } else if (p.length() == 0) {
+            err = Const.other_str[378];
+        } else if (!Utils.canUseAccount(p)) {
+            err = Const.other_str[379];
+        }
+        if (err != null) {
+            CtrlManager.MessageBox(err);
+            return false;
+        }
+        accName = a;
+        passWord = p;
+        BusinessOne.m_passWord = p;
+        return true;
+    }
+
+    /**
+     * Prepares the account connection (account mode, fresh ids, game poster stopped). With
+     * sendLogin the edits of cs are checked and the login 1051 {Str acc, Str pwd, Str client,
+     * Int ClientVec} is sent.
+     */
+    public void LoginServer(boolean sendLogin, CustomScreen cs) {
+        if (sendLogin && cs != null && !readLoginEdits(cs)) {
+            return;
+        }
+        Engine e = engine();
+        Engine.bIsAccount = true;
+        TCPBase.usID = 0;
+        TCPBase.randdata = 0;
+        if (e.tcpPoster != null) {
+            e.tcpPoster.stop();
+            e.tcpPoster.clearAllMsg();
+            e.tcpPoster.ucCmdDate = 0;
+        }
+        if (e.tcpAccountPoster != null) {
+            e.tcpAccountPoster.stop();
+            e.tcpAccountPoster.clearAllMsg();
+        }
+        if (sendLogin) {
+            Packet packet = new Packet();
+            packet.init(Const._MSG_LOGIN);
+            packet.writeString(accName == null ? "" : accName);
+            packet.writeString(passWord == null ? "" : passWord);
+            packet.writeString(e.getClientStr());
+            packet.writeInt(Const.ClientVec);
+            e.exec_A(packet.toByteArray());
+            if (e.tcpAccountPoster != null) {
+                e.tcpAccountPoster.start();
+            }
+            MyGameCanvas.setConnectNowTime(false, true);
+        } else {
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
+    }
+
+    /** Saves "2|acc|pwd|0|0|server" as the last login and in the saved-account list. */
+    private void saveLoginRecord() {
+        String acc = accName == null ? "" : accName;
+        StringBuffer sb = Utils.AppendStr(null, "2|");
+        Utils.AppendStr(sb, acc);
+        Utils.AppendStr(sb, "|");
+        Utils.AppendStr(sb, passWord == null ? "" : passWord);
+        Utils.AppendStr(sb, "|0|0|");
+        Utils.AppendStr(sb, serverStr == null ? "" : serverStr);
+        String rec = sb.toString();
+        RMS.saveRms(Const.strRMSLogin, 1, rec);
+        try {
+            RMS.accRmsAddRecord(Const.strRMS_LoginS, acc, rec);
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * OK on the server list: the current line of grid 4001, column 0, is a Button whose text is
+     * the server name and whose m_SaveStr is its "host:port". Switches to the game connection and
+     * sends 1052 {Int usID, Int randdata, Str acc}.
+     */
+    public void ServerListOK(CustomScreen cs) {
+        ScreenBase sb = CustomScreen.getScreenBase(cs, 4001, 1000);
+        if (!(sb instanceof Button)) {
+            return;
+        }
+        String addr = ((Button) sb).m_SaveStr;
+        if (addr == null || addr.length() == 0) {
+            return;
+        }
+        serverStr = sb.getString();
+        saveLoginRecord();
+
+        Engine e = engine();
+        if (e.tcpAccountPoster != null) {
+            e.tcpAccountPoster.stop();
+            e.tcpAccountPoster.clearAllMsg();
+        }
+        Engine.bIsAccount = false;
+        e.InitTcpPoster();
+        e.tcpPoster.serverIP = addr;
+        e.tcpPoster.url = (e.tcpPoster instanceof HttpPoster ? "http://" : "socket://") + addr;
+        e.tcpPoster.ucCmdDate |= HttpPoster.HTTP_POSTER_POOL;
+        Packet packet = new Packet();
+        packet.init(Const._MSG_CONNECT);
+        packet.writeInt(TCPBase.usID);
+        packet.writeInt(TCPBase.randdata);
+        packet.writeString(accName == null ? "" : accName);
+        e.exec(packet.toByteArray());
+        e.tcpPoster.start();
+        MyGameCanvas.setConnectNowTime(false, true);
+    }
+
+    /** Menu of window 4: "Đăng nhập" connects to the current line, "Quay lại" goes back. */
+    public void ServerListMenu(CustomScreen cs) {
+        String sel = engine().getMenuSelStr(10);
+        if (sel.equals(Const.text_str[3])) {
+            ServerListOK(cs);
+        } else if (sel.equals(Const.button_str[1])) {
+            Engine.returnMainMenu("", false);
+        }
+    }
+
+    //****************************** register (window 114) ******************************
+
+    public void openRegisterWnd(int type) {
+        throw new RuntimeException("J2");
+    }
+
+    public Packet initRegisterPacket(int msgType) {
+        throw new RuntimeException("J2");
+    }
+
+    //****************************** new role (window 10) ******************************
+
+    /**
+     * Buttons 10001..10014 choose the look (10001..10006 are the six professions, the others
+     * repeat them), 10015/10016 male/female. The choice is kept in m_SaveStr of 10018/10019,
+     * whose text shows it; TextEx 10042, when present, describes it.
+     */
+    public void NewRoleWnd_Flush(CustomScreen cs, int focusCtrlId, Object extra) {
+        ScreenBase look = cs.getCtrl(10018);
+        ScreenBase sex = cs.getCtrl(10019);
+        if (!(look instanceof Button) || !(sex instanceof Button)) {
+            return;
+        }
+        if (focusCtrlId >= 10001 && focusCtrlId <= 10014) {
+            ((Button) look).m_SaveStr = String.valueOf(focusCtrlId);
+        } else if (focusCtrlId == 10015 || focusCtrlId == 10016) {
+            ((Button) sex).m_SaveStr = String.valueOf(focusCtrlId);
+        }
+        ScreenBase chosen = cs.getCtrl(parseId(((Button) look).m_SaveStr, 10001));
+        String lookText = chosen == null ? "" : chosen.getString();
+        String sexText = parseId(((Button) sex).m_SaveStr, 10015) == 10016
+                ? Const.other_str[221] : Const.other_str[220];
+        ((Button) look).setText(lookText);
+        ((Button) sex).setText(sexText);
+        ScreenBase tx = cs.getCtrl(10042);
+        if (tx instanceof TextEx) {
+            StringBuffer sb = Utils.AppendStr(null, lookText);
+            Utils.AppendStr(sb, "_");
+            Utils.AppendStr(sb, Const.text_str[21]);
+            Utils.AppendStr(sb, ": ");
+            Utils.AppendStr(sb, sexText);
+            ((TextEx) tx).clean();
+            ((TextEx) tx).addString(sb.toString());
+        }
+    }
+
+    private static int parseId(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** OK on window 10: a choice button is selected; 10017 asks the name (event id+15). */
+    public void NewRoleWnd_OK(CustomScreen cs) {
+        int focus = cs.getfocusedID();
+        if (focus >= 10001 && focus <= 10016) {
+            NewRoleWnd_Flush(cs, focus, null);
+        } else if (focus == 10017) {
+            CustomScreen box = CtrlManager.EditBox(Const.other_str[151], "", cs.id + 15, -1, true, cs, null);
+            if (box != null && box.getCtrl(1003) instanceof Edit) {
+                ((Edit) box.getCtrl(1003)).setCharLimit(12);
+            }
+        }
+    }
+
+    /** Back from role creation: to the role list when there is a role, else to the login. */
+    public void NewRoleWnd_RightSoft(CustomScreen cs) {
+        Vector roles = one().m_LoginRole;
+        if (roles == null || roles.size() == 0) {
+            Engine.returnMainMenu("", false);
+            return;
+        }
+        CtrlManager.closeCtrl(10);
+        CustomScreen sel = CtrlManager.QueryCustomScreen(11);
+        if (sel == null) {
+            sel = CtrlManager.openCtrl(11);
+        }
+        if (sel != null) {
+            SelRole(sel, 0, true);
+        }
+    }
+
+    /**
+     * Event id+15: the typed name is checked and the role is created with 1080 {Byte 1, Str name,
+     * Int look, Byte profession, Byte sex}; look = sex * 100000 + profession * 10000.
+     */
+    public void NewRoleWnd_EditOK(CustomScreen cs) {
+        CustomScreen box = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND);
+        ScreenBase look = cs.getCtrl(10018);
+        ScreenBase sex = cs.getCtrl(10019);
+        if (box == null || box.getCtrl(1003) == null || !(look instanceof Button) || !(sex instanceof Button)) {
+            return;
+        }
+        String name = box.getCtrl(1003).getString().trim();
+        if (name.length() == 0) {
+            CtrlManager.MessageBox(Const.other_str[152]);
+            return;
+        }
+        if (name.length() > 12 || name.indexOf('|') >= 0) {
+            CtrlManager.MessageBox(Const.other_str[562]);
+            return;
+        }
+        int prof = (parseId(((Button) look).m_SaveStr, 10001) - 10001) % 6 + 1;
+        int sexVal = parseId(((Button) sex).m_SaveStr, 10015) == 10016 ? 2 : 1;
+        PacketProcess.getInstance().createPacket(Const._MSG_LOGIN_ROLE,
+                new MyByte((byte) 1),
+                new MyString(name),
+                new MyInteger(sexVal * 100000 + prof * 10000),
+                new MyByte((byte) prof),
+                new MyByte((byte) sexVal));
+        MyGameCanvas.setConnectNowTime(true, false);
+    }
+
+    //****************************** select role (window 11) ******************************
+
+    private void enterRole(int index) {
+        Vector roles = one().m_LoginRole;
+        if (roles == null || index < 0 || index >= roles.size()) {
+            return;
+        }
+        MyDataType[] role = (MyDataType[]) roles.elementAt(index);
+        PacketProcess.getInstance().createPacket(Const._MSG_LOGIN_GAME,
+                new MyInteger(role[0].getData()), new MyByte((byte) 1));
+        MyGameCanvas.setConnectNowTime(true, false);
+    }
+
+    private void openNewRole() {
+        Vector roles = one().m_LoginRole;
+        if (roles != null && roles.size() >= ROLE_SLOTS) {
+            return;
+        }
+        CtrlManager.openCtrl(10);
+    }
+
+    /**
+     * OK on window 11: a role button 11001..11003 enters with that role (an empty one opens role
+     * creation), 11004 enters with the last chosen role, 11005 opens the role menu.
+     */
+    public void selRoleOK(CustomScreen cs) {
+        int focus = cs.getfocusedID();
+        Vector roles = one().m_LoginRole;
+        int count = roles == null ? 0 : roles.size();
+        int index = focus - 11001;
+        if (index >= 0 && index < ROLE_SLOTS) {
+            m_selRole = index;
+            if (index < count) {
+                enterRole(index);
+            } else {
+                openNewRole();
+            }
+        } else if (focus == 11004) {
+            if (m_selRole < count) {
+                enterRole(m_selRole);
+            } else {
+                openNewRole();
+            }
+        } else if (focus == 11005) {
+            Engine.createMenu(new String[]{Const.text_str[11], Const.text_str[57], Const.button_str[1]}, cs);
+        }
+    }
+
+    /** Role menu: 0 enter, 1 create, 2 back to the login. */
+    public void selRoleMenu(CustomScreen cs) {
+        int index = engine().getMenuSelIndex(10);
+        if (index == 0) {
+            enterRole(m_selRole);
+        } else if (index == 1) {
+            openNewRole();
+        } else if (index == 2) {
+            Engine.returnMainMenu("", false);
+        }
+    }
+
+    /**
+     * Shows the roles of BusinessOne.m_LoginRole (rows {Int id, Str name, Int look, Short level,
+     * Byte profession}) on buttons 11001.. and the level of the chosen one on Digit 11099. step
+     * moves the choice from the focused button.
+     */
+    public void SelRole(CustomScreen cs, int step, boolean refresh) {
+        Vector roles = one().m_LoginRole;
+        int count = roles == null ? 0 : roles.size();
+        int focus = cs.getfocusedID();
+        if (focus >= 11001 && focus < 11001 + ROLE_SLOTS) {
+            m_selRole = focus - 11001;
+        }
+        if (count > 0) {
+            m_selRole = ((m_selRole + step) % count + count) % count;
+        }
+        if (refresh) {
+            for (int i = 0; i < ROLE_SLOTS; i++) {
+                ScreenBase sb = cs.getCtrl(11001 + i);
+                if (sb instanceof Button) {
+                    String text = Const.text_str[57];
+                    if (i < count) {
+                        MyDataType[] role = (MyDataType[]) roles.elementAt(i);
+                        text = role.length > 1 ? role[1].toString() : "";
+                    }
+                    ((Button) sb).setText(text);
+                }
+            }
+        }
+        ScreenBase dg = cs.getCtrl(11099);
+        if (dg instanceof Digit) {
+            int level = 0;
+            if (m_selRole < count) {
+                MyDataType[] role = (MyDataType[]) roles.elementAt(m_selRole);
+                level = role.length > 3 ? role[3].getData() : 0;
+            }
+            ((Digit) dg).setDigitVal(level);
+        }
+    }
+
+    //****************************** NPC dialog (window 6) ******************************
+
+    public void addText(int kind, int idxTask, String text, CustomScreen dialog) {
+        throw new RuntimeException("J13");
+    }
+
+    public void create(CustomScreen dialog) {
+        throw new RuntimeException("J13");
+    }
+
+    public void npcDialogLeft(CustomScreen cs, int clickKey) {
+        throw new RuntimeException("J13");
+    }
+
+    //****************************** see screen (window 9) ******************************
+
+    public CustomScreen openSeeWndScript(CustomScreen cs, boolean showButton, String buttonText,
+            String confirmText, MyDataType[] packet) {
+        throw new RuntimeException("J65");
+    }
+
+    //****************************** player / pet status (windows 7, 8) ******************************
+
+    public void openPlayerStatus(CustomScreen cs, int type, int tabIndex, MyInteger playerId) {
+        throw new RuntimeException("J40");
+    }
+
+    public void playerStatusInit(CustomScreen cs, boolean reset) {
+        throw new RuntimeException("J40");
+    }
+
+    public void playerStatusFlush(CustomScreen cs) {
+        throw new RuntimeException("J40");
+    }
+
+    public void playerStatusLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J40");
+    }
+
+    public void playerBagCommand(CustomScreen cs) {
+        throw new RuntimeException("J40");
+    }
+
+    public void playerMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J40");
+    }
+
+    public void openPetStatusWnd(CustomScreen cs, int type, int tabIndex, int petId) {
+        throw new RuntimeException("J42");
+    }
+
+    //****************************** friends (window 12) ******************************
+
+    public void openFriendWnd(CustomScreen cs, int type) {
+        throw new RuntimeException("J50");
+    }
+
+    public void setMenuFriends(CustomScreen cs) {
+        throw new RuntimeException("J50");
+    }
+
+    public void FriendsMenuCommand(int eventType, CustomScreen cs) {
+        throw new RuntimeException("J50");
+    }
+
+    //****************************** team ******************************
+
+    /** 0 not in a team, 1 team leader, 2 team member. */
+    public static int isInATeam() {
+        User user = EntityManager.s_pUser;
+        if (user == null || EntityManager.teamLeader == null || EntityManager.teamLeader.length == 0
+                || EntityManager.s_teamMembers == null || EntityManager.s_teamMembers.size() == 0) {
+            return 0;
+        }
+        return EntityManager.teamLeader[0].getData() == user.getID() ? 1 : 2;
+    }
+
+    /** Whether objId is one of the team rows ([0] = member id). */
+    public static boolean isInATeam(int objId) {
+        return findTeamMember(objId) != null;
+    }
+
+    public static boolean isInTeam(OtherPlayer player) {
+        return player != null && findTeamMember(player.getID()) != null;
+    }
+
+    private static MyDataType[] findTeamMember(int id) {
+        Vector members = EntityManager.s_teamMembers;
+        if (members == null) {
+            return null;
+        }
+        for (int i = members.size() - 1; i >= 0; i--) {
+            MyDataType[] row = (MyDataType[]) members.elementAt(i);
+            if (row != null && row.length > 0 && row[0].getData() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Writes value into field (PacketProcess._MSG_TEAMMEMBERS_*) of the member's row. */
+    public static void resetTeamMemberData(int memberId, int field, int value) {
+        MyDataType[] row = findTeamMember(memberId);
+        if (row != null && field >= 0 && field < row.length && row[field] != null) {
+            row[field].setType(value);
+        }
+    }
+
+    public int getTeamLeaderID() {
+        throw new RuntimeException("J51");
+    }
+
+    public void askForJoinTeam(MyInteger playerId) {
+        throw new RuntimeException("J51");
+    }
+
+    public void leaveTeam(int userId) {
+        throw new RuntimeException("J51");
+    }
+
+    public void teamLeaderLeaveTeam() {
+        throw new RuntimeException("J51");
+    }
+
+    public void beginAutoJoinTask() {
+        throw new RuntimeException("J51");
+    }
+
+    public void beginAutoAskingJoinTeam() {
+        throw new RuntimeException("J51");
+    }
+
+    public void openTeamWnd(CustomScreen cs) {
+        throw new RuntimeException("J51");
+    }
+
+    public void LeftOkTeamWnd(CustomScreen cs) {
+        throw new RuntimeException("J51");
+    }
+
+    public void TeanmMenu(CustomScreen cs) {
+        throw new RuntimeException("J51");
+    }
+
+    public void TeamBuildOK(CustomScreen cs) {
+        throw new RuntimeException("J51");
+    }
+
+    public void TeamWndFlushTip(CustomScreen cs) {
+        throw new RuntimeException("J51");
+    }
+
+    //****************************** trade (window 20) ******************************
+
+    public void _businessLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J37");
+    }
+
+    public void businessRightCtrl(CustomScreen cs) {
+        throw new RuntimeException("J37");
+    }
+
+    public void _businessMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J37");
+    }
+
+    //****************************** skills ******************************
+
+    public void openSkillLL(CustomScreen cs, int mode, int code) {
+        throw new RuntimeException("J45");
+    }
+
+    //****************************** find road (window 45) ******************************
+
+    public void openMapFindRoadWnd(int tab) {
+        throw new RuntimeException("J15");
+    }
+
+    public Grid mapFindRoadInit(CustomScreen cs) {
+        throw new RuntimeException("J15");
+    }
+
+    public void mapFindRoadFlushWnd(CustomScreen cs) {
+        throw new RuntimeException("J15");
+    }
+
+    public void mapFindRoadLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J15");
+    }
+
+    public void mapFindRoadMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J15");
+    }
+
+    //****************************** area map (window 48) ******************************
+
+    public void currMapWndInit(CustomScreen cs, int mode) {
+        throw new RuntimeException("J16");
+    }
+
+    public void currMapdrawDir(Graphics g, CustomScreen cs) {
+        throw new RuntimeException("J16");
+    }
+
+    public void currMapWndCtrl(CustomScreen cs, short clickKey, short key) {
+        throw new RuntimeException("J16");
+    }
+
+    public void currMapWnd_Menu(CustomScreen cs) {
+        throw new RuntimeException("J16");
+    }
+
+    public void currMapWnd_BagMenu(CustomScreen cs) {
+        throw new RuntimeException("J16");
+    }
+
+    //****************************** minimap and targets (game screen) ******************************
+
+    /** Called by MapEx for a new map: world pixels per minimap unit (a cell is 2 units). */
+    public void setMapMultiple() {
+        m_mapDivX = MapEx.cellWidth > 0 ? MapEx.cellWidth : 16;
+        m_mapDivY = MapEx.cellHeight > 0 ? MapEx.cellHeight : 16;
+    }
+
+    /** World pixels to minimap units (cell * 2), the unit of MapObject.MiniMapData. */
+    public Node getVirtual_nodeWorldPoint(Node worldPoint) {
+        return new Node(worldPoint.x * 2 / m_mapDivX, worldPoint.y * 2 / m_mapDivY);
+    }
+
+    /**
+     * Adds to out the living, drawn objects of objDB (on screen only when onScreenOnly), nearest
+     * to the user first. Obstacles and NPCs of type 300 are left out.
+     */
+    public void getScreenNpcIndex(Vector objDB, Vector out, boolean onScreenOnly) {
+        if (objDB == null || out == null) {
+            return;
+        }
+        User user = EntityManager.s_pUser;
+        MapEx map = MapEx.getInstance();
+        for (int i = 0; i < objDB.size(); i++) {
+            Object o = objDB.elementAt(i);
+            if (!(o instanceof MapObject) || o == user) {
+                continue;
+            }
+            MapObject obj = (MapObject) o;
+            if (obj.m_ObjType == 16 || obj.isDead(false) || !obj.getDrawObjectKey() || !obj.isContains()
+                    || (obj instanceof Npc && ((Npc) obj).getNpcType() == 300)
+                    || (onScreenOnly && !map.checkArea(obj, 0, 0))) {
+                continue;
+            }
+            int dist = distance(obj, user);
+            int at = out.size();
+            while (at > 0 && distance((MapObject) out.elementAt(at - 1), user) > dist) {
+                at--;
+            }
+            out.insertElementAt(obj, at);
+        }
+    }
+
+    private static int distance(MapObject obj, MapObject user) {
+        if (user == null) {
+            return 0;
+        }
+        return Math.max(Math.abs(obj.m_ucmapX - user.m_ucmapX), Math.abs(obj.m_ucmapY - user.m_ucmapY));
+    }
+
+    public static void deleteObjFromSelectVec(MapObject obj) {
+        screenNpcIndex.removeElement(obj);
+        if (bs != null && bs.tempPosX >= screenNpcIndex.size()) {
+            bs.tempPosX = 0;
+        }
+    }
+
+    /**
+     * Chooses a target on screen. kind 0 any, 1 friendly, 2 hostile (each press moves to the next
+     * one, nearest first); 3 nearest hostile NPC, 4 nearest hostile player. Returns false, leaving
+     * the focus, when nothing fits.
+     */
+    public boolean selectCurrentNpc(int kind) {
+        if (EntityManager.s_pUser == null) {
+            return false;
+        }
+        screenNpcIndex.removeAllElements();
+        if (kind != 4) {
+            getScreenNpcIndex(EntityManager.s_NpcDB, screenNpcIndex, true);
+        }
+        if (kind != 3) {
+            getScreenNpcIndex(EntityManager.s_OtherPlayerDB, screenNpcIndex, true);
+        }
+        for (int i = screenNpcIndex.size() - 1; i >= 0; i--) {
+            int relation = ((MapObject) screenNpcIndex.elementAt(i)).getCampRelationShip();
+            if ((kind == 1 && relation <= 0) || (kind >= 2 && relation != 0)) {
+                screenNpcIndex.removeElementAt(i);
+            }
+        }
+        int size = screenNpcIndex.size();
+        if (size == 0) {
+            tempPosX = 0;
+            return false;
+        }
+        int index = 0;
+        if (kind < 3) {
+            int cur = screenNpcIndex.indexOf(MapObject.getFocusedMapObject());
+            index = cur >= 0 ? (cur + 1) % size : (tempPosX >= 0 ? tempPosX % size : 0);
+        }
+        tempPosX = index;
+        MapObject.setFocusedMapObj((MapObject) screenNpcIndex.elementAt(index), index);
+        return true;
+    }
+
+    //****************************** formula / make equipment (windows 56, 57) ******************************
+
+    public void openFormulaWnd(CustomScreen cs, int npcScript, int skillTypeId) {
+        throw new RuntimeException("J47");
+    }
+
+    public void formulaStudyLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J47");
+    }
+
+    public void formulaStudyMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J47");
+    }
+
+    public void _madeEquipLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J47");
+    }
+
+    public void _madeEquipMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J47");
+    }
+
+    public void _madeEquipBagCommand(CustomScreen cs) {
+        throw new RuntimeException("J47");
+    }
+
+    public void _create_itemaliter_update(CustomScreen cs, short action, Object data, int value) {
+        throw new RuntimeException("J47");
+    }
+
+    //****************************** calendar (windows 88, 89) ******************************
+
+    public void openCalendarWnd(CustomScreen cs, int type, int tabIndex) {
+        throw new RuntimeException("J61");
+    }
+
+    public void getCalendarListAction(CustomScreen cs) {
+        throw new RuntimeException("J61");
+    }
+
+    public void resolveCalendarListLeftCtrl(CustomScreen cs) {
+        throw new RuntimeException("J61");
+    }
+
+    public void calenderListWndMenuCommand(CustomScreen cs) {
+        throw new RuntimeException("J61");
+    }
+
+    public void resolveCalendarDetailLeft(CustomScreen cs) {
+        throw new RuntimeException("J61");
+    }
+
+    //****************************** items ******************************
+
+    public void deleteItem(int itemId) {
+        throw new RuntimeException("J29");
+    }
+}

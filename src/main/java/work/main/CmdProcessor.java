@@ -1,0 +1,562 @@
+package work.main;
+
+import java.util.Vector;
+
+import base.utils.MyByte;
+import base.utils.MyDataType;
+import base.utils.MyInteger;
+import base.utils.MyShort;
+import base.utils.MyString;
+import base.utils.TCPHandler;
+import work.api.Const;
+import work.gameobj.EntityManager;
+import work.gameobj.MapEx;
+import work.gameobj.MapObject;
+import work.gameobj.Npc;
+import work.gameobj.OtherPlayer;
+import work.gameobj.User;
+import work.ui.Button;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+
+/**
+ * Builds the game packets that take several arguments and dispatches every packet from the
+ * server on the game thread. Inbound layouts, as positions after the command word:
+ * <pre>
+ * 1051, 1052 {Byte result, Str text}   result != 0: back to the login window with the text
+ * 1081       {Byte result, Str text}   result != 0: message box, the role window stays
+ * 1077 {Byte 0, Short n, n x (Str name, Str "host:port", Byte status)}   server list, window 4
+ * 1080 {Byte 0, Byte n, n x (Int roleId, Str name, Int look, Short level, Byte profession)}
+ *      role list, window 11 (10 when n == 0); {Byte != 0, Str text}: message box
+ * 1504 {Str text, Str url}   client update prompt
+ * 1006 the user's 49 values, indices _USERINFO_* (slot 0 a Byte)
+ * 1017 {Int id, Byte n, n x (Short attrib, Int value)}   a Str value replaces a text slot
+ * 1110 {Int type, Int mapId, Int mapIndex, Str name}
+ * 1407 {Byte Const.ACT_MAP_*, Buf chunk}   chunk optional on the end types; MAP_END loads the map
+ * 1126 {Byte MSG_PORTAL, Byte n, n x (Byte index, Short x, Short y)}
+ * 1010 _ACTION_* {Int time, Int idUser, Short x, Short y, Short dir, Int data, Short action}
+ *      130/131 own user: map switch begins; 137 own user: map ready, game screen shown;
+ *      141 other player: removed; 105/106: switch finished or refused
+ * 2030 an NPC's values, indices _NPCINFO_*;  1014 a player's values, indices _OTHERPLAYER_*
+ * 2031 {Int npcId, Short x, Short y, Short event, Short data}   event 2 leaves, 4 moves
+ * 1005 _MSG_WALK_* {Int id, Byte dir, Byte mode, Short x, Short y, Byte amount}
+ * </pre>
+ */
+public class CmdProcessor {
+
+	public static Engine engine;
+
+	/** IMAGES chunks of 1407, kept until their end packet. */
+	private static byte[] s_mapImages;
+
+	public CmdProcessor(Engine e) {
+		engine = e;
+	}
+
+	public static void sendTalkPacket(int channel, String text, String receiver, String sender) {
+		PacketProcess.getInstance().createPacket(Const._MSG_TALK, new MyShort((short) channel),
+				new MyString(str(sender)), new MyString(str(receiver)), new MyString(str(text)));
+	}
+
+	public static void sendShopCmdPacket(byte action, int npcId, int itemId, short amount, byte flag) {
+		PacketProcess.getInstance().createPacket(Const._MSG_SHOP, new MyShort(action),
+				new MyInteger(npcId), new MyInteger(itemId), new MyShort(amount), new MyByte(flag));
+	}
+
+	public static void sendItemCmdPacket(short action, int id, int data, byte pos, short x, short y, int data2) {
+		PacketProcess.getInstance().createPacket(Const._MSG_ITEM, new MyShort(action),
+				new MyInteger(id), new MyInteger(data), new MyByte(pos), new MyShort(x),
+				new MyShort(y), new MyInteger(data2));
+	}
+
+	public static void sendActionPacket(short action, int data, short x, short y, short dir, int data2) {
+		PacketProcess.getInstance().createPacket(Const._MSG_ACTION,
+				new MyInteger(EntityManager.s_pUser.getID()), new MyInteger(data), new MyShort(x),
+				new MyShort(y), new MyShort(dir), new MyInteger(data2), new MyShort(action));
+	}
+
+	public static void sendTaskNPCPacket(int action, int npcId, short x, short y, short type) {
+		PacketProcess.getInstance().createPacket(Const._MSG_NPC, new MyInteger(npcId),
+				new MyShort(x), new MyShort(y), new MyShort((short) action), new MyShort(type));
+	}
+
+	private static String str(String s) {
+		return s == null ? "" : s;
+	}
+
+	static void processHttpResponse(CNetPacketData d) {
+		if (d == null || d.m_sCmd == 0) {
+			return;
+		}
+		PacketProcess p = d.m_pPacketProcess;
+		switch (d.m_sCmd) {
+		// Pushes that may arrive while the user waits for another reply keep the busy overlay.
+		case Const._MSG_WALK:
+		case Const._MSG_PLAYER:
+		case Const._MSG_NPCINFO:
+		case Const._MSG_USERATTRIB:
+		case Const._MSG_CONNECTTIME:
+			break;
+		default:
+			MyGameCanvas.setConnectNowTime(false, false);
+		}
+		switch (d.m_sCmd) {
+		case TCPHandler.MSG_LINK_LOST:
+			Engine.returnMainMenu(p.getStringParamAt(0), true);
+			break;
+		case Const._MSG_LOGIN:
+		case Const._MSG_CONNECT:
+			if (p.getByteParamAt(0) != 0) {
+				Engine.returnMainMenu(str(p.getStringParamAt(1)), false);
+			}
+			break;
+		case Const._MSG_LOGIN_GAME:
+			if (p.getByteParamAt(0) != 0) {
+				CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			}
+			break;
+		case Const._MSG_LOGIN_SERVERLISTNEW:
+			if (p.getByteParamAt(0) == Const.MSG_SERVERLIST) {
+				serverList(p);
+			}
+			break;
+		case Const._MSG_LOGIN_ROLE:
+			roleList(p);
+			break;
+		case Const._MSG_UPDATECLIENT:
+			clientUpdate(p);
+			break;
+		case Const._MSG_USERINFO:
+			userInfo(p);
+			break;
+		case Const._MSG_USERATTRIB:
+			userAttrib(p);
+			break;
+		case Const._MSG_MAPINFO:
+			MapEx.getInstance().setMap(p.getIntParamAt(0), p.getIntParamAt(1), p.getIntParamAt(2),
+					str(p.getStringParamAt(3)));
+			break;
+		case Const._MSG_MAPDATA:
+			mapData(p);
+			break;
+		case Const._MSG_MAPPORTAL:
+			portals(p);
+			break;
+		case Const._MSG_ACTION:
+			action(p);
+			break;
+		case Const._MSG_NPCINFO:
+			npcInfo(p);
+			break;
+		case Const._MSG_NPC:
+			npcEvent(p);
+			break;
+		case Const._MSG_PLAYER:
+			playerInfo(p);
+			break;
+		case Const._MSG_WALK:
+			walk(p);
+			break;
+		case Const._MSG_CONNECTTIME:
+			break;
+		case Const._MSG_NPCATTRIB:
+		case Const._MSG_BATTLEACT:
+		case Const._MSG_BATTLE_ACK:
+		case Const._MSG_BATTLEACKEFFECT:
+		case Const._MSG_SKILLSTATUSEFFECT:
+			throw new RuntimeException("J21");
+		case Const._MSG_BATTLEEND:
+			throw new RuntimeException("J22");
+		case Const._MSG_NPCDIALOG:
+			throw new RuntimeException("J12");
+		case Const._MSG_TASKDIALOG:
+			throw new RuntimeException("J13");
+		case Const._MSG_ITEMINFO:
+		case Const._MSG_ITEM:
+			throw new RuntimeException("J29");
+		case Const._MSG_SHOP:
+		case Const._MSG_SHOP_UPDATE:
+			throw new RuntimeException("J31");
+		case Const._MSG_VIPSHOP:
+			throw new RuntimeException("J32");
+		case Const._MSG_EXTRASHOP:
+			throw new RuntimeException("J33");
+		case Const._MSG_TALK:
+			throw new RuntimeException("J48");
+		case Const._MSG_MAGICINFO:
+			throw new RuntimeException("J44");
+		case Const._MSG_EUDEMONINFO:
+		case Const._MSG_EUDEMONATTRIB:
+			throw new RuntimeException("J42");
+		case Const._MSG_TEAM:
+		case Const._MSG_TEAMMEMBER:
+		case Const._MSG_TEAMWALK:
+			throw new RuntimeException("J51");
+		case Const._MSG_CLIENTSTRING:
+		case Const._MSG_OPENWNDDLG:
+		case Const._MSG_TWICEAFFIRM:
+			throw new RuntimeException("J19");
+		case Const._MSG_HELP_MANUAL:
+			throw new RuntimeException("J62");
+		}
+	}
+
+	/**
+	 * Window 4, over the login window: one grid line per server; the Button in column 0 holds
+	 * the name (text), the address (m_SaveStr), the status (m_SaveVal) and the list index (upID).
+	 */
+	private static void serverList(PacketProcess p) {
+		int n = p.getShortParamAt(1);
+		CustomScreen cs = CtrlManager.openCtrl(4);
+		Grid grid = (Grid) cs.getCtrl(4001);
+		int cols = grid.getSelMaxCol();
+		grid.tensileGridAmount(n * cols, true);
+		for (int i = 0; i < n; i++) {
+			int k = 2 + i * 3;
+			Button b = new Button(str(p.getStringParamAt(k)), Const.colorValArray[0], 0);
+			b.m_SaveStr = str(p.getStringParamAt(k + 1));
+			b.m_SaveVal = p.getByteParamAt(k + 2);
+			b.upID = i;
+			grid.setGridObj(b, i * cols);
+		}
+		cs.setFocusedId(4001);
+	}
+
+	/** BusinessOne.m_LoginRole gets one MyDataType[5] per role, [0] the role id. */
+	private static void roleList(PacketProcess p) {
+		if (p.getByteParamAt(0) != 0) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			return;
+		}
+		int n = p.getByteParamAt(1) & 0xff;
+		Vector roles = new Vector();
+		for (int i = 0; i < n; i++) {
+			MyDataType[] role = new MyDataType[5];
+			for (int j = 0; j < 5; j++) {
+				role[j] = (MyDataType) p.m_vecPacket.elementAt(2 + i * 5 + j);
+			}
+			roles.addElement(role);
+		}
+		BusinessOne.getBusiness().m_LoginRole = roles;
+		CtrlManager.openCtrl(n > 0 ? 11 : 10, (byte) 2, new CustomScreen(0, 0, 0, -1));
+	}
+
+	/** The prompt's OK raises event id+2 on window 4 or 2 (Business.ClientUpdate_EditOK). */
+	private static void clientUpdate(PacketProcess p) {
+		String url = str(p.getStringParamAt(1));
+		EntityManager.m_exitGame_address = url;
+		if (MyMidlet.m_Midlet != null) {
+			MyMidlet.m_Midlet.ConnectAddr = url;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(4);
+		if (cs == null) {
+			cs = CtrlManager.QueryCustomScreen(2);
+		}
+		if (cs != null) {
+			CtrlManager.EditBox(str(p.getStringParamAt(0)), "", cs.id + 2, -1, false, cs, null);
+		}
+	}
+
+	private static void userInfo(PacketProcess p) {
+		int id = p.getIntParamAt(PacketProcess._USERINFO_ID_INT);
+		int x = p.getIntParamAt(PacketProcess._USERINFO_MAPX_INT);
+		int y = p.getIntParamAt(PacketProcess._USERINFO_MAPY_INT);
+		User u = EntityManager.s_pUser;
+		if (u == null || u.getID() != id) {
+			u = new User(x, y, (byte) 0, p.getIntParamAt(PacketProcess._USERINFO_LOOKFACE_INT),
+					p.getShortParamAt(PacketProcess._USERINFO_HAIR_SHORT),
+					p.getIntParamAt(PacketProcess._USERINFO_WEAPON_INT), id,
+					p.getStringParamAt(PacketProcess._USERINFO_NAME_STR));
+			EntityManager.s_pUser = u;
+		}
+		u.m_InfoData = p.m_vecPacket;
+		u.setMapPosition(x, y);
+		EntityManager.addShowPetForUser();
+	}
+
+	private static void userAttrib(PacketProcess p) {
+		int id = p.getIntParamAt(0);
+		int n = p.getByteParamAt(1) & 0xff;
+		User u = EntityManager.s_pUser;
+		MapObject obj = null;
+		if (u == null || u.getID() != id) {
+			obj = EntityManager.getOtherPlayer(id);
+			if (obj == null) {
+				obj = EntityManager.getNpc(id);
+			}
+			if (obj == null) {
+				return;
+			}
+		}
+		for (int i = 0; i < n; i++) {
+			int k = p.getShortParamAt(2 + i * 2);
+			MyDataType val = (MyDataType) p.m_vecPacket.elementAt(3 + i * 2);
+			int v = val.getData();
+			switch (k) {
+			case PacketProcess._USERINFO_LIFE_INT:
+				(obj != null ? obj : u).setCurLifeValue(v);
+				break;
+			case PacketProcess._USERINFO_MAXLIFE_INT:
+				(obj != null ? obj : u).setMaxLifeValue(v);
+				break;
+			case PacketProcess._USERINFO_MANA_INT:
+				(obj != null ? obj : u).setCurManaValue(v);
+				break;
+			case PacketProcess._USERINFO_MAXMANA_INT:
+				(obj != null ? obj : u).setMaxManaValue(v);
+				break;
+			default:
+				// Other attributes are the user's own; ids past the 1006 values have no slot.
+				if (obj != null || k >= u.m_InfoData.size()) {
+					break;
+				}
+				if (k == PacketProcess._USERINFO_SP) {
+					u.setAngerp(v);
+				} else if (val instanceof MyString) {
+					u.m_InfoData.setElementAt(val, k);
+				} else {
+					int old = u.getEffectSign();
+					((MyDataType) u.m_InfoData.elementAt(k)).setType(v);
+					if (k == PacketProcess._USERINFO_KEEPEFFECT_INT) {
+						u.setDeadAction(old, v);
+					}
+				}
+			}
+		}
+	}
+
+	private static byte[] append(byte[] a, byte[] b) {
+		if (b == null) {
+			return a;
+		}
+		if (a == null) {
+			return b;
+		}
+		byte[] r = new byte[a.length + b.length];
+		System.arraycopy(a, 0, r, 0, a.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
+	/**
+	 * MapEx keeps one cursor for all its buffers, so the server sends each buffer's chunks in a row:
+	 * REF before MAP, because the MAP end packet decodes both.
+	 */
+	private static void mapData(PacketProcess p) {
+		int type = p.getByteParamAt(0);
+		byte[] chunk = p.getBufParamAt(1);
+		MapEx map = MapEx.getInstance();
+		int buf = -1;
+		switch (type) {
+		case Const.ACT_MAP_CLEAR:
+			MapEx.m_MapPng = null;
+			MapEx.m_MapRef = null;
+			MapEx.m_MapImages = null;
+			MapEx.s_ArrayMapPngIndex = 0;
+			s_mapImages = null;
+			return;
+		case Const.ACT_MAP_PNG:
+		case Const.ACT_MAP_PNG_END:
+			buf = 0;
+			break;
+		case Const.ACT_MAP_REF:
+		case Const.ACT_MAP_REF_END:
+			buf = 3;
+			break;
+		case Const.ACT_MAP_MAP:
+		case Const.ACT_MAP_MAP_END:
+			buf = 4;
+			break;
+		case Const.ACT_MAP_IMAGES:
+			s_mapImages = append(s_mapImages, chunk);
+			return;
+		case Const.ACT_MAP_IMAGES_END:
+			s_mapImages = append(s_mapImages, chunk);
+			if (s_mapImages != null) {
+				map.updateArrayBoosImages(s_mapImages, null, 1);
+			}
+			s_mapImages = null;
+			return;
+		case Const.ACT_MAP_ROLE_PNG:
+		case Const.ACT_MAP_ROLE_PNG_END:
+		case Const.ACT_MAP_ROLE_DATA:
+		case Const.ACT_MAP_ROLE_DATA_END:
+		case Const.ACT_MAP_ROLE_INDEX:
+		case Const.ACT_MAP_ROLE_INDEX_END:
+		case Const.ACT_MAP_ROLE_MAP_PNG:
+		case Const.ACT_MAP_ROLE_MAP_PNG_END:
+		case Const.ACT_MAP_ROLE_MAP_DATA:
+		case Const.ACT_MAP_ROLE_MAP_DATA_END:
+		case Const.ACT_MAP_ROLE_MAP_INDEX:
+		case Const.ACT_MAP_ROLE_MAP_INDEX_END:
+		case Const.ACT_SKILL_RMS_DATA:
+		case Const.ACT_SKILL_RMS_DATA_END:
+			throw new RuntimeException("J21");
+		default:
+			return;
+		}
+		if (chunk != null) {
+			map.dataArrrayCopy(chunk, buf);
+		}
+		if (type == Const.ACT_MAP_MAP_END) {
+			map.loadZipData();
+		}
+	}
+
+	/** Portals: EntityManager.switchPointsList entries {MyByte index, x, y}, as MapEx reads them. */
+	private static void portals(PacketProcess p) {
+		if (p.getByteParamAt(0) != Const.MSG_PORTAL) {
+			return;
+		}
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			int k = 2 + i * 3;
+			EntityManager.switchPointsList.addElement(new MyDataType[] {
+					new MyByte(p.getByteParamAt(k)), new MyShort(p.getShortParamAt(k + 1)),
+					new MyShort(p.getShortParamAt(k + 2)) });
+		}
+	}
+
+	private static void action(PacketProcess p) {
+		int uid = p.getIntParamAt(PacketProcess._ACTION_IDUSER);
+		int x = p.getShortParamAt(PacketProcess._ACTION_POSX);
+		int y = p.getShortParamAt(PacketProcess._ACTION_POSY);
+		User u = EntityManager.s_pUser;
+		boolean self = u != null && u.getID() == uid;
+		switch (p.getShortParamAt(PacketProcess._ACTION_ACTION)) {
+		case Const.acitonChgMap:
+		case Const.actionFlyMap:
+			if (self) {
+				MapEx.m_MapRef = null;
+				MapEx.m_MapPng = null;
+				MapEx.m_MapImages = null;
+				MapEx.getInstance().readySwitchMap();
+			}
+			break;
+		case Const.actionEnterMap:
+			if (self) {
+				enterMap(u, x, y, (byte) p.getShortParamAt(PacketProcess._ACTION_DIR));
+			}
+			break;
+		case Const.actionEnterMapOK:
+		case Const.actionEnterMapFalse:
+			Engine.getInstance().enterState(Engine.GAME_STATE_IS_SWITCHMAPING, true);
+			break;
+		case Const.actionLeaveMap:
+			if (!self) {
+				EntityManager.delOtherPlayer(uid, null);
+			}
+			break;
+		case Const.actionNone:
+		case Const.actionDelRole:
+			// A deleted role comes back as a new 1080 role list.
+			break;
+		case Const.actionReborn:
+			throw new RuntimeException("J22");
+		case Const.actionOpenDialog:
+		case Const.actionOpenDialog3:
+		case Const.actionCloseDialog:
+			throw new RuntimeException("J13");
+		case Const.actionCallBackEudemon:
+			throw new RuntimeException("J42");
+		case Const.actionMonster:
+			throw new RuntimeException("J53");
+		case Const.actionOpenPk:
+			throw new RuntimeException("J23");
+		}
+	}
+
+	/** The map is loaded: the game screen comes up (or stays, on a map change) with the user placed. */
+	private static void enterMap(User u, int x, int y, byte dir) {
+		if (CtrlManager.QueryCustomScreen(3) == null) {
+			CtrlManager.openCtrl(3, (byte) 2, GameScreen.getInstance());
+		} else {
+			CtrlManager.closeCtrl(61);
+		}
+		u.direct = dir;
+		u.setMapPosition(x, y);
+		u.isMove(true);
+		Engine.getInstance().enterState(Engine.GAME_STATE_IS_SWITCHMAPING, true);
+		try {
+			MyGameCanvas.getInstance().freeLoad();
+		} catch (Exception e) {
+			// The loading images exist only if the loading screen was drawn.
+		}
+		MyGameCanvas.loadPercent = 0;
+	}
+
+	private static void npcInfo(PacketProcess p) {
+		Npc npc = EntityManager.addNPC(p.getIntParamAt(PacketProcess._NPCINFO_ID_INT),
+				p.getIntParamAt(PacketProcess._NPCINFO_LOOK_INT));
+		npc.m_InfoData = p.m_vecPacket;
+		npc.updatePosition();
+		npc.updateLook();
+		npc.addToMiniMap();
+	}
+
+	private static void npcEvent(PacketProcess p) {
+		int id = p.getIntParamAt(0);
+		switch (p.getShortParamAt(3)) {
+		case Const.EVENT_LEAVEMAP:
+			EntityManager.delNpc(id, null);
+			break;
+		case Const.EVENT_CHANGEPOS:
+			Npc npc = EntityManager.getNpc(id);
+			if (npc != null) {
+				npc.setTarget((byte) p.getShortParamAt(1), (byte) p.getShortParamAt(2), (byte) -1);
+			}
+			break;
+		default:
+			throw new RuntimeException("J13");
+		}
+	}
+
+	private static void playerInfo(PacketProcess p) {
+		int id = p.getIntParamAt(PacketProcess._OTHERPLAYER_ID_INT);
+		if (EntityManager.s_pUser != null && EntityManager.s_pUser.getID() == id) {
+			return;
+		}
+		int x = p.getShortParamAt(PacketProcess._OTHERPLAYER_POSX_SHORT);
+		int y = p.getShortParamAt(PacketProcess._OTHERPLAYER_POSY_SHORT);
+		int effect = p.getIntParamAt(PacketProcess._OTHERPLAYER_EFFECT_INT);
+		OtherPlayer op = EntityManager.addOtherPlayer(id,
+				p.getStringParamAt(PacketProcess._OTHERPLAYER_NAME_STR), 0, x, y,
+				p.getIntParamAt(PacketProcess._OTHERPLAYER_LOOKFACE_INT),
+				p.getShortParamAt(PacketProcess._OTHERPLAYER_HAIR_SHORT),
+				p.getIntParamAt(PacketProcess._OTHERPLAYER_WEAPONTYE_INT));
+		op.m_InfoData = p.m_vecPacket;
+		op.setMapPosition(x, y);
+		op.direct = p.getByteParamAt(PacketProcess._OTHERPLAYER_DIR_BYTE);
+		op.loadGodSprit(p.getIntParamAt(PacketProcess._OTHERPLAYER_GOD_INT));
+		op.setFlightBlock(effect);
+		op.reSetCampRelationShip();
+		EntityManager.resetMapObjectCampRelationShip();
+		op.addToMiniMap();
+	}
+
+	private static void walk(PacketProcess p) {
+		int id = p.getIntParamAt(PacketProcess._MSG_WALK_USERID_INT);
+		byte dir = p.getByteParamAt(PacketProcess._MSG_WALK_DIR_BYTE);
+		int x = p.getShortParamAt(PacketProcess._MSG_WALK_POSX_SHORT);
+		int y = p.getShortParamAt(PacketProcess._MSG_WALK_POSY_SHORT);
+		User u = EntityManager.s_pUser;
+		if (u != null && u.getID() == id) {
+			OtherPlayer.teamWalkJump(u, x, y, dir);
+			return;
+		}
+		MapObject obj = EntityManager.getOtherPlayer(id);
+		if (obj == null) {
+			obj = EntityManager.getNpc(id);
+		}
+		if (obj == null) {
+			return;
+		}
+		if (p.getByteParamAt(PacketProcess._MSG_WALK_MODE_BYTE) == Const.MOVE_JUMP) {
+			obj.setMapPosition(x, y);
+			obj.direct = dir;
+		} else {
+			obj.setTarget((byte) x, (byte) y, (byte) -1);
+		}
+	}
+}
