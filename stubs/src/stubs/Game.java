@@ -214,7 +214,7 @@ public class Game {
 	/** 1006: sub-type byte, then the 48 values of _USERINFO_HAIR_SHORT (1) .. MAKEEUDBUILD (48). */
 	private static Wire.Out userInfo(World.Role r) {
 		Wire.Out o = new Wire.Out(Const._MSG_USERINFO).b(USERINFO_FULL);
-		o.s(r.hair).i(r.id).i(r.look).str(r.name).b(r.level).b(r.prof).b(0).s(0).s(r.bagSize); // 1-9
+		o.s(r.hair).i(r.id).i(r.look).str(r.name).b(r.level).b(r.prof * 10).b(0).s(0).s(r.bagSize); // 1-9; the profession byte is school * 10 (User.getScan)
 		o.i(r.life).i(r.maxLife).i(r.mana).i(r.maxMana).s(0); // 10-14
 		o.i(r.money).i(r.savedMoney).i(r.emoney).i(r.exp).i(r.maxExp); // 15-19
 		o.str("").b(0).b(0); // 20 mate, 21 god status, 22 syn rank

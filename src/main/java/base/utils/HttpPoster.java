@@ -365,6 +365,10 @@ public class HttpPoster extends TCPBase {
 		if  ( (sendTimeS>7)||( (Utils.s_currentTimeMillistime-nTimeOut)> 20000)  )    //最多发送7次, 超过20秒不再重发
 		{
 			sendTimeS = 0;
+			// The last try failed too: the server is lost, unless the poster was stopped meanwhile.
+			if( (ucCmdDate&(HTTP_POSTER_RESENDMSG|HTTP_POSTER_WASERROR))!=0 && (ucCmdDate&HTTP_POSTER_ABORTING)==0 && listener!=null ){
+				listener.receiveError( url );
+			}
 		}
 		else{
 			if( (ucCmdDate&HTTP_POSTER_RESENDMSG)!=0 || (ucCmdDate&HTTP_POSTER_WASERROR)!=0 ){

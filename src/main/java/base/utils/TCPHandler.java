@@ -155,13 +155,6 @@ public class TCPHandler extends TCPBase {
 		stop();
 		if (listener != null) {
 			listener.receiveError(e.toString());
-			Packet p = new Packet();
-			p.init(MSG_LINK_LOST);
-			p.writeString("Liên kết bị ngắt!");
-			try {
-				listener.receiveSocketMsg(p.toByteArray());
-			} catch (IOException ex) {
-			}
 		}
 	}
 

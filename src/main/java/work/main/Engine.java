@@ -201,7 +201,15 @@ public class Engine implements ApiEventListener {
         }
     }
 
+    /**
+     * A poster that lost the server reports here from its own thread. A local packet queues the
+     * return to the login window for the game thread (CmdProcessor, TCPHandler.MSG_LINK_LOST).
+     */
     public void receiveError(String errorStr) {
+        Packet p = new Packet();
+        p.init(TCPHandler.MSG_LINK_LOST);
+        p.writeString("Liên kết bị ngắt!");
+        m_RevMsgVec.addElement(new CNetPacketData(HttpPoster.bufferToDataInputStream(p.toByteArray())));
     }
 
     public int updateTimeS = 0;

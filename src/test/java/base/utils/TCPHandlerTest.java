@@ -53,7 +53,13 @@ public class TCPHandlerTest {
 		public void receiveMsg(DataInputStream dis) {
 		}
 
+		String error;
+
 		public void receiveError(String msg) {
+			synchronized (packets) {
+				error = msg;
+				packets.notifyAll();
+			}
 		}
 
 		public void notifyEvent(int eventId, ScreenBase sb) {
@@ -148,12 +154,16 @@ public class TCPHandlerTest {
 	}
 
 	@Test
-	public void closedLinkIsReportedAsPacket() throws Exception {
+	public void closedLinkIsReported() throws Exception {
 		handler.start();
 		Socket s = server.accept();
 		s.close();
-		byte[] b = sink.next();
-		assertNotNull(b);
-		assertEquals(TCPHandler.MSG_LINK_LOST, Utils.readshort(b, 0));
+		long end = System.currentTimeMillis() + 10000;
+		synchronized (sink.packets) {
+			while (sink.error == null && System.currentTimeMillis() < end) {
+				sink.packets.wait(100);
+			}
+		}
+		assertNotNull(sink.error);
 	}
 }
