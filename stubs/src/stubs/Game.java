@@ -279,11 +279,11 @@ public class Game {
 		return true;
 	}
 
-	private static Wire.Out refusal(int cmd, String text) {
+	static Wire.Out refusal(int cmd, String text) {
 		return new Wire.Out(cmd).b(REFUSED).str(text);
 	}
 
-	private static void add(Vector out, Wire.Out o) {
+	static void add(Vector out, Wire.Out o) {
 		out.addElement(o.bytes());
 	}
 }

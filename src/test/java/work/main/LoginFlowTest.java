@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static work.main.GameDriver.await;
+import static work.main.GameDriver.press;
+import static work.main.GameDriver.received;
+import static work.main.GameDriver.text;
 
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +24,6 @@ import base.utils.TCPBase;
 import base.utils.TCPHandler;
 import stubs.GameServer;
 import stubs.World;
-import work.TestHost;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
@@ -42,56 +43,26 @@ import work.ui.TextEx;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginFlowTest {
 
-	/** The OK and left soft keys; Const needs the device, so they are read in setUp. */
-	private static int OK, LEFT_SOFT;
 	private static final String NEW_ROLE = "Mới";
 	private static GameServer server;
+	private static int OK, LEFT_SOFT;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		TestHost.start();
-		OK = Const.KEY_VALUE[6];
-		LEFT_SOFT = Const.KEY_VALUE[1];
-		server = new GameServer(0, 0);
-		server.start();
+		GameDriver.start();
+		server = GameDriver.server;
+		OK = GameDriver.OK;
+		LEFT_SOFT = GameDriver.LEFT_SOFT;
 	}
 
 	@AfterClass
 	public static void tearDown() {
-		server.stop();
-	}
-
-	/** One key press as the game loop hands it to a window: held and clicked in the same frame. */
-	private static void press(CustomScreen cs, int key) {
-		cs.update(key, key, -1, -1);
-	}
-
-	/** Waits up to 10 s; the game thread may change the windows while a condition is read. */
-	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		for (;;) {
-			try {
-				if (condition.getAsBoolean()) return;
-			} catch (RuntimeException e) {
-				// read while the game thread was changing it: try again
-			}
-			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-			Thread.sleep(20);
-		}
-	}
-
-	/** The text of control id in the open window wnd. */
-	private static String text(int wnd, int id) {
-		return CtrlManager.QueryCustomScreen(wnd).getCtrl(id).getString();
+		GameDriver.stop();
 	}
 
 	/** The first line of the server list, grid 4001 of window 4. */
 	private static Button serverLine() {
 		return (Button) ((Grid) CtrlManager.QueryCustomScreen(4).getCtrl(4001)).getGridObj(0);
-	}
-
-	private static boolean received(int cmd) {
-		return server.received().contains(Integer.valueOf(cmd));
 	}
 
 	private static Vector roles() {
@@ -109,16 +80,11 @@ public class LoginFlowTest {
 
 	@Test
 	public void step0_start() {
-		MyGameCanvas.getInstance();
 		assertEquals(2, CtrlManager.getTopWnd());
 		CustomScreen login = CtrlManager.QueryCustomScreen(2);
 		for (int id : new int[] {2003, 2004, 2005, 2007}) {
 			assertNotNull("control " + id, login.getCtrl(id));
 		}
-		// connect_b.o names the stand-in's default account port; this one runs on a free port
-		TCPBase account = Engine.getInstance().tcpAccountPoster;
-		account.serverIP = "127.0.0.1:" + server.accountPort();
-		account.url = "http://" + account.serverIP;
 	}
 
 	@Test

@@ -1,0 +1,127 @@
+package work.main;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import base.utils.TCPBase;
+import stubs.GameServer;
+import stubs.World;
+import work.TestHost;
+import work.api.Const;
+import work.gameobj.EntityManager;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+import work.ui.StringList;
+
+/**
+ * Drives the client as a player does, for the job tests: the stand-in server on free ports, key
+ * presses handed to windows as the game loop hands them over (CustomScreen.update), and waits for
+ * what the canvas's own game thread does with the replies. The client's singletons live for the
+ * whole JVM, so each test class runs in a JVM of its own (pom.xml, reuseForks false).
+ */
+public final class GameDriver {
+
+	/** The OK, left and right soft keys; Const needs the device, so they are read in start(). */
+	public static int OK, LEFT_SOFT, RIGHT_SOFT;
+	public static GameServer server;
+
+	private GameDriver() {
+	}
+
+	/** The emulator and the stand-in; the client starts as the MIDlet starts it, at window 2. */
+	public static void start() throws Exception {
+		TestHost.start();
+		OK = Const.KEY_VALUE[6];
+		LEFT_SOFT = Const.KEY_VALUE[1];
+		RIGHT_SOFT = Const.KEY_VALUE[0];
+		server = new GameServer(0, 0);
+		server.start();
+		MyGameCanvas.getInstance();
+		// connect_b.o names the stand-in's default account port; this one runs on a free port
+		TCPBase account = Engine.getInstance().tcpAccountPoster;
+		account.serverIP = "127.0.0.1:" + server.accountPort();
+		account.url = "http://" + account.serverIP;
+	}
+
+	/** start(), then logs in, chooses the server and enters the world with the first role. */
+	public static void enterWorld() throws Exception {
+		start();
+		final CustomScreen login = CtrlManager.QueryCustomScreen(2);
+		await("the logo to end", () -> !Engine.m_openLog);
+		press(login, OK); // the first key only shows the controls
+		login.setEditString(2003, World.ACCOUNT);
+		login.setEditString(2004, World.PASSWORD);
+		login.setFocusedId(2007);
+		press(login, OK);
+		await("the server list", () -> CtrlManager.getTopWnd() == 4
+				&& ((Grid) CtrlManager.QueryCustomScreen(4).getCtrl(4001)).getGridObj(0) != null);
+		press(CtrlManager.QueryCustomScreen(4), OK);
+		await("the role list", () -> CtrlManager.getTopWnd() == 11);
+		CustomScreen select = CtrlManager.QueryCustomScreen(11);
+		select.setFocusedId(11001);
+		press(select, OK);
+		await("the world", () -> CtrlManager.getTopWnd() == 3 && EntityManager.s_pUser != null
+				&& EntityManager.s_NpcDB.size() == server.world().npcs.size());
+	}
+
+	public static void stop() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** One key press as the game loop hands it to a window: held and clicked in the same frame. */
+	public static void press(CustomScreen cs, int key) {
+		cs.update(key, key, -1, -1);
+	}
+
+	/** Focuses control id of window wnd and presses OK on it. */
+	public static void click(int wnd, int id) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
+		cs.setFocusedId(id);
+		press(cs, OK);
+	}
+
+	/**
+	 * Chooses the entry with this text in the deepest open pop-up menu (windows 28..30), as the
+	 * player does with the arrows and OK.
+	 */
+	public static void menu(String entry) {
+		for (int lev = 2; lev >= 0; lev--) {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(28 + lev);
+			if (cs == null) continue;
+			StringList list = (StringList) cs.getCtrl(28001);
+			int at = list.ListVector_all == null ? -1 : list.ListVector_all.indexOf(entry);
+			if (at < 0 || !list.setSel_(at)) fail("no menu entry " + entry);
+			press(cs, OK);
+			return;
+		}
+		fail("no open menu");
+	}
+
+	/** Waits up to 10 s; the game thread may change the windows while a condition is read. */
+	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (;;) {
+			try {
+				if (condition.getAsBoolean()) return;
+			} catch (RuntimeException e) {
+				// read while the game thread was changing it: try again
+			}
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The text of control id in the open window wnd. */
+	public static String text(int wnd, int id) {
+		return CtrlManager.QueryCustomScreen(wnd).getCtrl(id).getString();
+	}
+
+	/** Whether the stand-in has received a message with this number. */
+	public static boolean received(int cmd) {
+		return server.received().contains(Integer.valueOf(cmd));
+	}
+}
