@@ -31,16 +31,36 @@ public class Game {
 	/** Chunk size of a 1407 map buffer (one HTTP reply stays far under 32 KB). */
 	public static final int MAP_CHUNK = 4096;
 
+	/** A part of the stand-in that answers the messages of some jobs (items, chat, ...). */
+	public interface Part {
+		/** Like Game.handle: answers go to out; false when the message is not this part's. */
+		boolean handle(Peer p, Wire.In m, Vector out);
+
+		/** Role r of peer p has entered the world: what this part sends at the start. */
+		void enterWorld(Peer p, World.Role r, Vector out);
+	}
+
 	private final World world;
 	private final GameServer server;
+	/** The parts asked in turn for a message that the login and map code here does not take. */
+	private final Vector parts = new Vector();
 
 	public Game(World world, GameServer server) {
 		this.world = world;
 		this.server = server;
+		// the parts, one line each: parts.addElement(new Part(world, server));
 	}
 
 	/** Handles one packet from peer p; answers go to out (byte[] packets). False: not handled. */
 	public boolean handle(Peer p, Wire.In m, Vector out) {
+		if (handleOwn(p, m, out)) return true;
+		for (int k = 0; k < parts.size(); k++) {
+			if (((Part) parts.elementAt(k)).handle(p, m, out)) return true;
+		}
+		return false;
+	}
+
+	private boolean handleOwn(Peer p, Wire.In m, Vector out) {
 		switch (m.cmd) {
 		case Const._MSG_LOGIN:
 			login(p, m, out);
@@ -143,6 +163,7 @@ public class Game {
 		// 1017 {Int uid, Byte n, n x (Short attribute id, Int value)}
 		add(out, new Wire.Out(Const._MSG_USERATTRIB).i(r.id).b(2)
 				.s(15 /* _USERINFO_MONEY_INT */).i(r.money).s(17 /* _USERINFO_EMONEY_INT */).i(r.emoney));
+		for (int k = 0; k < parts.size(); k++) ((Part) parts.elementAt(k)).enterWorld(p, r, out);
 	}
 
 	/**

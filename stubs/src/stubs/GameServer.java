@@ -315,16 +315,19 @@ public class GameServer {
 			}
 			world.stepOther();
 			Wire.Out w = Game.walkPush(world.other);
-			Vector all;
-			synchronized (this) {
-				all = new Vector();
-				for (Enumeration e = peers.elements(); e.hasMoreElements();) all.addElement(e.nextElement());
-			}
-			for (int k = 0; k < all.size(); k++) {
-				Peer p = (Peer) all.elementAt(k);
-				if (p.role != null) p.push(w);
-			}
+			Vector all = peersInWorld();
+			for (int k = 0; k < all.size(); k++) ((Peer) all.elementAt(k)).push(w);
 		}
+	}
+
+	/** The clients whose role is in the world now. */
+	public synchronized Vector peersInWorld() {
+		Vector all = new Vector();
+		for (Enumeration e = peers.elements(); e.hasMoreElements();) {
+			Peer p = (Peer) e.nextElement();
+			if (p.role != null) all.addElement(p);
+		}
+		return all;
 	}
 
 	static void log(String s) {
