@@ -49,6 +49,7 @@ public class Game {
 		this.world = world;
 		this.server = server;
 		// the parts, one line each: parts.addElement(new Part(world, server));
+		parts.addElement(new Maps(world));
 	}
 
 	/** Handles one packet from peer p; answers go to out (byte[] packets). False: not handled. */

@@ -20,9 +20,11 @@ import javax.microedition.lcdui.Graphics;
 import work.api.ApiEventListener;
 import work.api.Const;
 import work.api.ImagePointer;
+import work.gameobj.Entity;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
+import work.gameobj.MapTile;
 import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
 import work.gameobj.User;
@@ -134,6 +136,10 @@ public class Business {
 
     public void destroy(int wndId) {
         one().destroyBusinessOne(wndId);
+        if (wndId == CtrlManager.CTRL_CURR_MAP_WND && EntityManager.s_pUser != null) {
+            // the area map moved the view: back to the user
+            MapEx.getInstance().centerToMapObject(EntityManager.s_pUser);
+        }
     }
 
     //****************************** edit box (window 1) ******************************
@@ -1055,46 +1061,222 @@ public class Business {
 
     //****************************** find road (window 45) ******************************
 
+    /**
+     * Window 45: tab 0 "Người chơi" lists the players around (BusinessOne.reflushWnd_player),
+     * tab 1 "Danh sách NPC" the places of the map (mapFindRoadInit). The places are asked once
+     * per map with 1141 {Int mapId}; the reply refreshes the open window.
+     */
     public void openMapFindRoadWnd(int tab) {
-        throw new RuntimeException("J15");
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_MAPFINDROAD_WND);
+        cs.titleCtrl(tab == 0 ? Const.text_str[17] : Const.button_str[79]);
+        ((StringList) cs.getCtrl(45004)).setSel(tab);
+        cs.initPageData(45003, 2, 0, ((Grid) cs.getCtrl(45003)).getSelMaxLine(), null);
+        if (EntityManager.m_mapFindRoadVec.size() == 0) {
+            PacketProcess.getInstance().createPacket(Const._MSG_MAPFINDROAD,
+                    new MyInteger(MapEx.getInstance().m_ID));
+        }
+        mapFindRoadFlushWnd(cs);
     }
 
+    /**
+     * Grid 45003 with the rows of EntityManager.m_mapFindRoadVec: cell 0 keeps the row index in
+     * upID, cell 1 shows the name, cell 2 the cell. Null (grid hidden) while there is none.
+     */
     public Grid mapFindRoadInit(CustomScreen cs) {
-        throw new RuntimeException("J15");
+        Vector places = EntityManager.m_mapFindRoadVec;
+        if (!CustomScreen.isActiveCtrl(cs, 45003, 45003, places.size() > 0)) {
+            return null;
+        }
+        Grid grid = (Grid) cs.getCtrl(45003);
+        int cols = grid.getSelMaxCol();
+        grid.tensileGridAmount(places.size() * cols, false);
+        for (int i = 0; i < places.size(); i++) {
+            MyDataType[] row = (MyDataType[]) places.elementAt(i);
+            Button bn = new Button("", 0, 0);
+            bn.upID = i;
+            grid.setGridObj(bn, i * cols);
+            grid.setGridObj(new Button(row[1].toString(), Const.colorValArray[0], 0), i * cols + 1);
+            StringBuffer pos = Utils.AppendStr(null, row[3].getData());
+            Utils.AppendStr(pos, ",");
+            Utils.AppendStr(pos, row[4].getData());
+            grid.setGridObj(new Button(pos.toString(), Const.colorValArray[0], 0), i * cols + 2);
+        }
+        return grid;
     }
 
+    /** The tab of 45004 changed (or the places came): the grid is filled again. */
     public void mapFindRoadFlushWnd(CustomScreen cs) {
-        throw new RuntimeException("J15");
+        one()._reLoadBagObject(cs, 45003, 45004, 0, -1, -1);
     }
 
+    /** OK on a line: a player gets the player menu; a place starts the route to it. */
     public void mapFindRoadLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J15");
+        ScreenBase cell = CustomScreen.getScreenBase(cs, 45003, 1000);
+        if (cs.getfocusedID() != 45003 || cell == null) {
+            return;
+        }
+        if (Const.button_str[148].equals(CustomScreen.getListCurStr(cs, 45004))) {
+            Engine.createMenu(new String[]{Const.button_str[2], Const.button_str[12], Const.button_str[23],
+                    Const.text_str[153], Const.button_str[20], Const.text_str[68]}, cs);
+            return;
+        }
+        Vector places = EntityManager.m_mapFindRoadVec;
+        if (cell.upID < 0 || cell.upID >= places.size()) {
+            return;
+        }
+        MyDataType[] row = (MyDataType[]) places.elementAt(cell.upID);
+        User user = EntityManager.s_pUser;
+        if (row[7].getData() != 0) {
+            // a portal to another map: the server gives the whole route (1145)
+            user.isAutoFindRoad(row[6].getData(), row[3].getData(), row[4].getData(), 0);
+            return;
+        }
+        CtrlManager.closeAllScreen(0);
+        // walks to the place; an NPC that talks is spoken to on arrival
+        user.findRoadCtrl(row[3].getData(), row[4].getData(), true);
+        GameScreen.getInstance().FindRoadTip(true);
     }
 
+    /** The player menu of a line of the players tab. */
     public void mapFindRoadMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J15");
+        String sel = engine().getMenuSelStr(10);
+        ScreenBase cell = CustomScreen.getScreenBase(cs, 45003, 1000);
+        OtherPlayer player = cell == null ? null : EntityManager.getOtherPlayer(cell.upID);
+        if (player != null) {
+            one().playerMenuCommand(cs, player.getID(), player.getName(), sel);
+        }
     }
 
     //****************************** area map (window 48) ******************************
 
+    /**
+     * Window 48 shows the map around a cursor cell (var CURRMAP_BYTE_MAPOBJ, a MapTile), which
+     * starts on the user. Mode CURRMAP_BYTE_LOOK only looks; vars 2..4 are the object drawn at
+     * the cursor, the cursor box (shown while non-null) and the object's turn.
+     */
     public void currMapWndInit(CustomScreen cs, int mode) {
-        throw new RuntimeException("J16");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_CURR_MAP_WND);
+        }
+        User user = EntityManager.s_pUser;
+        MapTile cursor = new MapTile();
+        cursor.m_ucmapX = user.m_ucmapX;
+        cursor.m_ucmapY = user.m_ucmapY;
+        cs.setVarAt(Const.CURRMAP_BYTE_MAPOBJ, cursor);
+        cs.setVarAt(Const.CURRMAP_BYTE_Wnd_Type, new MyInteger(mode));
+        cs.setVarAt(Const.CURRMAP_BYTE_Draw_Obj, null);
+        cs.setVarAt(Const.CURRMAP_BYTE_Draw_Obj_Data, new MyInteger(0));
+        cs.setVarAt(Const.CURRMAP_BYTE_Draw_Obj_Translate, new MyInteger(0));
+        cs.titleCtrl(MapEx.getInstance().m_Name);
+        moveMapCursor(cs, 0, 0);
     }
 
+    /** Moves the cursor by (dx, dy) cells inside the map and centres the view on it. */
+    private static void moveMapCursor(CustomScreen cs, int dx, int dy) {
+        MapEx map = MapEx.getInstance();
+        Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+        cursor.m_ucmapX = (byte) Math.max(0, Math.min(map.cols - 1, cursor.m_ucmapX + dx));
+        cursor.m_ucmapY = (byte) Math.max(0, Math.min(map.rows - 1, cursor.m_ucmapY + dy));
+        Object obj = cs._getVarAt(Const.CURRMAP_BYTE_Draw_Obj);
+        if (obj instanceof Entity) {
+            ((Entity) obj).m_ucmapX = cursor.m_ucmapX;
+            ((Entity) obj).m_ucmapY = cursor.m_ucmapY;
+        }
+        map.move(cursor.m_ucmapX * MapEx.cellWidth, cursor.m_ucmapY * MapEx.cellHeight, true);
+    }
+
+    /**
+     * Over the map of window 48: the user and the NPCs in view are marked (the NPCs with their names), the
+     * sides the view can still scroll to are named, and the top line shows the cursor cell.
+     */
     public void currMapdrawDir(Graphics g, CustomScreen cs) {
-        throw new RuntimeException("J16");
+        Utils.resumeClips(g);
+        MapEx map = MapEx.getInstance();
+        Vector npcs = EntityManager.s_NpcDB;
+        for (int i = -1; i < npcs.size(); i++) {
+            MapObject obj = i < 0 ? (MapObject) EntityManager.s_pUser : (MapObject) npcs.elementAt(i);
+            int x = obj.m_ucmapX * MapEx.cellWidth - map.m_Left + (MapEx.cellWidth >> 1);
+            int y = obj.m_ucmapY * MapEx.cellHeight - map.m_Top + (MapEx.cellHeight >> 1);
+            if (x < 0 || y < 0 || x > MyGameCanvas.cw || y > MyGameCanvas.ch) {
+                continue;
+            }
+            g.setColor(i < 0 ? 0x00FF00 : 0xFFFF00);
+            g.fillRect(x - 3, y - 3, 7, 7);
+            if (i >= 0) {
+                // the user's own name is drawn with the user
+                Utils.drawStringWithBorder(g, obj.getName(), x + 6, y - (Const.m_fontHeight >> 1), 0xFFFF00, 0);
+            }
+        }
+        int right = map.cols * MapEx.cellWidth - MyGameCanvas.cw;
+        int bottom = map.rows * MapEx.cellHeight - MyGameCanvas.ch;
+        int mid = (MyGameCanvas.ch - Const.m_fontHeight) >> 1;
+        if (map.m_Top > 0) {
+            Utils.drawStringWithBorder(g, Const.button_str[88], (MyGameCanvas.cw - Const.fontSmall.stringWidth(Const.button_str[88])) >> 1, Const.m_fontHeight + 4, 0xFFFFFF, 0);
+        }
+        if (map.m_Top < bottom) {
+            Utils.drawStringWithBorder(g, Const.button_str[89], (MyGameCanvas.cw - Const.fontSmall.stringWidth(Const.button_str[89])) >> 1, MyGameCanvas.ch - 50 - Const.m_fontHeight, 0xFFFFFF, 0);
+        }
+        if (map.m_Left > 0) {
+            Utils.drawStringWithBorder(g, Const.button_str[90], 2, mid, 0xFFFFFF, 0);
+        }
+        if (map.m_Left < right) {
+            Utils.drawStringWithBorder(g, Const.button_str[91], MyGameCanvas.cw - 2 - Const.fontSmall.stringWidth(Const.button_str[91]), mid, 0xFFFFFF, 0);
+        }
+        Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+        StringBuffer sb = Utils.AppendStr(null, map.m_Name);
+        Utils.AppendStr(sb, " ");
+        Utils.AppendStr(sb, Const.other_str[119]);
+        Utils.AppendStr(sb, ": ");
+        Utils.AppendStr(sb, cursor.m_ucmapX);
+        Utils.AppendStr(sb, ",");
+        Utils.AppendStr(sb, cursor.m_ucmapY);
+        Utils.drawStringWithBorder(g, sb.toString(), 4, 2, 0xFFFFFF, 0);
     }
 
+    /**
+     * Keys of window 48: the arrows (and the number keys as arrows) move the cursor, OK walks to
+     * the cursor cell, the left soft key opens the menu.
+     */
     public void currMapWndCtrl(CustomScreen cs, short clickKey, short key) {
-        throw new RuntimeException("J16");
+        if (clickKey == Const.KEY_VALUE[1]) {
+            Engine.createMenu(new String[]{Const.button_str[79], Const.other_str[119]}, cs);
+        } else if (clickKey == Const.KEY_VALUE[6]) {
+            walkToMapCursor(cs);
+        } else {
+            for (int k = 0; k < 4; k++) {
+                if (key == Const.KEY_VALUE[2 + k]) {
+                    moveMapCursor(cs, k == 0 ? -1 : (k == 1 ? 1 : 0), k == 2 ? -1 : (k == 3 ? 1 : 0));
+                }
+            }
+        }
     }
 
+    private void walkToMapCursor(CustomScreen cs) {
+        Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+        CtrlManager.closeCtrl(CtrlManager.CTRL_CURR_MAP_WND);
+        EntityManager.s_pUser.findRoadCtrl(cursor.m_ucmapX, cursor.m_ucmapY, true);
+        GameScreen.getInstance().FindRoadTip(true);
+    }
+
+    /** Menu of window 48: walk to the cursor, or put the cursor back on the user. */
     public void currMapWnd_Menu(CustomScreen cs) {
-        throw new RuntimeException("J16");
+        String sel = engine().getMenuSelStr(10);
+        if (sel.equals(Const.button_str[79])) {
+            walkToMapCursor(cs);
+        } else if (sel.equals(Const.other_str[119])) {
+            Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+            moveMapCursor(cs, EntityManager.s_pUser.m_ucmapX - cursor.m_ucmapX,
+                    EntityManager.s_pUser.m_ucmapY - cursor.m_ucmapY);
+        }
     }
 
+    /** Event 1970000000: a map object picked in the bag window is drawn at the cursor. */
     public void currMapWnd_BagMenu(CustomScreen cs) {
-        throw new RuntimeException("J16");
+        Object obj = one().get_bag_obj(true);
+        if (obj instanceof Entity) {
+            cs.setVarAt(Const.CURRMAP_BYTE_Draw_Obj, obj);
+            moveMapCursor(cs, 0, 0);
+        }
     }
 
     //****************************** minimap and targets (game screen) ******************************

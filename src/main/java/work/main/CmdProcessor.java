@@ -41,6 +41,7 @@ import work.ui.Grid;
  * 2030 an NPC's values, indices _NPCINFO_*;  1014 a player's values, indices _OTHERPLAYER_*
  * 2031 {Int npcId, Short x, Short y, Short event, Short data}   event 2 leaves, 4 moves
  * 1005 _MSG_WALK_* {Int id, Byte dir, Byte mode, Short x, Short y, Byte amount}
+ * 1141 the places of the route finder (mapFindRoad)
  * </pre>
  */
 public class CmdProcessor {
@@ -159,6 +160,9 @@ public class CmdProcessor {
 			walk(p);
 			break;
 		case Const._MSG_CONNECTTIME:
+			break;
+		case Const._MSG_MAPFINDROAD:
+			mapFindRoad(p);
 			break;
 		case Const._MSG_NPCATTRIB:
 		case Const._MSG_BATTLEACT:
@@ -533,6 +537,32 @@ public class CmdProcessor {
 		op.reSetCampRelationShip();
 		EntityManager.resetMapObjectCampRelationShip();
 		op.addToMiniMap();
+	}
+
+	/**
+	 * 1141 {Int mapId, Byte n, n x (Int id, Str name, Short type, Byte x, Byte y, Byte lookOnly,
+	 * Int mapId, Byte otherMap)}: the places of the route finder (window 45), one MyDataType[8]
+	 * each in EntityManager.m_mapFindRoadVec, as User.findRoadCtrl reads them. lookOnly 0: an NPC
+	 * that talks on arrival; otherMap != 0: a portal to map mapId. A list of another map is dropped.
+	 */
+	private static void mapFindRoad(PacketProcess p) {
+		if (p.getIntParamAt(0) != MapEx.getInstance().m_ID) {
+			return;
+		}
+		Vector places = EntityManager.m_mapFindRoadVec;
+		places.removeAllElements();
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			MyDataType[] row = new MyDataType[8];
+			for (int j = 0; j < 8; j++) {
+				row[j] = (MyDataType) p.m_vecPacket.elementAt(2 + i * 8 + j);
+			}
+			places.addElement(row);
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAPFINDROAD_WND);
+		if (cs != null) {
+			Business.getBusiness().mapFindRoadFlushWnd(cs);
+		}
 	}
 
 	private static void walk(PacketProcess p) {

@@ -14,6 +14,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.StringList;
+import work.ui.TextEx;
 
 /**
  * Drives the client as a player does, for the job tests: the stand-in server on free ports, key
@@ -118,6 +119,15 @@ public final class GameDriver {
 	/** The text of control id in the open window wnd. */
 	public static String text(int wnd, int id) {
 		return CtrlManager.QueryCustomScreen(wnd).getCtrl(id).getString();
+	}
+
+	/**
+	 * Whether the open message box (50) shows this text: the box keeps no plain text, so its
+	 * line is compared by width.
+	 */
+	public static boolean message(String s) {
+		CustomScreen box = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MESSAGEBOX_WND);
+		return box != null && ((TextEx) box.getCtrl(50002)).getStringLen() == Const.fontSmall.stringWidth(s);
 	}
 
 	/** Whether the stand-in has received a message with this number. */

@@ -1,0 +1,190 @@
+package work.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static work.main.GameDriver.OK;
+import static work.main.GameDriver.RIGHT_SOFT;
+import static work.main.GameDriver.await;
+import static work.main.GameDriver.menu;
+import static work.main.GameDriver.press;
+import static work.main.GameDriver.received;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.World;
+import work.api.Const;
+import work.gameobj.Entity;
+import work.gameobj.EntityManager;
+import work.gameobj.MapEx;
+import work.gameobj.Npc;
+import work.gameobj.User;
+import work.ui.CtrlManager;
+import work.ui.CustomScreen;
+import work.ui.Grid;
+
+/**
+ * The map windows from the game screen's right-hand menu: the players around and the route
+ * finder (45), the area map (48), the world map entry, the player menu and the line switch.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapsTest {
+
+	/** The arrows; Const needs the device, so they are read after the start. */
+	private static int LEFT, RIGHT, DOWN;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		GameDriver.enterWorld();
+		LEFT = Const.KEY_VALUE[2];
+		RIGHT = Const.KEY_VALUE[3];
+		DOWN = Const.KEY_VALUE[5];
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		GameDriver.stop();
+	}
+
+	/** The right-hand menu of the game screen (right soft key), then its entries in order. */
+	private static void rightMenu(String... entries) throws InterruptedException {
+		press(GameScreen.getInstance(), RIGHT_SOFT);
+		for (int i = 0; i < entries.length; i++) {
+			final int level = i;
+			await("menu level " + i, () -> CtrlManager.QueryCustomScreen(28 + level) != null);
+			menu(entries[i]);
+		}
+	}
+
+	private static User user() {
+		return EntityManager.s_pUser;
+	}
+
+	/** Waits until a walk of the user has ended. */
+	private static void awaitStanding() throws InterruptedException {
+		await("the walk to end", () -> user().vecFindRoad == null || user().vecFindRoad.size() == 0);
+	}
+
+	@Test
+	public void j15_playersAroundAndRouteFinder() throws Exception {
+		rightMenu(Const.text_str[17]);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(45);
+		await("the players around", () -> "Lữ Khách".equals(((Grid) cs.getCtrl(45003)).getGridObj(1).getString()));
+		await("the places asked for the map", () -> received(Const._MSG_MAPFINDROAD));
+
+		press(cs, RIGHT); // the places tab
+		World world = GameDriver.server.world();
+		await("the places of the map", () -> EntityManager.m_mapFindRoadVec.size()
+				== world.npcs.size() + world.portals.size());
+		await("the places in the list", () -> Const.text_str[18].equals(CustomScreen.getListCurStr(cs, 45004))
+				&& ((Grid) cs.getCtrl(45003)).getGridObj(1 * 3 + 1).getString().equals("Sứ Giả"));
+
+		Grid grid = (Grid) cs.getCtrl(45003);
+		cs.setFocusedId(45003);
+		grid.setSel(1 * grid.getSelMaxCol());
+		press(cs, OK);
+		assertNull("the list closes", CtrlManager.QueryCustomScreen(45));
+		Npc envoy = EntityManager.getNpc(100002);
+		assertSame("the envoy is spoken to on arrival", envoy, user().m_eventObject);
+		assertEquals(envoy.m_ucmapX, user().m_ucBackMapX);
+		assertEquals(envoy.m_ucmapY, user().m_ucBackMapY);
+	}
+
+	@Test
+	public void j16_areaMap() throws Exception {
+		awaitStanding();
+		rightMenu(Const.button_str[81], Const.text_str[54]);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(48);
+		assertEquals(48, CtrlManager.getTopWnd());
+		Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+		assertEquals("the cursor starts on the user", user().m_ucmapX, cursor.m_ucmapX);
+		int x = cursor.m_ucmapX, y = cursor.m_ucmapY;
+		for (int i = 0; i < 5; i++) press(cs, RIGHT);
+		press(cs, DOWN);
+		assertEquals(x + 5, cursor.m_ucmapX);
+		assertEquals(y + 1, cursor.m_ucmapY);
+		assertEquals("the view follows the cursor", Math.max(0, Math.min((x + 5) * MapEx.cellWidth
+				- MyGameCanvas.cw / 2, MapEx.getInstance().cols * MapEx.cellWidth - MyGameCanvas.cw)),
+				MapEx.getInstance().m_Left);
+
+		press(cs, OK);
+		assertNull("the map closes", CtrlManager.QueryCustomScreen(48));
+		assertEquals("the user walks to the cursor", x + 5, user().m_ucBackMapX);
+		assertEquals(y + 1, user().m_ucBackMapY);
+	}
+
+	/** The cursor stays inside the map. */
+	@Test
+	public void j16b_areaMapEdge() throws Exception {
+		awaitStanding();
+		rightMenu(Const.button_str[81], Const.text_str[54]);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(48);
+		Entity cursor = (Entity) cs._getVarAt(Const.CURRMAP_BYTE_MAPOBJ);
+		for (int i = 0; i < World.MAP_COLS + 2; i++) press(cs, LEFT);
+		assertEquals(0, cursor.m_ucmapX);
+		assertEquals(0, MapEx.getInstance().m_Left);
+		press(cs, RIGHT_SOFT);
+		assertNull(CtrlManager.QueryCustomScreen(48));
+	}
+
+	@Test
+	public void j17_worldMapNotOpen() throws Exception {
+		rightMenu(Const.button_str[81], Const.text_str[39]);
+		assertEquals(CtrlManager.CTRL_MESSAGEBOX_WND, CtrlManager.getTopWnd());
+		assertTrue(GameDriver.message(Const.other_str[13]));
+		assertNull(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_WORLD_MAP_WND));
+		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+	}
+
+	@Test
+	public void j18_playerMenuFromTheList() throws Exception {
+		rightMenu(Const.text_str[17]);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(45);
+		cs.setFocusedId(45003);
+		press(cs, OK);
+		await("the player menu", () -> CtrlManager.QueryCustomScreen(28) != null);
+		menu(Const.button_str[2]);
+		await("the inspect request", () -> received(Const._MSG_PLAYERINFO));
+		CtrlManager.closeCtrl(45);
+	}
+
+	private static int count(int cmd) {
+		int n = 0;
+		for (int i = 0; i < GameDriver.server.received().size(); i++) {
+			if (GameDriver.server.received().elementAt(i).equals(Integer.valueOf(cmd))) n++;
+		}
+		return n;
+	}
+
+	/** The places belong to the map: after going through the portal they are asked again. */
+	@Test
+	public void j15b_placesAskedAgainOnANewMap() throws Exception {
+		awaitStanding();
+		int asked = count(Const._MSG_MAPFINDROAD);
+		rightMenu(Const.button_str[81], Const.button_str[79]);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(45);
+		assertEquals("the places of this map are known", asked, count(Const._MSG_MAPFINDROAD));
+		Grid grid = (Grid) cs.getCtrl(45003);
+		cs.setFocusedId(45003);
+		grid.setSel(3 * grid.getSelMaxCol()); // the portal
+		press(cs, OK);
+		World.Portal portal = (World.Portal) GameDriver.server.world().portals.elementAt(0);
+		await("the other side of the portal", () -> user().m_ucmapX == portal.toX && user().m_ucmapY == portal.toY
+				&& CtrlManager.getTopWnd() == 3);
+		assertEquals(0, EntityManager.m_mapFindRoadVec.size());
+		rightMenu(Const.text_str[17]);
+		await("the places asked again", () -> count(Const._MSG_MAPFINDROAD) == asked + 1);
+		CtrlManager.closeCtrl(45);
+	}
+
+	@Test
+	public void j64_switchLine() throws Exception {
+		rightMenu(Const.text_str[89], Const.button_str[147]);
+		await("the line request", () -> received(Const._MSG_TASKDIALOG));
+	}
+}
