@@ -50,6 +50,7 @@ public class Game {
 		this.server = server;
 		// the parts, one line each: parts.addElement(new Part(world, server));
 		parts.addElement(new Maps(world));
+		parts.addElement(new Money(world));
 	}
 
 	/** Handles one packet from peer p; answers go to out (byte[] packets). False: not handled. */

@@ -7,6 +7,7 @@ import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
 import base.utils.MyLong;
+import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Packet;
 import base.utils.RMS;
@@ -1041,16 +1042,160 @@ public class Business {
 
     //****************************** trade (window 20) ******************************
 
+    /**
+     * Opens the trade with a player: var Const.BUSINESS_BYTE_LOCK (0) is 1 once the own offer is
+     * locked, var BUSINESS_TRADE_ID (1) the partner. Both offers (20004 own, 20005 the partner's)
+     * have the money on line 0 (cell 1 its text) and one object a line after it, cell 0 of an
+     * empty line with upID -1.
+     */
+    public void openBusinessWnd(int partnerId, String partnerName) {
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
+        cs.setVarAt(Const.BUSINESS_BYTE_LOCK, new MyByte((byte) 0));
+        cs.setVarAt(Const.BUSINESS_TRADE_ID, new MyInteger(partnerId));
+        cs.titleCtrl(Const.button_str[20] + " " + partnerName);
+        one().m_MonogName = partnerName;
+        clearOffer((Grid) cs.getCtrl(20004));
+        clearOffer((Grid) cs.getCtrl(20005));
+    }
+
+    private static void clearOffer(Grid g) {
+        int cols = g.getSelMaxCol();
+        for (int i = 0; i < g.getSelMaxLine() * cols; i++) {
+            String text = i == 0 ? Const.button_str[134] : i == 1 ? "0" : "";
+            Button b = BusinessTwo.cell(g, i, text);
+            if (i % cols == 0) {
+                b.upID = i == 0 ? Const.OBJ_MONEY : -1;
+            }
+        }
+    }
+
+    /**
+     * The partner's locked offer, 1056 {Short MSG_TRADE_LOCK_ITEM, Int partner, Int money,
+     * Byte n, n x (Byte object type, Int id, Int item type, Str name, Int amount)}.
+     */
+    public void businessPartnerOffer(CustomScreen cs, PacketProcess p) {
+        Grid g = (Grid) cs.getCtrl(20005);
+        clearOffer(g);
+        int cols = g.getSelMaxCol();
+        ((Button) g.getGridObj(1)).setText(String.valueOf(p.getIntParamAt(2)));
+        int n = p.getByteParamAt(3);
+        for (int i = 0; i < n && i + 1 < g.getSelMaxLine(); i++) {
+            int k = 4 + i * 5;
+            int line = (i + 1) * cols;
+            Button b = (Button) g.getGridObj(line);
+            b.upID = p.getByteParamAt(k);
+            b.leftID = p.getIntParamAt(k + 1);
+            b.downID = p.getIntParamAt(k + 2);
+            b.rightID = p.getIntParamAt(k + 4);
+            ((Button) g.getGridObj(line + 1)).setText(p.getStringParamAt(k + 3));
+            ((Button) g.getGridObj(line + 2)).setText(String.valueOf(b.rightID));
+        }
+    }
+
+    /**
+     * Own offer: line 0 asks the money (event id+1), another line takes an object from the bag.
+     * 20017 locks the offer: 1056 {Short MSG_TRADE_LOCK_ITEM, Int partner, Int money, Byte n,
+     * n x (Byte object type, Int id, Int amount)}; 20018 confirms the exchange of two locked
+     * offers: 1056 {Short MSG_TRADE_OK, Int partner}. 20023 / 20022 write and send a chat line.
+     */
     public void _businessLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J37");
+        boolean locked = cs.getVarAt(Const.BUSINESS_BYTE_LOCK).getData() == 1;
+        int partner = cs.getVarAt(Const.BUSINESS_TRADE_ID).getData();
+        Grid own = (Grid) cs.getCtrl(20004);
+        switch (cs.getfocusedID()) {
+        case 20004:
+            if (locked) {
+                return;
+            }
+            if (own.getGridCurLine() == 0) {
+                CustomScreen box = CtrlManager.EditBox(Const.other_str[418], "", cs.id + 1, -1, true, cs, null);
+                if (box != null) {
+                    ((Edit) box.getCtrl(1003)).setInputType(1);
+                }
+            } else if (CustomScreen.getScreenBase(cs, 20004, 1000).upID != -1) {
+                Engine.createMenu(new String[]{Const.button_str[2], Const.button_str[5]}, cs);
+            } else {
+                one()._createBag(15, cs, 0, new String[]{Const.text_str[9], Const.button_str[2]}, -1);
+            }
+            break;
+        case 20005:
+            if (CustomScreen.getScreenBase(cs, 20005, 1000).upID > 0) {
+                Engine.createMenu(new String[]{Const.button_str[2]}, cs);
+            }
+            break;
+        case 20017:
+            if (locked) {
+                return;
+            }
+            int cols = own.getSelMaxCol();
+            Vector rows = new Vector();
+            for (int i = 1; i < own.getSelMaxLine(); i++) {
+                ScreenBase b = own.getGridObj(i * cols);
+                if (b.upID != -1) {
+                    rows.addElement(new MyByte((byte) b.upID));
+                    rows.addElement(new MyInteger(b.leftID));
+                    rows.addElement(new MyInteger(b.rightID));
+                }
+            }
+            MyDataType[] msg = new MyDataType[5 + rows.size()];
+            msg[0] = new MyInteger(Const._MSG_TRADE);
+            msg[1] = new MyShort(Const.MSG_TRADE_LOCK_ITEM);
+            msg[2] = new MyInteger(partner);
+            msg[3] = new MyInteger(Integer.parseInt(own.getGridObj(1).getString()));
+            msg[4] = new MyByte((byte) (rows.size() / 3));
+            for (int i = 0; i < rows.size(); i++) {
+                msg[5 + i] = (MyDataType) rows.elementAt(i);
+            }
+            PacketProcess.getInstance().createPacekt(msg, 0);
+            cs.getVarAt(Const.BUSINESS_BYTE_LOCK).setType(1);
+            break;
+        case 20018:
+            if (!locked) {
+                CtrlManager.MessageBox(Const.other_str[47]);
+                return;
+            }
+            PacketProcess.getInstance().createPacket(Const._MSG_TRADE, new MyShort(Const.MSG_TRADE_OK),
+                    new MyInteger(partner));
+            MyGameCanvas.setConnectNowTime(true, false);
+            break;
+        case 20023:
+            InputForm.displayable(Const.other_str[375], 40, 0, 20023, cs);
+            break;
+        case 20022:
+            one().sendChatMag();
+            break;
+        }
     }
 
+    /** Cancels the trade: 1056 {Short MSG_TRADE_QUIT, Int partner}; the window and its bag close. */
     public void businessRightCtrl(CustomScreen cs) {
-        throw new RuntimeException("J37");
+        PacketProcess.getInstance().createPacket(Const._MSG_TRADE, new MyShort(Const.MSG_TRADE_QUIT),
+                new MyInteger(cs.getVarAt(Const.BUSINESS_TRADE_ID).getData()));
+        CtrlManager.closeCtrl(93);
+        CtrlManager.closeCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
     }
 
+    /** Look at an object of either offer, or take one out of the own offer. */
     public void _businessMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J37");
+        String menu = engine().getMenuSelStr(10);
+        ScreenBase b = CustomScreen.getScreenBase(cs, cs.getfocusedID(), 1000);
+        if (menu.equals(Const.button_str[2])) {
+            if (b.upID == Const.OBJ_EUDEMON) {
+                openPetStatusWnd(null, 0, 0, b.leftID);
+            } else if (cs.getfocusedID() == 20004) {
+                PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO, new MyByte((byte) 1),
+                        new MyInteger(b.leftID), new MyInteger(0));
+            } else {
+                PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO,
+                        new MyByte(Const.MSG_ITEMTYPEINFO_QUERY), new MyInteger(b.downID));
+            }
+        } else if (menu.equals(Const.button_str[5])) {
+            Grid g = (Grid) cs.getCtrl(20004);
+            int base = g.getGridCurLine() * g.getSelMaxCol();
+            for (int c = 0; c < g.getSelMaxCol(); c++) {
+                BusinessTwo.cell(g, base + c, "").upID = c == 0 ? -1 : 0;
+            }
+        }
     }
 
     //****************************** skills ******************************

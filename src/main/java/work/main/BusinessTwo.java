@@ -1,6 +1,10 @@
 package work.main;
 
+import base.utils.MyByte;
 import base.utils.MyDataType;
+import base.utils.MyInteger;
+import base.utils.MyShort;
+import base.utils.MyString;
 import base.utils.Utils;
 
 import java.util.Vector;
@@ -9,13 +13,17 @@ import javax.microedition.lcdui.Graphics;
 
 import work.api.Const;
 import work.api.ImagePointer;
+import work.highwnd.InputForm;
+import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.Pet;
 import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
+import work.ui.Edit;
 import work.ui.Grid;
 import work.ui.ScreenBase;
+import work.ui.StringList;
 import work.ui.TextEx;
 
 /**
@@ -415,13 +423,49 @@ public class BusinessTwo {
         throw new RuntimeException("J31");
     }
 
-    // Lottery: window 5.
+    //--------------------------------------------------------------------------------//
+    // Lottery: window 5
+    //--------------------------------------------------------------------------------//
+
+    /** OK on a draw of the list: bet on it, or look at its last result. */
     public void LotteryOK(CustomScreen cs) {
-        throw new RuntimeException("J38");
+        if (cs.getfocusedID() == 5005 && CustomScreen.getScreenBase(cs, 5005, 1000) != null) {
+            Engine.createMenu(new String[]{Const.button_str[0], Const.button_str[2]}, cs);
+        }
     }
 
+    /** Bet: the count of cards comes back as event id+14; the result query sends 1537/3. */
     public void LotteryMenu(CustomScreen cs) {
-        throw new RuntimeException("J38");
+        String menu = m_Engine.getMenuSelStr(10);
+        if (menu.equals(Const.button_str[0])) {
+            numberBox(Const.other_str[194], cs.id + 14, cs);
+        } else if (menu.equals(Const.button_str[2])) {
+            PacketProcess.getInstance().createPacket(Const._MSG_LOTTERY,
+                    new MyShort(Const.ACT_LOTTERY_TYPE_QUERYLOTTERY),
+                    new MyInteger(CustomScreen.getScreenBase(cs, 5005, 1000).upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
+    }
+
+    /** An edit box for a number; its OK raises event on cs. */
+    private static void numberBox(String text, int event, CustomScreen cs) {
+        CustomScreen box = CtrlManager.EditBox(text, "", event, -1, true, cs, null);
+        if (box != null) {
+            ((Edit) box.getCtrl(1003)).setInputType(1);
+        }
+    }
+
+    /** The native text form for edit id of cs (its answer comes back through processInput). */
+    private static void inputForm(CustomScreen cs, int id) {
+        InputForm.displayable(Const.other_str[375], -1,
+                Edit.getTextFieldType(((Edit) cs.getCtrl(id)).getTxtInput()), id, cs);
+    }
+
+    /** Text cell index of grid g. */
+    static Button cell(Grid g, int index, String text) {
+        Button b = new Button(text, Const.colorValArray[0], 0);
+        g.setGridObj(b, index);
+        return b;
     }
 
     // Pet talent: window 26.
@@ -467,17 +511,49 @@ public class BusinessTwo {
         throw new RuntimeException("J58");
     }
 
-    // List shop (guild treasury, tavern): window 40.
+    //--------------------------------------------------------------------------------//
+    // List shop (guild treasury, tavern): window 40
+    //--------------------------------------------------------------------------------//
+
+    /**
+     * Opens the list shop: type 0 is the guild treasury (goods bought with guild contribution,
+     * 1033 MSG_SHOP_SYNDICATEGOODS), 2884 the tavern of the NPC in focus (1033
+     * MSG_SHOP_RUN_LISTITEM). The pages are asked as {Short action, Short tab, Short page,
+     * Short lines}.
+     */
     public void openSpeicalShopWnd(CustomScreen cs, int type) {
-        throw new RuntimeException("J34");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SPECIALSHOP_WND);
+        }
+        cs.setVarAt(0, new MyInteger(type));
+        cs.titleCtrl(type == 0 ? Const.button_str[67] : Const.text_str[0]);
+        StringList tabs = (StringList) cs.getCtrl(40011);
+        tabs.clear();
+        tabs.addStringArray(new String[]{Const.text_str[43]});
+        tabs.setSel(0);
+        cs.initPageData(40014, Const._MSG_SHOP,
+                type == 0 ? Const.MSG_SHOP_SYNDICATEGOODS : Const.MSG_SHOP_RUN_LISTITEM,
+                ((Grid) cs.getCtrl(40014)).getSelMaxLine(), new MyDataType[]{new MyShort((short) 0)});
+        cs.notifyFlushPage(0);
     }
 
     public void specialShopLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J34");
+        if (cs.getfocusedID() == 40014 && CustomScreen.getScreenBase(cs, 40014, 1000) != null) {
+            Engine.createMenu(new String[]{Const.button_str[9], Const.button_str[2]}, cs);
+        }
     }
 
+    /** Buy: the count comes back as event id+1; look: the item type's description (1032/16). */
     public void specialShopMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J34");
+        String menu = m_Engine.getMenuSelStr(10);
+        ScreenBase sb = CustomScreen.getScreenBase(cs, 40014, 1000);
+        if (menu.equals(Const.button_str[9])) {
+            numberBox(Const.other_str[194] + " " + sb.getString(), cs.id + 1, cs);
+        } else if (menu.equals(Const.button_str[2])) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO,
+                    new MyByte(Const.MSG_ITEMTYPEINFO_QUERY), new MyInteger(sb.upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
     }
 
     // Master and apprentice: window 41.
@@ -557,70 +633,322 @@ public class BusinessTwo {
         throw new RuntimeException("J60");
     }
 
-    // Auction house and ingot exchange: windows 70, 72 and 73.
+    //--------------------------------------------------------------------------------//
+    // Auction house (70, 72) and coin exchange (73)
+    //--------------------------------------------------------------------------------//
+
+    /** The auctioneer the open auction house belongs to (the NPC in focus when it opened). */
+    private int m_auctionNpc;
+    /** Tabs of window 70: search and buy, consign, coin exchange. */
+    private static final String[] AUCTION_TABS = {Const.button_str[9], "Ký gửi", Const.other_str[388]};
+    /** Controls of the consign panel of window 70. */
+    private static final int[] AUCTION_SELL_CTRLS = {70020, 70024, 70021, 70025, 70023, 70022};
+    /** The search rows of window 70. */
+    private static final String[] AUCTION_ROWS = {"Tên vật phẩm", "Thú cưng 1", "Thú cưng 2",
+            "Thú cưng 3", "Thú cưng 4", "Thú cưng 5", "Người bán"};
+
+    /**
+     * (null, false) opens the auction house of the NPC in focus (NPC script 2808 or 2833); a tab
+     * change (cs, true) shows the search rows (tab 0) or the consign panel (tab 1), and tab 2
+     * opens the coin exchange over it. Search rows: 0 item name, 1-5 pet kinds (rightID = kind),
+     * 6 seller; processInput turns the typed text into the list request.
+     */
     public void auctioneerWndInit(CustomScreen cs, boolean fromTab) {
-        throw new RuntimeException("J36");
+        if (cs == null) {
+            m_auctionNpc = GameScreen.focusedMapObjId;
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_AUCTIONEER_WND);
+            cs.titleCtrl("Đấu giá");
+            StringList tabs = (StringList) cs.getCtrl(70003);
+            tabs.addStringArray(AUCTION_TABS);
+            tabs.setSel(0);
+            Grid rows = (Grid) cs.getCtrl(70005);
+            for (int i = 0; i < AUCTION_ROWS.length; i++) {
+                cell(rows, i, AUCTION_ROWS[i]).rightID = i < 6 ? i : 0;
+            }
+            clearAuctionSlot(cs);
+        }
+        int tab = ((StringList) cs.getCtrl(70003)).getSel();
+        if (tab == 2) {
+            auctionMoneyInit(null, false);
+            return;
+        }
+        for (int i = 0; i < AUCTION_SELL_CTRLS.length; i++) {
+            if (tab == 1) {
+                cs.activeCtrl(AUCTION_SELL_CTRLS[i]);
+            } else {
+                cs.disactiveCtrl(AUCTION_SELL_CTRLS[i]);
+            }
+        }
+        if (tab == 1) {
+            cs.disactiveCtrl(70005);
+        } else {
+            cs.activeCtrl(70005);
+        }
     }
 
+    /** The consign slot 70020 empty (upID -1) and the prices cleared. */
+    static void clearAuctionSlot(CustomScreen cs) {
+        Grid slot = (Grid) cs.getCtrl(70020);
+        cell(slot, 0, "").upID = -1;
+        cell(slot, 1, Const.other_str[193]);
+        cs.setEditString(70021, "");
+        cs.setEditString(70023, "");
+    }
+
+    /**
+     * Search row: the text form (processInput opens the list). Consign panel: the slot opens
+     * the bag, the prices their text form, and the button asks to confirm (event id+2 sends
+     * 1138/1) once an object and both prices are set.
+     */
     public void auctioneerWndLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        int foc = cs.getfocusedID();
+        switch (foc) {
+        case 70005:
+            InputForm.displayable(Const.other_str[375], 20, 0, "", cs);
+            break;
+        case 70020:
+            m_BusinessOne._createBag(15, cs, 0, new String[]{Const.text_str[9], Const.button_str[2]}, -1);
+            break;
+        case 70021:
+        case 70023:
+            inputForm(cs, foc);
+            break;
+        case 70022:
+            ScreenBase slot = CustomScreen.getScreenBase(cs, 70020, 0);
+            int start = ((Edit) cs.getCtrl(70021)).getNumString();
+            int buyout = ((Edit) cs.getCtrl(70023)).getNumString();
+            if (slot.upID == -1) {
+                CtrlManager.MessageBox(Const.other_str[193]);
+            } else if (start <= 0 || buyout < start) {
+                CtrlManager.MessageBox(Const.other_str[192]);
+            } else {
+                CtrlManager.EditBox(Const.other_str[190] + start + "_" + Const.text_str[101] + ": " + buyout
+                        + "_" + CustomScreen.getScreenBase(cs, 70020, 1).getString(), "", cs.id + 2, -1,
+                        false, cs, null);
+            }
+            break;
+        }
     }
 
+    /** The auction house has no menu of its own: its pop-ups are the bag's and the edit box's. */
     public void auctioneerMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        Engine.closeMenuWnd();
     }
 
+    /**
+     * The item picked in the bag goes into the consign slot: upID item id, downID item type,
+     * leftID Const.OBJ_ITEM (NPC script 2808), rightID the count the bag's quantity box wrote
+     * (1 when it wrote none).
+     */
     public void auctioneerBagCommand(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        ItemEx it = m_BusinessOne.get_bag_item(true);
+        if (it == null) {
+            return;
+        }
+        Grid slot = (Grid) cs.getCtrl(70020);
+        ScreenBase old = slot.getGridObj(0);
+        Button icon = new Button("", 0, 0);
+        icon.setItemQuality(it);
+        icon.upID = it.m_ID;
+        icon.downID = it.getItemTypeID();
+        icon.leftID = Const.OBJ_ITEM;
+        icon.rightID = old != null && old.rightID > 0 ? old.rightID : 1;
+        slot.setGridObj(icon, 0);
+        cell(slot, 1, it.m_Name + (icon.rightID > 1 ? " x" + icon.rightID : ""));
+        cs.setFocusedId(70021);
     }
 
+    /** A pet goes into the consign slot with leftID Const.OBJ_EUDEMON (NPC script 2833). */
     public void auctioneerBagEudemon(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        Pet pet = m_BusinessOne.get_bag_Pet(true);
+        if (pet == null) {
+            return;
+        }
+        Grid slot = (Grid) cs.getCtrl(70020);
+        Button icon = new Button("", 0, 0);
+        icon.setImage(Pet.getEudPhotoImg(pet, 0));
+        icon.upID = pet.getID();
+        icon.downID = pet.getEudemonType();
+        icon.leftID = Const.OBJ_EUDEMON;
+        icon.rightID = 1;
+        slot.setGridObj(icon, 0);
+        cell(slot, 1, pet.getName());
+        cs.setFocusedId(70021);
     }
 
+    /** The auctioneer of the open auction house; the item (2808) and pet (2833) lots share it. */
     public int getAuctionNPCID(int scriptPar) {
-        throw new RuntimeException("J36");
+        return m_auctionNpc;
     }
 
+    /**
+     * Opens the lot list (72) for a search: type 2808 items by name, 2833 pets of kind arg by
+     * name, 0 the lots of a seller (arg = seller id, or 0 and the name in keyword). Pages are
+     * asked as 1138 {Short BOURSE_ACT_AUCTION_BUY_FLUSH, Int npc, Int type, Int arg, Str keyword,
+     * Short page, Short lines}.
+     */
     public void openAuctionListWnd(CustomScreen cs, int type, int arg, String keyword) {
-        throw new RuntimeException("J36");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_AUCTIONEERLIST_WND);
+        }
+        cs.titleCtrl(Const.button_str[42]);
+        cs.initPageData(72008, Const._MSG_BOURSE, Const.BOURSE_ACT_AUCTION_BUY_FLUSH,
+                ((Grid) cs.getCtrl(72008)).getSelMaxLine(), new MyDataType[]{
+                        new MyInteger(m_auctionNpc), new MyInteger(type), new MyInteger(arg),
+                        new MyString(keyword)});
+        cs.notifyFlushPage(0);
     }
 
+    /** The same search from page; a null keyword keeps the last one. */
     public void auctionList_reFlush(CustomScreen cs, int page, String keyword) {
-        throw new RuntimeException("J36");
+        if (keyword != null) {
+            ((MyString) cs.getPageData(1003)).setString(keyword);
+        }
+        cs.resetPageData(0, -1, page, 0, 0);
+        cs.notifyFlushPage(0);
     }
 
+    /** On a lot: buy it (or, for one's own lot, take it back) and look at its item. */
     public void auctionListLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        ScreenBase lot = CustomScreen.getScreenBase(cs, 72008, 1000);
+        if (cs.getfocusedID() == 72008 && lot != null && lot.upID != -1) {
+            Engine.createMenu(new String[]{lot.rightID == 1 ? "Rút lại" : Const.text_str[101],
+                    Const.button_str[2]}, cs);
+        }
     }
 
+    /** 1138 {Short BOURSE_ACT_BUY or DEL_OBJ, Int lot id, Int npc}; look: 1032/16. */
     public void auctionListMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        String menu = m_Engine.getMenuSelStr(10);
+        ScreenBase lot = CustomScreen.getScreenBase(cs, 72008, 1000);
+        if (menu.equals(Const.button_str[2])) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO,
+                    new MyByte(Const.MSG_ITEMTYPEINFO_QUERY), new MyInteger(lot.downID));
+        } else {
+            PacketProcess.getInstance().createPacket(Const._MSG_BOURSE,
+                    new MyShort(lot.rightID == 1 ? Const.BOURSE_ACT_DEL_OBJ : Const.BOURSE_ACT_BUY),
+                    new MyInteger(lot.upID), new MyInteger(m_auctionNpc));
+        }
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /**
+     * (null, false) opens the coin exchange (73); a tab change shows the offers of coins for
+     * silver (tab 0, pages of 1519 {Short EMONEYEXCHANGEACTION_OPEN_BUY, Short page, Short
+     * lines}) or the panel to offer one's own coins (tab 1).
+     */
     public void auctionMoneyInit(CustomScreen cs, boolean fromTab) {
-        throw new RuntimeException("J36");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_AUCTIONEERMONEY_WND);
+            cs.titleCtrl(Const.other_str[386]);
+            StringList tabs = (StringList) cs.getCtrl(73012);
+            tabs.addStringArray(new String[]{Const.button_str[9], "Bán"});
+            tabs.setSel(0);
+            cs.initPageData(73014, Const._MSG_EMONEYEXCHANGE, Const.EMONEYEXCHANGEACTION_OPEN_BUY,
+                    ((Grid) cs.getCtrl(73014)).getSelMaxLine(), null);
+        }
+        if (((StringList) cs.getCtrl(73012)).getSel() == 0) {
+            cs.disactiveCtrl(73021);
+            cs.disactiveCtrl(73022);
+            cs.disactiveCtrl(73023);
+            cs.activeCtrl(73014);
+            cs.resetPageData(0, -1, 0, 0, 0);
+            cs.notifyFlushPage(0);
+        } else {
+            cs.disactiveCtrl(73014);
+            cs.activeCtrl(73023);
+            cs.activeCtrl(73021);
+            cs.activeCtrl(73022);
+        }
     }
 
+    /** An offer: confirm the price (event id+1 buys it); the sell panel: amount, then confirm (id+2). */
     public void auctionMoneyLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J36");
+        switch (cs.getfocusedID()) {
+        case 73014:
+            ScreenBase offer = CustomScreen.getScreenBase(cs, 73014, 1000);
+            if (offer != null && offer.upID != -1) {
+                CtrlManager.EditBox(Const.other_str[259] + " " + offer.leftID + " " + Const.button_str[134]
+                        + ": " + offer.getString() + " " + Const.other_str[388], "", cs.id + 1, -1, false, cs, null);
+            }
+            break;
+        case 73021:
+            inputForm(cs, 73021);
+            break;
+        case 73022:
+            int n = ((Edit) cs.getCtrl(73021)).getNumString();
+            if (n <= 0 || n > EntityManager.s_pUser.getIntParamAt(PacketProcess._USERINFO_EMONEY_INT)) {
+                CtrlManager.MessageBox(Const.other_str[200]);
+            } else {
+                CtrlManager.EditBox(Const.other_str[259] + " " + n + " " + Const.other_str[388], "",
+                        cs.id + 2, -1, false, cs, null);
+            }
+            break;
+        }
     }
 
-    // Account recharge: windows 77 and 78.
+    //--------------------------------------------------------------------------------//
+    // Account recharge: windows 77 and 78
+    //--------------------------------------------------------------------------------//
+
+    /** The prepaid cards that window 78 takes, by the digit of its card-type string. */
+    private static final String[] CARD_NAMES = {"Viettel", "Mobifone", "Vinaphone"};
+
     public void openAccountRecharg() {
-        throw new RuntimeException("J39");
+        CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_WND);
     }
 
+    /** The recharge card (77001) opens window 78. */
     public void AccRecharge_OK(CustomScreen cs) {
-        throw new RuntimeException("J39");
+        if (cs.getfocusedID() == 77001) {
+            CtrlManager.openCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+        }
     }
 
+    /**
+     * 78005 chooses the card type (event id+3 writes it back), 78009 / 78011 take the serial and
+     * the PIN, and 78010 sends 1511 {Byte card type, Str serial, Str PIN} to the billing service.
+     */
     public void AccRechargeCard_OK(CustomScreen cs) {
-        throw new RuntimeException("J39");
+        int foc = cs.getfocusedID();
+        switch (foc) {
+        case 78005:
+            String kinds = (String) cs._getVarAt(0);
+            String[] names = new String[kinds.length()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = getName_byindex(kinds.charAt(i) - '0');
+            }
+            CtrlManager.EditBox(cs.getCtrl(78001).getString(), "", cs.id + 3, -1, false, cs, names);
+            break;
+        case 78009:
+        case 78011:
+            inputForm(cs, foc);
+            break;
+        case 78010:
+            String serial = cs.getCtrl(78009).getString();
+            String pin = cs.getCtrl(78011).getString();
+            if (serial.length() == 0 || pin.length() == 0) {
+                CtrlManager.MessageBox(Const.other_str[375] + " " + cs.getCtrl(78002).getString() + ", "
+                        + cs.getCtrl(78003).getString());
+                return;
+            }
+            String card = ((Button) cs.getCtrl(78005)).m_SaveStr;
+            int type = 1;
+            for (int i = 0; i < CARD_NAMES.length; i++) {
+                if (CARD_NAMES[i].equals(card)) {
+                    type = i + 1;
+                }
+            }
+            PacketProcess.getInstance().createPacket(Const._MSG_REMITRMB, new MyByte((byte) type),
+                    new MyString(serial), new MyString(pin));
+            MyGameCanvas.setConnectNowTime(true, false);
+            break;
+        }
     }
 
+    /** The name of card type index (1 ..). */
     public String getName_byindex(int index) {
-        throw new RuntimeException("J39");
+        return index >= 1 && index <= CARD_NAMES.length ? CARD_NAMES[index - 1] : "";
     }
 
     // Mail: windows 104 and 105.

@@ -10,6 +10,7 @@ import base.utils.MyString;
 import base.utils.TCPHandler;
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.Npc;
@@ -19,6 +20,9 @@ import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
+import work.ui.ScreenBase;
+import work.ui.StringList;
+import work.ui.TextEx;
 
 /**
  * Builds the game packets that take several arguments and dispatches every packet from the
@@ -183,9 +187,30 @@ public class CmdProcessor {
 		case Const._MSG_SHOP_UPDATE:
 			throw new RuntimeException("J31");
 		case Const._MSG_VIPSHOP:
-			throw new RuntimeException("J32");
+			vipShop(p);
+			break;
 		case Const._MSG_EXTRASHOP:
-			throw new RuntimeException("J33");
+			extraShop(p);
+			break;
+		case Const._MSG_BOURSE:
+			bourse(p);
+			break;
+		case Const._MSG_EMONEYEXCHANGE:
+			emoneyExchange(p);
+			break;
+		case Const._MSG_LOTTERY:
+			lottery(p);
+			break;
+		case Const._MSG_REMITRMB:
+			// {Byte result, Str text}: 0 the card is paid and the coins are added
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			if (p.getByteParamAt(0) == 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_ACCRCHG_CARD_WND);
+			}
+			break;
+		case Const._MSG_TRADE:
+			trade(p);
+			break;
 		case Const._MSG_TALK:
 			throw new RuntimeException("J48");
 		case Const._MSG_MAGICINFO:
@@ -468,6 +493,219 @@ public class CmdProcessor {
 			throw new RuntimeException("J53");
 		case Const.actionOpenPk:
 			throw new RuntimeException("J23");
+		}
+	}
+
+	/** n shop goods from value at: n x (Int item type, Str name, Int price), as ItemEx. */
+	private static Vector goods(PacketProcess p, int at, int n) {
+		Vector v = new Vector();
+		for (int i = 0; i < n; i++) {
+			int k = at + i * 3;
+			ItemEx it = new ItemEx(p.getIntParamAt(k), p.getIntParamAt(k), str(p.getStringParamAt(k + 1)));
+			it.money = p.getIntParamAt(k + 2);
+			it.m_itDescri = "";
+			v.addElement(it);
+		}
+		return v;
+	}
+
+	/** The item window 145 shows its goods again, with the user's money and coins. */
+	private static void reloadShop(CustomScreen cs) {
+		BusinessOne.getBusiness().itWndFlushMoney(cs);
+		BusinessOne.getBusiness()._reLoadBagObject(cs, 145005, 145003, 0, -1, -1);
+	}
+
+	/**
+	 * Coin mall (window 145 type 2, menu 1): {Byte VIPSHOPACT_CLEAR, Byte tab 0..3, Short n,
+	 * n x goods priced in coins} fills one tab; {Byte VIPSHOPACT_BUY, Byte result, Str text}
+	 * answers a purchase (the coins come as a 1017 before it).
+	 */
+	private static void vipShop(PacketProcess p) {
+		Business b = Business.getBusiness();
+		if (p.getByteParamAt(0) == Const.VIPSHOPACT_CLEAR) {
+			if (b.m_vipShopItem == null) {
+				return; // the mall was closed before its goods came
+			}
+			b.m_vipShopItem[p.getByteParamAt(1)] = goods(p, 3, p.getShortParamAt(2));
+		} else {
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+		if (cs != null && cs.getVarAt(0).getData() == 2) {
+			reloadShop(cs);
+		}
+	}
+
+	/**
+	 * Special shop of the NPC in focus (window 145 type 6): {Byte 1, Short n, n x goods priced in
+	 * silver} opens it with these goods; {Byte EXTRASHOPACT_BUY, Byte result, Str text} answers a
+	 * purchase.
+	 */
+	private static void extraShop(PacketProcess p) {
+		if (p.getByteParamAt(0) == Const.EXTRASHOPACT_BUY) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+			return;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+		if (cs == null || cs.getVarAt(0).getData() != 6) {
+			BusinessOne.getBusiness().openItCtrlWnd(null, 6, 2, 0);
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+		}
+		Business.m_ItemShop = goods(p, 2, p.getShortParamAt(1));
+		reloadShop(cs);
+	}
+
+	/**
+	 * A page of a server list for grid id of window wnd (if open): {Short action, Short pages,
+	 * Short n, n x (per lines values)}. Returns the grid, filled with one text Button a value
+	 * (types as sent), or null when the window is closed.
+	 */
+	private static Grid page(PacketProcess p, int wnd, int id, int per) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
+		if (cs == null) {
+			return null;
+		}
+		cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+		Grid g = (Grid) cs.getCtrl(id);
+		int n = p.getShortParamAt(2);
+		int cols = g.getSelMaxCol();
+		g.tensileGridAmount(Math.max(1, n) * cols, true);
+		for (int i = 0; i < n; i++) {
+			for (int c = 0; c < cols && c < per; c++) {
+				Object v = p.m_vecPacket.elementAt(3 + i * per + c);
+				BusinessTwo.cell(g, i * cols + c, v instanceof MyString ? str(((MyString) v).getString())
+						: String.valueOf(((MyDataType) v).getData()));
+			}
+		}
+		if (n == 0) {
+			BusinessTwo.cell(g, 0, "").upID = -1;
+		}
+		return g;
+	}
+
+	/**
+	 * List shop (window 40): {Short MSG_SHOP_SYNDICATEGOODS or MSG_SHOP_RUN_LISTITEM, Short pages,
+	 * Short n, n x (Str name, Int price, Str unit, Int stock, Int item type)} a page of goods;
+	 * {Short MSG_SHOP_SYNDICATEGOODSBUY or MSG_SHOP_RUN_BUY, Byte result, Str text} the answer to
+	 * a purchase (the window asks its page again by itself).
+	 */
+	private static void listShop(PacketProcess p) {
+		int act = p.getShortParamAt(0);
+		if (act == Const.MSG_SHOP_SYNDICATEGOODS || act == Const.MSG_SHOP_RUN_LISTITEM) {
+			Grid g = page(p, CtrlManager.CTRL_SPECIALSHOP_WND, 40014, 5);
+			for (int i = 0; g != null && i < p.getShortParamAt(2); i++) {
+				g.getGridObj(i * g.getSelMaxCol()).upID = p.getIntParamAt(7 + i * 5);
+			}
+		} else {
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+		}
+	}
+
+	/**
+	 * Auction house: {Short BOURSE_ACT_AUCTION_BUY_FLUSH, Short pages, Short n, n x (Str name,
+	 * Int price, Str seller, Int lot id, Int item type, Byte own)} a page of lots (window 72);
+	 * {Short BOURSE_ACT_ADD_OBJ, Byte result, Str text} answers a consignment (0: the lot is up);
+	 * {Short BOURSE_ACT_BUY_SUCCESS or DELOBJ_SUCCESS, Str text} a lot bought or taken back (the
+	 * list is asked again); {Short BOURSE_ACT_BUY or DEL_OBJ, Str text} a refusal.
+	 */
+	private static void bourse(PacketProcess p) {
+		int act = p.getShortParamAt(0);
+		switch (act) {
+		case Const.BOURSE_ACT_AUCTION_BUY_FLUSH:
+			Grid g = page(p, CtrlManager.CTRL_AUCTIONEERLIST_WND, 72008, 6);
+			for (int i = 0; g != null && i < p.getShortParamAt(2); i++) {
+				int k = 3 + i * 6;
+				ScreenBase b = g.getGridObj(i * g.getSelMaxCol());
+				b.upID = p.getIntParamAt(k + 3);
+				b.downID = p.getIntParamAt(k + 4);
+				b.rightID = p.getByteParamAt(k + 5);
+			}
+			break;
+		case Const.BOURSE_ACT_ADD_OBJ:
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_AUCTIONEER_WND);
+			if (p.getByteParamAt(1) == 0 && cs != null) {
+				BusinessTwo.clearAuctionSlot(cs);
+			}
+			break;
+		default:
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_AUCTIONEERLIST_WND);
+			if ((act == Const.BOURSE_ACT_BUY_SUCCESS || act == Const.BOURSE_ACT_DELOBJ_SUCCESS) && cs != null) {
+				BusinessTwo.getBusiness().auctionList_reFlush(cs, cs.getPageData(1002).getData(), null);
+			}
+		}
+	}
+
+	/**
+	 * Coin exchange (window 73): {Short EMONEYEXCHANGEACTION_OPEN_BUY, Short pages, Short n,
+	 * n x (Int coins, Int price, Str seller, Int offer id)} a page of offers;
+	 * {Short EMONEYEXCHANGEACTION_BUY or _SALE, Byte result, Str text} the answer to buying an
+	 * offer or offering coins.
+	 */
+	private static void emoneyExchange(PacketProcess p) {
+		if (p.getShortParamAt(0) == Const.EMONEYEXCHANGEACTION_OPEN_BUY) {
+			Grid g = page(p, CtrlManager.CTRL_AUCTIONEERMONEY_WND, 73014, 4);
+			for (int i = 0; g != null && i < p.getShortParamAt(2); i++) {
+				ScreenBase b = g.getGridObj(i * g.getSelMaxCol());
+				b.leftID = p.getIntParamAt(4 + i * 4);
+				b.upID = p.getIntParamAt(6 + i * 4);
+			}
+			return;
+		}
+		CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_AUCTIONEERMONEY_WND);
+		if (p.getByteParamAt(1) == 0 && cs != null && ((StringList) cs.getCtrl(73012)).getSel() == 0) {
+			cs.notifyFlushPage(0);
+		}
+	}
+
+	/**
+	 * Lottery (window 5): {Short ACT_LOTTERY_TYPE_LISTLOTTERY, Short pages, Short n, n x (Str name,
+	 * Int price of a card, Int lottery id)} a page of draws; {Short ACT_LOTTERY_TYPE_ADDLOTTERY or
+	 * _QUERYLOTTERY, Str text} the result of a draw, shown in 5003.
+	 */
+	private static void lottery(PacketProcess p) {
+		if (p.getShortParamAt(0) == Const.ACT_LOTTERY_TYPE_LISTLOTTERY) {
+			Grid g = page(p, CtrlManager.CTRL_LOTTERY_WND, 5005, 3);
+			for (int i = 0; g != null && i < p.getShortParamAt(2); i++) {
+				g.getGridObj(i * g.getSelMaxCol()).upID = p.getIntParamAt(5 + i * 3);
+			}
+			return;
+		}
+		String text = str(p.getStringParamAt(1));
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOTTERY_WND);
+		if (cs != null) {
+			TextEx t = (TextEx) cs.getCtrl(5003);
+			t.clean();
+			t.addContent(text);
+		}
+		CtrlManager.MessageBox(text);
+	}
+
+	/**
+	 * Trade: {Short MSG_TRADE_START, Int partner, Str name} opens window 20; {Short
+	 * MSG_TRADE_LOCK_ITEM, ...} the partner's locked offer (Business.businessPartnerOffer);
+	 * {Short MSG_TRADE_SUCCESS, FAIL or QUIT, Str text} ends the trade.
+	 */
+	private static void trade(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BUSINESS_1_WND);
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_TRADE_START:
+			Business.getBusiness().openBusinessWnd(p.getIntParamAt(1), str(p.getStringParamAt(2)));
+			break;
+		case Const.MSG_TRADE_LOCK_ITEM:
+			if (cs != null) {
+				Business.getBusiness().businessPartnerOffer(cs, p);
+			}
+			break;
+		case Const.MSG_TRADE_SUCCESS:
+		case Const.MSG_TRADE_FAIL:
+		case Const.MSG_TRADE_QUIT:
+			CtrlManager.closeCtrl(93);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_BUSINESS_1_WND);
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
 		}
 	}
 

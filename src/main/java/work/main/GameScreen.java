@@ -1830,7 +1830,7 @@ public class GameScreen extends CustomScreen {
 	private boolean RightMenuOne(final String menu) {
 		String[] newMenuS = null;
 		if (menu.equals(Const.button_str[50])) {
-			newMenuS = new String[]{Const.button_str[9]};
+			newMenuS = new String[]{Const.button_str[9], Const.button_str[132]};
 		} else if (Const.text_str[17].equals(menu)) {
 			m_Business.openMapFindRoadWnd(0);
 		} else if (menu.equals(Const.button_str[81])) {

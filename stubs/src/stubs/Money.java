@@ -1,0 +1,318 @@
+/*
+ * Stand-in for the game's server, for running and testing the client. It is not the real
+ * server: it only speaks the client's framing and answers from a small in-memory world.
+ */
+package stubs;
+
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
+import work.api.Const;
+
+/**
+ * Shops and money: the coin mall (1508), the special shop (1601), the list shop of the tavern
+ * (1033 sub-codes 12 and 13), the lottery (1537), the auction house (1138), the coin exchange
+ * (1519), trading with the other player (1056) and the account recharge (1511). Layouts are
+ * those of the client's CmdProcessor handlers. Recharge is billing: a card is refused as unpaid
+ * unless a test has called setPaid(true); no payment is ever made.
+ */
+public class Money implements Game.Part {
+	/** The NPCs of this part (type 1: a click sends 2031). */
+	public static final int AUCTIONEER = 100011, LOTTERY = 100012, TAVERN = 100013, SPECIAL = 100014;
+	/** Goods: item type, name, price. */
+	static final Object[][] MALL = {
+			{new Integer(1100001), "Linh Đan", new Integer(10)},
+			{new Integer(1100002), "Ngọc Quý", new Integer(30)},
+			{new Integer(1100003), "Kì Thạch", new Integer(50)},
+			{new Integer(1100004), "Áo Hoa", new Integer(80)}};
+	static final Object[][] SPECIAL_GOODS = {
+			{new Integer(1200001), "Túi Quà", new Integer(200)},
+			{new Integer(1200002), "Bùa May", new Integer(500)}};
+	static final Object[][] TAVERN_GOODS = {
+			{new Integer(1300001), "Rượu Nếp", new Integer(50)},
+			{new Integer(1300002), "Trà Sen", new Integer(80)}};
+	/** Lotteries: id, name, price of a card; the prizes a card may win. */
+	static final Object[][] LOTTERIES = {{new Integer(1), "Cào Vàng", new Integer(100)}};
+	static final int[] PRIZES = {0, 0, 50, 100, 300};
+
+	/** Billing: a recharge card is paid only after a test's own call. */
+	private static volatile boolean paid;
+
+	private final World world;
+	private final Random random = new Random(7);
+	/** Tavern stock by item type (Integer -> int[1]). */
+	private final Hashtable stock = new Hashtable();
+	/** Lots of the auction house, Lot. */
+	private final Vector lots = new Vector();
+	/** Coin offers of the exchange, Offer. */
+	private final Vector offers = new Vector();
+	/** Role id -> last lottery result text. */
+	private final Hashtable lotteryResult = new Hashtable();
+	/** Role id -> the role's locked trade offer (int[]{money, id, amount, ...}). */
+	private final Hashtable tradeOffer = new Hashtable();
+	private int nextLot = 1, nextOffer = 1;
+
+	static class Lot {
+		int id, seller, itemId, type, amount, price;
+		String name, sellerName;
+	}
+
+	static class Offer {
+		int id, seller, coins, price;
+		String sellerName;
+	}
+
+	public Money(World world) {
+		this.world = world;
+		world.npcs.addElement(new World.Npc(AUCTIONEER, "Đấu Giá", 4, 14, 310400, 1, 30));
+		world.npcs.addElement(new World.Npc(LOTTERY, "Xổ Số", 16, 14, 310500, 1, 30));
+		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 6, 310600, 1, 30));
+		world.npcs.addElement(new World.Npc(SPECIAL, "Quà Tặng", 16, 6, 310700, 1, 30));
+		for (int k = 0; k < TAVERN_GOODS.length; k++) stock.put(TAVERN_GOODS[k][0], new int[] {5});
+		Offer o = new Offer();
+		o.id = 1;
+		o.seller = world.other.id;
+		o.sellerName = world.other.name;
+		o.coins = 20;
+		o.price = 2000;
+		offers.addElement(o);
+	}
+
+	/** Only a test calls this: the billing service then answers a card as paid. */
+	public static void setPaid(boolean p) {
+		paid = p;
+	}
+
+	public boolean handle(Peer p, Wire.In m, Vector out) {
+		World.Role r = p.role;
+		if (r == null) return false;
+		switch (m.cmd) {
+		case Const._MSG_NPC:
+			return npc(r, m, out);
+		case Const._MSG_VIPSHOP:
+			mall(r, m, out);
+			return true;
+		case Const._MSG_EXTRASHOP:
+			// {Byte EXTRASHOPACT_BUY, Byte npc, Int type, Short count}
+			buy(r, m.i(2), m.i(3), SPECIAL_GOODS, false, out);
+			Game.add(out, new Wire.Out(Const._MSG_EXTRASHOP).b(Const.EXTRASHOPACT_BUY).b(0).str(lastText));
+			return true;
+		case Const._MSG_SHOP:
+			return tavern(r, m, out);
+		case Const._MSG_LOTTERY:
+			lottery(r, m, out);
+			return true;
+		case Const._MSG_REMITRMB:
+			recharge(r, out);
+			return true;
+		case Const._MSG_EMONEYEXCHANGE:
+			exchange(r, m, out);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	public void enterWorld(Peer p, World.Role r, Vector out) {
+	}
+
+	/** 2031 {Int npc, Short x, Short y, Short event, Short type}: a click on one of this part's NPCs. */
+	private boolean npc(World.Role r, Wire.In m, Vector out) {
+		if (m.i(3) != Const.EVENT_ACTIVE) return false;
+		switch (m.i(0)) {
+		case SPECIAL:
+			Game.add(out, goods(new Wire.Out(Const._MSG_EXTRASHOP).b(1).s(SPECIAL_GOODS.length), SPECIAL_GOODS));
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	private static Wire.Out goods(Wire.Out o, Object[][] g) {
+		for (int k = 0; k < g.length; k++) o.i(((Integer) g[k][0]).intValue()).str((String) g[k][1]).i(((Integer) g[k][2]).intValue());
+		return o;
+	}
+
+	/** 1508 {Byte VIPSHOPACT_CLEAR}: one tab a good; {Byte VIPSHOPACT_BUY, Byte 1, Int type, Int count}. */
+	private void mall(World.Role r, Wire.In m, Vector out) {
+		if (m.i(0) == Const.VIPSHOPACT_CLEAR) {
+			for (int t = 0; t < MALL.length; t++) {
+				Game.add(out, goods(new Wire.Out(Const._MSG_VIPSHOP).b(Const.VIPSHOPACT_CLEAR).b(t).s(1),
+						new Object[][] {MALL[t]}));
+			}
+		} else if (m.i(0) == Const.VIPSHOPACT_BUY) {
+			int ok = buy(r, m.i(2), m.i(3), MALL, true, out) ? 0 : Game.REFUSED;
+			Game.add(out, new Wire.Out(Const._MSG_VIPSHOP).b(Const.VIPSHOPACT_BUY).b(ok).str(lastText));
+		}
+	}
+
+	private String lastText;
+
+	/** Pays count goods of type from the list in coins or silver; the text of the result in lastText. */
+	private boolean buy(World.Role r, int type, int count, Object[][] list, boolean coins, Vector out) {
+		Object[] g = find(list, type);
+		if (g == null || count < 1) {
+			lastText = "Không có hàng này!";
+			return false;
+		}
+		int cost = ((Integer) g[2]).intValue() * count;
+		if ((coins ? r.emoney : r.money) < cost) {
+			lastText = coins ? "Xu không đủ!" : "Ngân lượng không đủ!";
+			return false;
+		}
+		if (coins) r.emoney -= cost;
+		else r.money -= cost;
+		attrib(r, out);
+		lastText = "Đã mua " + count + " " + g[1] + ", trả " + cost + (coins ? " xu." : " lượng.");
+		return true;
+	}
+
+	private static Object[] find(Object[][] list, int type) {
+		for (int k = 0; k < list.length; k++) if (((Integer) list[k][0]).intValue() == type) return list[k];
+		return null;
+	}
+
+	/** 1017 {Int uid, Byte 2, (Short 15, Int money), (Short 17, Int coins)} */
+	static void attrib(World.Role r, Vector out) {
+		Game.add(out, new Wire.Out(Const._MSG_USERATTRIB).i(r.id).b(2).s(15).i(r.money).s(17).i(r.emoney));
+	}
+
+	/**
+	 * 1033 {Short MSG_SHOP_RUN_LISTITEM, Short tab, Short page, Short lines}: the tavern's goods;
+	 * {Short MSG_SHOP_RUN_BUY, Int npc, Int type, Short count, Byte 0}: a purchase. Other
+	 * sub-codes are the NPC shop's.
+	 */
+	private boolean tavern(World.Role r, Wire.In m, Vector out) {
+		if (m.i(0) == Const.MSG_SHOP_RUN_LISTITEM) {
+			Wire.Out o = new Wire.Out(Const._MSG_SHOP).s(Const.MSG_SHOP_RUN_LISTITEM).s(1).s(TAVERN_GOODS.length);
+			for (int k = 0; k < TAVERN_GOODS.length; k++) {
+				Object[] g = TAVERN_GOODS[k];
+				o.str((String) g[1]).i(((Integer) g[2]).intValue()).str("lượng")
+						.i(((int[]) stock.get(g[0]))[0]).i(((Integer) g[0]).intValue());
+			}
+			Game.add(out, o);
+			return true;
+		}
+		if (m.i(0) != Const.MSG_SHOP_RUN_BUY) return false;
+		int[] left = (int[]) stock.get(new Integer(m.i(2)));
+		boolean ok = left != null && left[0] >= m.i(3) && buy(r, m.i(2), m.i(3), TAVERN_GOODS, false, out);
+		if (ok) left[0] -= m.i(3);
+		else if (left != null && left[0] < m.i(3)) lastText = "Không đủ hàng!";
+		Game.add(out, new Wire.Out(Const._MSG_SHOP).s(Const.MSG_SHOP_RUN_BUY).b(ok ? 0 : Game.REFUSED).str(lastText));
+		return true;
+	}
+
+	/**
+	 * 1537 {Short LISTLOTTERY, Short page, Short lines}; {Short ADDLOTTERY, Int id, Int cards}
+	 * scratches that many cards, each winning one of PRIZES; {Short QUERYLOTTERY, Int id}.
+	 */
+	private void lottery(World.Role r, Wire.In m, Vector out) {
+		switch (m.i(0)) {
+		case Const.ACT_LOTTERY_TYPE_LISTLOTTERY:
+			Wire.Out o = new Wire.Out(Const._MSG_LOTTERY).s(Const.ACT_LOTTERY_TYPE_LISTLOTTERY).s(1).s(LOTTERIES.length);
+			for (int k = 0; k < LOTTERIES.length; k++) {
+				o.str((String) LOTTERIES[k][1]).i(((Integer) LOTTERIES[k][2]).intValue()).i(((Integer) LOTTERIES[k][0]).intValue());
+			}
+			Game.add(out, o);
+			break;
+		case Const.ACT_LOTTERY_TYPE_ADDLOTTERY:
+			Object[] l = find(LOTTERIES, m.i(1));
+			int cards = m.i(2);
+			String text;
+			if (l == null || cards < 1 || cards > 10) {
+				text = "Số thẻ không đúng!";
+			} else if (r.money < cards * ((Integer) l[2]).intValue()) {
+				text = "Ngân lượng không đủ!";
+			} else {
+				int won = 0;
+				StringBuffer sb = new StringBuffer("Kết quả:");
+				for (int k = 0; k < cards; k++) {
+					int prize = PRIZES[random.nextInt(PRIZES.length)];
+					won += prize;
+					sb.append(' ').append(prize);
+				}
+				r.money += won - cards * ((Integer) l[2]).intValue();
+				attrib(r, out);
+				text = sb.append(". Trúng ").append(won).append(" lượng.").toString();
+				lotteryResult.put(new Integer(r.id), text);
+			}
+			Game.add(out, new Wire.Out(Const._MSG_LOTTERY).s(Const.ACT_LOTTERY_TYPE_ADDLOTTERY).str(text));
+			break;
+		case Const.ACT_LOTTERY_TYPE_QUERYLOTTERY:
+			Object last = lotteryResult.get(new Integer(r.id));
+			Game.add(out, new Wire.Out(Const._MSG_LOTTERY).s(Const.ACT_LOTTERY_TYPE_QUERYLOTTERY)
+					.str(last == null ? "Chưa có kết quả." : (String) last));
+			break;
+		}
+	}
+
+	/** 1511 {Byte card type, Str serial, Str PIN} -> {Byte result, Str text}; unpaid unless a test paid. */
+	private void recharge(World.Role r, Vector out) {
+		if (!paid) {
+			Game.add(out, new Wire.Out(Const._MSG_REMITRMB).b(Game.REFUSED).str("Thẻ chưa được thanh toán, nạp thẻ bị từ chối!"));
+			return;
+		}
+		r.emoney += 100;
+		attrib(r, out);
+		Game.add(out, new Wire.Out(Const._MSG_REMITRMB).b(0).str("Nạp thẻ thành công: 100 xu."));
+	}
+
+	/**
+	 * 1519 {Short OPEN_BUY, Short page, Short lines}: the coin offers; {Short BUY, Byte 2, Int
+	 * offer}: buys one (silver to coins); {Short SALE, Byte 1, Int coins}: offers own coins at 100
+	 * silver a coin.
+	 */
+	private void exchange(World.Role r, Wire.In m, Vector out) {
+		String text;
+		int ok = Game.REFUSED;
+		switch (m.i(0)) {
+		case Const.EMONEYEXCHANGEACTION_OPEN_BUY:
+			Wire.Out o = new Wire.Out(Const._MSG_EMONEYEXCHANGE).s(Const.EMONEYEXCHANGEACTION_OPEN_BUY).s(1).s(offers.size());
+			for (int k = 0; k < offers.size(); k++) {
+				Offer f = (Offer) offers.elementAt(k);
+				o.i(f.coins).i(f.price).str(f.sellerName).i(f.id);
+			}
+			Game.add(out, o);
+			return;
+		case Const.EMONEYEXCHANGEACTION_BUY:
+			Offer f = null;
+			for (int k = 0; k < offers.size(); k++) {
+				if (((Offer) offers.elementAt(k)).id == m.i(2)) f = (Offer) offers.elementAt(k);
+			}
+			if (f == null) {
+				text = "Đơn này không còn!";
+			} else if (f.seller == r.id) {
+				text = "Không thể mua đơn của mình!";
+			} else if (r.money < f.price) {
+				text = "Ngân lượng không đủ!";
+			} else {
+				offers.removeElement(f);
+				r.money -= f.price;
+				r.emoney += f.coins;
+				attrib(r, out);
+				ok = 0;
+				text = "Đã mua " + f.coins + " xu.";
+			}
+			break;
+		default:
+			int coins = m.i(2);
+			if (coins < 1 || coins > r.emoney) {
+				text = "Xu không đủ!";
+			} else {
+				Offer n = new Offer();
+				n.id = ++nextOffer;
+				n.seller = r.id;
+				n.sellerName = r.name;
+				n.coins = coins;
+				n.price = coins * 100;
+				offers.addElement(n);
+				r.emoney -= coins;
+				attrib(r, out);
+				ok = 0;
+				text = "Đã rao bán " + coins + " xu.";
+			}
+		}
+		Game.add(out, new Wire.Out(Const._MSG_EMONEYEXCHANGE).s(m.i(0)).b(ok).str(text));
+	}
+}
