@@ -117,16 +117,27 @@ public class Money implements Game.Part {
 	public void enterWorld(Peer p, World.Role r, Vector out) {
 	}
 
-	/** 2031 {Int npc, Short x, Short y, Short event, Short type}: a click on one of this part's NPCs. */
+	/**
+	 * 2031 {Int npc, Short x, Short y, Short event, Short type}: a click on one of this part's
+	 * NPCs opens its window, 1010 {Int t, Int uid, Short x, Short y, Short dir, Int data = script,
+	 * Short actionOpenDialog}; the special shop's goods follow.
+	 */
 	private boolean npc(World.Role r, Wire.In m, Vector out) {
 		if (m.i(3) != Const.EVENT_ACTIVE) return false;
+		int script;
 		switch (m.i(0)) {
-		case SPECIAL:
-			Game.add(out, goods(new Wire.Out(Const._MSG_EXTRASHOP).b(1).s(SPECIAL_GOODS.length), SPECIAL_GOODS));
-			return true;
-		default:
-			return false;
+		case AUCTIONEER: script = Const.SCRIPT_PAR_SHOWNPC_BOURSE_SELL; break;
+		case LOTTERY: script = Const.SCRIPT_PAR_SHOWNPC_LOTTRYEX; break;
+		case TAVERN: script = Const.SCRIPT_PAR_SHOWNPC_SHOP_RUN_LISTITEM; break;
+		case SPECIAL: script = Const.SCRIPT_PAR_SHOWNPC_SPECIAL_SHOP; break;
+		default: return false;
 		}
+		Game.add(out, new Wire.Out(Const._MSG_ACTION).i((int) (System.currentTimeMillis() % 1000000000L))
+				.i(r.id).s(r.x).s(r.y).s(r.dir).i(script).s(Const.actionOpenDialog));
+		if (script == Const.SCRIPT_PAR_SHOWNPC_SPECIAL_SHOP) {
+			Game.add(out, goods(new Wire.Out(Const._MSG_EXTRASHOP).b(1).s(SPECIAL_GOODS.length), SPECIAL_GOODS));
+		}
+		return true;
 	}
 
 	private static Wire.Out goods(Wire.Out o, Object[][] g) {

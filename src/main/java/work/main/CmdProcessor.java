@@ -537,22 +537,18 @@ public class CmdProcessor {
 	}
 
 	/**
-	 * Special shop of the NPC in focus (window 145 type 6): {Byte 1, Short n, n x goods priced in
-	 * silver} opens it with these goods; {Byte EXTRASHOPACT_BUY, Byte result, Str text} answers a
+	 * Special shop (window 145 type 6, opened by NPC script 2890): {Byte 1, Short n, n x goods
+	 * priced in silver} its goods; {Byte EXTRASHOPACT_BUY, Byte result, Str text} answers a
 	 * purchase.
 	 */
 	private static void extraShop(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 		if (p.getByteParamAt(0) == Const.EXTRASHOPACT_BUY) {
 			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
-			return;
+		} else if (cs != null && cs.getVarAt(0).getData() == 6) {
+			Business.m_ItemShop = goods(p, 2, p.getShortParamAt(1));
+			reloadShop(cs);
 		}
-		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
-		if (cs == null || cs.getVarAt(0).getData() != 6) {
-			BusinessOne.getBusiness().openItCtrlWnd(null, 6, 2, 0);
-			cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
-		}
-		Business.m_ItemShop = goods(p, 2, p.getShortParamAt(1));
-		reloadShop(cs);
 	}
 
 	/**
