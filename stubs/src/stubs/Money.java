@@ -261,7 +261,7 @@ public class Money implements Game.Part {
 	/** 1511 {Byte card type, Str serial, Str PIN} -> {Byte result, Str text}; unpaid unless a test paid. */
 	private void recharge(World.Role r, Vector out) {
 		if (!paid) {
-			Game.add(out, new Wire.Out(Const._MSG_REMITRMB).b(Game.REFUSED).str("Thẻ chưa được thanh toán, nạp thẻ bị từ chối!"));
+			Game.add(out, new Wire.Out(Const._MSG_REMITRMB).b(Game.REFUSED).str("Thẻ chưa thanh toán!"));
 			return;
 		}
 		r.emoney += 100;

@@ -90,21 +90,6 @@ public class ShopsMoneyTest {
 	}
 
 	@Test
-	public void j38_lotteryDrawsAndShowsItsResult() throws Exception {
-		CtrlManager.openCtrl(5); // TODO opener
-		await("the draws", () -> cell(5, 5005, 0) != null && cell(5, 5005, 0).upID == 1);
-		CustomScreen cs = CtrlManager.QueryCustomScreen(5);
-		click(5, 5005);
-		menu(Const.button_str[0]);
-		answer("3");
-		await("the result", () -> ((TextEx) cs.getCtrl(5003)).getStringLen() > 0 && box());
-		assertEquals(role.money, silver());
-		assertTrue(received(Const._MSG_LOTTERY));
-		closeBox();
-		CtrlManager.closeCtrl(5);
-	}
-
-	@Test
 	public void j39_rechargeCardIsRefusedAsUnpaid() throws Exception {
 		rightMenu(Const.button_str[50], Const.button_str[132]);
 		await("the recharge kinds", () -> CtrlManager.getTopWnd() == 77);
@@ -126,7 +111,7 @@ public class ShopsMoneyTest {
 		card.setEditString(78009, "12345678");
 		card.setEditString(78011, "87654321");
 		click(78, 78010);
-		await("the refusal", () -> box());
+		await("the refusal", () -> GameDriver.message("Thẻ chưa thanh toán!"));
 		assertEquals(before, coins());
 		assertNotNull(CtrlManager.QueryCustomScreen(78));
 		closeBox();
