@@ -171,7 +171,7 @@ public class MapsTest {
 		assertEquals("the places of this map are known", asked, count(Const._MSG_MAPFINDROAD));
 		Grid grid = (Grid) cs.getCtrl(45003);
 		cs.setFocusedId(45003);
-		grid.setSel(3 * grid.getSelMaxCol()); // the portal
+		grid.setSel(GameDriver.server.world().npcs.size() * grid.getSelMaxCol()); // the portal, after the NPCs
 		press(cs, OK);
 		World.Portal portal = (World.Portal) GameDriver.server.world().portals.elementAt(0);
 		await("the other side of the portal", () -> user().m_ucmapX == portal.toX && user().m_ucmapY == portal.toY
