@@ -51,6 +51,15 @@ public class Game {
 		// the parts, one line each: parts.addElement(new Part(world, server));
 		parts.addElement(new Maps(world));
 		parts.addElement(new Money(world));
+		parts.addElement(new Items(world));
+	}
+
+	/** The registered part of this class, or null. */
+	public Part part(Class c) {
+		for (int k = 0; k < parts.size(); k++) {
+			if (c.isInstance(parts.elementAt(k))) return (Part) parts.elementAt(k);
+		}
+		return null;
 	}
 
 	/** Handles one packet from peer p; answers go to out (byte[] packets). False: not handled. */

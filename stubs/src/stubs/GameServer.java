@@ -108,6 +108,11 @@ public class GameServer {
 		return world;
 	}
 
+	/** The answers' logic, whose parts hold the state of later features. */
+	public Game game() {
+		return game;
+	}
+
 	/** Message numbers received so far, in order (Integer), for tests; the last MAX_RECEIVED. */
 	public Vector received() {
 		return received;

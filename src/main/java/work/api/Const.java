@@ -865,6 +865,12 @@ public class Const {
 	 * Script parameters that open particular NPC windows. These are server ids, so the
 	 * out-of-order values, such as 2879 after 2906, are deliberate.
 	 */
+	/**
+	 * The storage and repair windows have no script parameter of their own in this list; these
+	 * two free values are the ones the client and the stand-in server agree on.
+	 */
+	public static final short SCRIPT_PAR_SHOWNPC_STORAGE = 2801;
+	public static final short SCRIPT_PAR_SHOWNPC_REPAIR = 2802;
 	public static final short SCRIPT_PAR_SHOWNPC_FORMULA_STUDY = 2803;
 	public static final short SCRIPT_PAR_SHOWNPC_STITHY = 2804;	// 制造武器npc 
 	public static final short SCRIPT_PAR_SHOWNPC_SEWING = 2805;

@@ -1572,7 +1572,33 @@ public class Business {
 
     //****************************** items ******************************
 
+    /** Drops the item from the bag at once (sold or thrown away) and redraws what shows the bag. */
     public void deleteItem(int itemId) {
-        throw new RuntimeException("J29");
+        EntityManager.delItem(itemId, EntityManager.itemDB);
+        reloadItemWindows();
+    }
+
+    /**
+     * Redraws the open item windows from the item lists: the bag, storage, shop or stable window
+     * 145 and the repair window 25. Tabs whose list is asked from the server (buy-back, stable
+     * "Lấy ra") keep what the server's answer put there.
+     */
+    public void reloadItemWindows() {
+        CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+        if (cs != null) {
+            int wndType = cs.getVarAt(0).getData();
+            String tab = CustomScreen.getListCurStr(cs, 145003);
+            if (wndType != Const.WNDTYPE_ITCTRL_PLAYER
+                    && !(wndType == Const.WNDTYPE_ITCTRL_SHOP && tab.equals(Const.text_str[10]))
+                    && !(wndType == Const.WNDTYPE_ITCTRL_STORAGE_EUD && tab.equals(Const.button_str[76]))) {
+                one()._reLoadBagObject(cs, 145005, 145003, 2, -1, -1);
+                one().itWndFlushMoney(cs);
+            }
+        }
+        cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EQUIPREAPIR_WND);
+        if (cs != null) {
+            one().reloadEquipReapirWnd(cs, false);
+            one().equRepairWndFlushMoney(cs);
+        }
     }
 }

@@ -418,9 +418,19 @@ public class BusinessTwo {
         throw new RuntimeException("J47");
     }
 
-    // Buy-quantity box of the shop window 145.
+    /**
+     * Buy-quantity box of the shop window 145: a count of at most two digits, whose OK raises
+     * event editBoxMode on cs (CustomScreen checks 1..99 and buys).
+     */
     public CustomScreen openEditBox_buyItem(CustomScreen cs, String itemName, int editBoxMode) {
-        throw new RuntimeException("J31");
+        CustomScreen box = CtrlManager.EditBox(Const.button_str[9] + " *2" + itemName + "*0",
+                Const.other_str[194], editBoxMode, -1, true, cs, null);
+        if (box != null) {
+            Edit edit = (Edit) box.getCtrl(1003);
+            edit.setCharLimit(2);
+            edit.setInputType(1);
+        }
+        return box;
     }
 
     //--------------------------------------------------------------------------------//

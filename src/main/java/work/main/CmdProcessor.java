@@ -15,6 +15,7 @@ import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
+import work.gameobj.Pet;
 import work.gameobj.User;
 import work.ui.Button;
 import work.ui.CtrlManager;
@@ -46,11 +47,29 @@ import work.ui.TextEx;
  * 2031 {Int npcId, Short x, Short y, Short event, Short data}   event 2 leaves, 4 moves
  * 1005 _MSG_WALK_* {Int id, Byte dir, Byte mode, Short x, Short y, Byte amount}
  * 1141 the places of the route finder (mapFindRoad)
+ * 1010 action 186 (actionOpenDialog): data = Const.SCRIPT_PAR_SHOWNPC_* of a service window
+ * item = {Int id, Int typeId, Str name, Short amount, Short amountLimit, Int money, Short place,
+ *        Short userRule, Byte position, Short monopoly, Int binding, Byte level, Int keeper,
+ *        Short photo, Str description, Int strengthen}   (amount/amountLimit: durability of equipment)
+ * 1008 {Byte ITEMINFO_ADDITEM|ITEMINFO_UPDATE, Byte n, n x item}   each goes to the list of its position
+ * 1009 {Short ITEMACT_*, Int itemId, Int amount, Str text}   the item's amount now (0: gone); a text
+ *      is shown; ITEMACT_QUERYMONEYSAVED: amount = storage capacity; ITEMACT_TMPBAG_LIST: the
+ *      temporary bag is emptied before its 1008 list
+ * 1032 {Byte MSG_ITEMINFO_QUERY|MSG_ITEMTYPEINFO_QUERY, Int id, Str name, Str text}   item description;
+ *      {Byte MSG_ITEMTYPEINFO_EQUIT_QUERY, Int id, Byte n, n x (Str chosen, Str worn)}   comparison
+ * 1401 {Int npcId, Byte n, n x item}   the shop's goods
+ * 1033 {Short MSG_SHOP_REDEEMGOODSLIST, Byte n, n x item}   buy-back list (the list shop's: listShop);
+ *      {Short MSG_SHOP_*, Byte result, Str text}   result of a buy, sell or buy-back
+ * 1130 {Byte action, Byte n, n x the 19 _EUDEMONINFO_* values}   stable: 2/63 the stabled pets,
+ *      3 deposited (leave the pet list), 4 withdrawn (join it)
  * </pre>
  */
 public class CmdProcessor {
 
 	public static Engine engine;
+
+	/** Values of one item record (the class comment's "item"). */
+	private static final int ITEM_VALUES = 16;
 
 	/** IMAGES chunks of 1407, kept until their end packet. */
 	private static byte[] s_mapImages;
@@ -181,11 +200,23 @@ public class CmdProcessor {
 		case Const._MSG_TASKDIALOG:
 			throw new RuntimeException("J13");
 		case Const._MSG_ITEMINFO:
+			itemInfo(p);
+			break;
 		case Const._MSG_ITEM:
-			throw new RuntimeException("J29");
-		case Const._MSG_SHOP:
+			itemAction(p);
+			break;
+		case Const._MSG_ITEMTYPEINFO:
+			itemTypeInfo(p);
+			break;
 		case Const._MSG_SHOP_UPDATE:
-			throw new RuntimeException("J31");
+			shopGoods(p);
+			break;
+		case Const._MSG_SHOP:
+			shop(p);
+			break;
+		case Const._MSG_EUDEMON:
+			stable(p);
+			break;
 		case Const._MSG_VIPSHOP:
 			vipShop(p);
 			break;
@@ -484,6 +515,10 @@ public class CmdProcessor {
 		case Const.actionReborn:
 			throw new RuntimeException("J22");
 		case Const.actionOpenDialog:
+			if (openService(p.getIntParamAt(PacketProcess._ACTION_DATA))) {
+				break;
+			}
+			throw new RuntimeException("J13");
 		case Const.actionOpenDialog3:
 		case Const.actionCloseDialog:
 			throw new RuntimeException("J13");
@@ -821,6 +856,247 @@ public class CmdProcessor {
 			obj.direct = dir;
 		} else {
 			obj.setTarget((byte) x, (byte) y, (byte) -1);
+		}
+	}
+
+	/** The service windows that NPC scripts open: shop, storage, stable (145) and repair (25). */
+	private static boolean openService(int script) {
+		BusinessOne one = BusinessOne.getBusiness();
+		switch (script) {
+		case Const.SCRIPT_PAR_SHOWNPC_SHOP:
+			one.openItCtrlWnd(null, Const.WNDTYPE_ITCTRL_SHOP, 0, 0);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_STORAGE:
+			one.openItCtrlWnd(null, Const.WNDTYPE_ITCTRL_STORAGE, 0, 0);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_EUDEMONDAPOT_OUT:
+			one.openItCtrlWnd(null, Const.WNDTYPE_ITCTRL_STORAGE_EUD, 0, 0);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_HORSE_EUDEMONDAPOT_OUT:
+		case Const.SCRIPT_PAR_SHOWNPC_EUDEMON_STORAGE_HORSE:
+			// menu type 1: the mounts
+			one.openItCtrlWnd(null, Const.WNDTYPE_ITCTRL_STORAGE_EUD, 1, 0);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_REPAIR:
+			one.openEquipRepeWnd(null);
+			return true;
+		}
+		return false;
+	}
+
+	/** The list that holds items at this position; null for none (storage while it is closed). */
+	private static Vector itemList(int pos) {
+		if (pos == ItemEx.ITEMPOS_GRID) {
+			return EntityManager.itemDB;
+		} else if (pos == ItemEx.ITEMPOS_TEMPBAG_GRID) {
+			return EntityManager.m_tempItemDB;
+		} else if (pos == ItemEx.ITEMPOS_STORAGE) {
+			return Business.m_ItemShop;
+		} else if (pos > 0 && pos <= ItemEx.ITEMPOS_EQUIP_END) {
+			return EntityManager.equipUserDB;
+		} else if (pos >= ItemEx.ITEMPOS_HORSE_EQUIP_WEAPON && pos <= ItemEx.ITEMPOS_HORSE_EQUIP_SHOES) {
+			return EntityManager.m_equipHorseDB;
+		} else if (pos >= ItemEx.ITEMPOS_EUDEQUIP_WEAPON && pos <= ItemEx.ITEMPOS_EUDEQUIP_WEAPON_EX) {
+			return EntityManager.m_equipEudemonDB;
+		}
+		return null;
+	}
+
+	/** The list of the user's items that holds this id, or null. */
+	private static Vector listOf(int id) {
+		Vector[] lists = { EntityManager.itemDB, EntityManager.equipUserDB, EntityManager.m_tempItemDB,
+				EntityManager.m_equipEudemonDB, EntityManager.m_equipHorseDB, Business.m_ItemShop };
+		for (int i = 0; i < lists.length; i++) {
+			if (lists[i] != null && EntityManager.getItem(id, lists[i]) != null) {
+				return lists[i];
+			}
+		}
+		return null;
+	}
+
+	/** Adds the item record at k of p to list (see the class comment). */
+	private static ItemEx item(PacketProcess p, int k, Vector list) {
+		ItemEx it = EntityManager.addItem(p.getIntParamAt(k), p.getIntParamAt(k + 1),
+				str(p.getStringParamAt(k + 2)), list);
+		it.amount = p.getShortParamAt(k + 3);
+		it.amountLimit = p.getShortParamAt(k + 4);
+		it.money = p.getIntParamAt(k + 5);
+		it.place = p.getShortParamAt(k + 6);
+		it.userRule = p.getShortParamAt(k + 7);
+		it.ucPosition = p.getByteParamAt(k + 8);
+		it.ucMonopoly = p.getShortParamAt(k + 9);
+		it.ucBinding = p.getIntParamAt(k + 10);
+		it.level = p.getByteParamAt(k + 11);
+		it.idKeeper = p.getIntParamAt(k + 12);
+		it.m_Photo = p.getShortParamAt(k + 13);
+		it.m_itDescri = p.getStringParamAt(k + 14);
+		it.dwStrengthenTimes = p.getIntParamAt(k + 15);
+		return it;
+	}
+
+	/** 1008: an item is added or has changed; one that moved leaves its old list first. */
+	private static void itemInfo(PacketProcess p) {
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			int k = 2 + i * ITEM_VALUES;
+			int id = p.getIntParamAt(k);
+			Vector old = listOf(id);
+			if (old != null) {
+				EntityManager.delItem(id, old);
+			}
+			Vector list = itemList(p.getByteParamAt(k + 8));
+			if (list == null) {
+				continue;
+			}
+			ItemEx it = item(p, k, list);
+			if (list == EntityManager.itemDB) {
+				GameScreen.getInstance().processShortCutItem(it.itemTypeID, false);
+			} else if (list == EntityManager.equipUserDB) {
+				// weapon class: the two digits after the first of the type id (70.. single-hand)
+				EntityManager.isItemWeapon(it.idKeeper, it.ucPosition,
+						(int) (ItemEx.convertInt(it.itemTypeID) / 10000000 % 100));
+			}
+		}
+		Business.getBusiness().reloadItemWindows();
+	}
+
+	/** 1009: the result of an item action (see the class comment). */
+	private static void itemAction(PacketProcess p) {
+		int action = p.getShortParamAt(0);
+		int id = p.getIntParamAt(1);
+		int amount = p.getIntParamAt(2);
+		String text = p.getStringParamAt(3);
+		if (text != null && text.length() > 0) {
+			CtrlManager.MessageBox(text);
+		}
+		if (action == Const.ITEMACT_TMPBAG_LIST) {
+			EntityManager.m_tempItemDB.removeAllElements();
+		} else if (action == Const.ITEMACT_QUERYMONEYSAVED) {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+			if (cs != null) {
+				cs.getVarAt(Const.ITCTRL_INT_STORAGE_AMOUNT).setType(amount);
+			}
+		} else if (id != 0) {
+			Vector list = listOf(id);
+			if (list != null) {
+				ItemEx it = EntityManager.getItem(id, list);
+				if (amount <= 0) {
+					EntityManager.delItem(id, list);
+				} else {
+					it.amount = (short) amount;
+					if (list == EntityManager.itemDB) {
+						GameScreen.getInstance().processShortCutItem(it.itemTypeID, false);
+					}
+				}
+			}
+		}
+		Business.getBusiness().reloadItemWindows();
+	}
+
+	/** 1032: an item's description in a message box, or the comparison window 18. */
+	private static void itemTypeInfo(PacketProcess p) {
+		if (p.getByteParamAt(0) != Const.MSG_ITEMTYPEINFO_EQUIT_QUERY) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)), str(p.getStringParamAt(3)), 112, 0);
+			return;
+		}
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_EQUIPRATHER_WND);
+		int n = p.getByteParamAt(2) & 0xff;
+		Grid grid = (Grid) cs.getCtrl(18003);
+		grid.tensileGridAmount(2 + n * 2);
+		// the two column heads
+		BusinessOne.getBusiness().OpeneQuipRaher(cs);
+		for (int i = 0; i < n * 2; i++) {
+			grid.setGridObj(new Button(str(p.getStringParamAt(3 + i)), Const.colorValArray[0], 0), 2 + i);
+		}
+	}
+
+	/** Fills list with the n item records from index k of p. */
+	private static void items(PacketProcess p, int k, int n, Vector list) {
+		list.removeAllElements();
+		for (int i = 0; i < n; i++) {
+			item(p, k + i * ITEM_VALUES, list);
+		}
+	}
+
+	/** 1401: the goods of the shop window (Business.m_ItemShop exists while window 145 is open). */
+	private static void shopGoods(PacketProcess p) {
+		if (Business.m_ItemShop != null) {
+			items(p, 2, p.getByteParamAt(1) & 0xff, Business.m_ItemShop);
+			Business.getBusiness().reloadItemWindows();
+		}
+	}
+
+	/** 1033: the list shop's messages, the buy-back list, or the result of a buy, sell or buy-back. */
+	private static void shop(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_SHOP_SYNDICATEGOODS:
+		case Const.MSG_SHOP_RUN_LISTITEM:
+		case Const.MSG_SHOP_SYNDICATEGOODSBUY:
+		case Const.MSG_SHOP_RUN_BUY:
+			listShop(p);
+			return;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+		if (p.getShortParamAt(0) == Const.MSG_SHOP_REDEEMGOODSLIST) {
+			if (cs != null && CustomScreen.getListCurStr(cs, 145003).equals(Const.text_str[10])) {
+				Vector list = new Vector();
+				items(p, 2, p.getByteParamAt(1) & 0xff, list);
+				BusinessOne.getBusiness().reflushWnd_item(cs, Const.text_str[10], 145005, list);
+			}
+			return;
+		}
+		String text = p.getStringParamAt(2);
+		if (text != null && text.length() > 0) {
+			CtrlManager.MessageBox(text);
+		}
+		Business.getBusiness().reloadItemWindows();
+	}
+
+	/** A pet from the 19 _EUDEMONINFO_* values at k of p. */
+	private static Pet pet(PacketProcess p, int k) {
+		Vector v = new Vector();
+		for (int j = 0; j < 19; j++) {
+			v.addElement(p.m_vecPacket.elementAt(k + j));
+		}
+		Pet pet = new Pet(p.getIntParamAt(k + PacketProcess._EUDEMONINFO_ID_INT),
+				p.getIntParamAt(k + PacketProcess._EUDEMONINFO_OWNER_ID_INT),
+				p.getIntParamAt(k + PacketProcess._EUDEMONINFO_LOOKFACE_INT),
+				p.getIntParamAt(k + PacketProcess._EUDEMONINFO_EFFECTS));
+		pet.m_InfoData = v;
+		return pet;
+	}
+
+	/** 1130: the stable's pets, or a pet deposited or withdrawn (see the class comment). */
+	private static void stable(PacketProcess p) {
+		int action = p.getByteParamAt(0);
+		int n = p.getByteParamAt(1) & 0xff;
+		Vector pets = new Vector();
+		for (int i = 0; i < n; i++) {
+			pets.addElement(pet(p, 2 + i * 19));
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
+		if (action == 2 || action == 63) {
+			if (cs != null) {
+				BusinessOne.getBusiness().reflushWnd_pet(cs, Const.button_str[76], 145005, pets);
+			}
+			return;
+		}
+		for (int i = 0; i < n; i++) {
+			Pet pet = (Pet) pets.elementAt(i);
+			Vector list = pet.getEudemonType() % 10 > 0 ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec;
+			if (action == 4) {
+				list.addElement(pet);
+			} else {
+				for (int j = list.size() - 1; j >= 0; j--) {
+					if (((Pet) list.elementAt(j)).getID() == pet.getID()) {
+						list.removeElementAt(j);
+					}
+				}
+			}
+		}
+		if (cs != null) {
+			BusinessOne.getBusiness()._reLoadBagObject(cs, 145005, 145003, 2, -1, -1);
+			BusinessOne.getBusiness().itWndFlushMoney(cs);
 		}
 	}
 }
