@@ -52,6 +52,7 @@ public class Game {
 		parts.addElement(new Maps(world));
 		parts.addElement(new Money(world));
 		parts.addElement(new Items(world));
+		parts.addElement(new Guild(world, server));
 	}
 
 	/** The registered part of this class, or null. */

@@ -17,6 +17,7 @@ import work.highwnd.InputForm;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
 import work.gameobj.Pet;
+import work.gameobj.User;
 import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
@@ -87,6 +88,9 @@ public class BusinessTwo {
     private static final int TEMPO_MAX_TIME = 10000;
     // Set once the loading screen has drawn the help text of window 61.
     private boolean m_tempoTextDrawn;
+
+    // Longest guild announcement or aim typed in the edit box.
+    private static final int SYN_TEXT_LIMIT = 60;
 
     //--------------------------------------------------------------------------------//
     // Tips
@@ -487,38 +491,281 @@ public class BusinessTwo {
         throw new RuntimeException("J42");
     }
 
-    // Guild: windows 33 and 34.
+    //--------------------------------------------------------------------------------//
+    // Guild: windows 33 (management; type 10 the announcement) and 34 (guild list)
+    //--------------------------------------------------------------------------------//
+
+    /**
+     * Opens window 33 (cs null) or reuses it: type 0 is the management, 10 the announcement;
+     * arg is a guild id, 0 for the user's own. Var 0 keeps the type, var 1 the lines of the list
+     * grid 33004 and var 2 the guild id. The tabs come from BusinessOne.itctrl_add_title.
+     */
     public void synSystemInit(CustomScreen cs, int type, int arg) {
-        throw new RuntimeException("J57");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+        }
+        cs.titleCtrl(type == 10 ? Const.button_str[11] : Const.button_str[105]);
+        cs.setVarAt(Const.SYNSYSTEM_STATUS_CURWND, new MyInteger(type));
+        cs.setVarAt(Const.SYNSYSTEM_INT_MAXLINE, new MyInteger(((Grid) cs.getCtrl(33004)).getSelMaxLine()));
+        cs.setVarAt(Const.SYNSTEM_INT_SYNID, new MyInteger(arg != 0 ? arg : EntityManager.s_pUser.get_SYN_ID()));
+        ((StringList) cs.getCtrl(33002)).clear();
+        BusinessOne.itctrl_add_title(cs, type, 0, 0, 33002);
+        cs.setFocusedId(33002);
+        synWndInit(cs);
     }
 
+    /**
+     * Shows the selected tab of window 33: the member and applicant tabs are paged lists in grid
+     * 33004 (1136 / 1137 {Short 1, Short page, Short lines}); the others are texts in 33006
+     * (1107 {Short query, Int guild id}); the announcement and aim tabs show the edit button 33020.
+     */
     public void synWndInit(CustomScreen cs) {
-        throw new RuntimeException("J57");
+        String tab = CustomScreen.getListCurStr(cs, 33002);
+        Grid grid = (Grid) cs.getCtrl(33004);
+        TextEx text = (TextEx) cs.getCtrl(33006);
+        grid.clear();
+        grid.setSel(0);
+        text.clean();
+        int msg = tab.equals(Const.button_str[122]) ? Const._MSG_SYNNAMELIST
+                : tab.equals(Const.text_str[77]) ? Const._MSG_SYNMEMBERLIST : 0;
+        int query = synTextQuery(cs);
+        if (msg != 0) {
+            cs.activeCtrl(33004, false);
+            cs.disactiveCtrl(33006);
+        } else {
+            cs.activeCtrl(33006, false);
+            cs.disactiveCtrl(33004);
+        }
+        if (query == Const.MSG_SYN_QUERY_ANNOUNCE || query == Const.MSG_SYN_QUERY_TENET) {
+            cs.activeCtrl(33020, false);
+        } else {
+            cs.disactiveCtrl(33020);
+        }
+        if (msg != 0) {
+            cs.initPageData(33004, msg, Const.SYN_NAMELIST_QUERY_ALL,
+                    cs.getVarAt(Const.SYNSYSTEM_INT_MAXLINE).getData(), null);
+            cs.notifyFlushPage(0);
+        } else {
+            cs.delCurPage();
+            PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort((short) query),
+                    new MyInteger(cs.getVarAt(Const.SYNSTEM_INT_SYNID).getData()));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
     }
 
+    /** The 1107 query of the text tab selected in window 33 (the list tabs give the info query). */
+    public static int synTextQuery(CustomScreen cs) {
+        String tab = CustomScreen.getListCurStr(cs, 33002);
+        if (cs.getVarAt(Const.SYNSYSTEM_STATUS_CURWND).getData() == 10) {
+            return tab.equals(Const.button_str[15]) ? Const.MSG_SYN_QUERY_TENET
+                    : tab.equals(Const.text_str[78]) ? Const.MSG_SYN_QUERY_EVENT : Const.MSG_SYN_QUERY_ANNOUNCE;
+        }
+        return tab.equals(Const.text_str[76]) ? Const.MSG_SYN_QUERY_INFO_TWO
+                : tab.equals(Const.text_str[75]) ? Const.MSG_SYN_SPECIAL_INFO_QUERY : Const.MSG_SYN_QUERY_INFO;
+    }
+
+    /**
+     * Window 33. OK (eventType 0): the edit button asks for the new text (event id+1); a member
+     * line opens the member menu, an applicant line accept / refuse. The menu choice
+     * (1789450000) sends 1107 {Short action, Int id} (rank up 50, down 51, accept 28, refuse
+     * 26), asks 1137 {Short 3} for the wages, or asks to confirm the abdication (id+3) or the
+     * expulsion (id+4); the confirmations send 1107 {Short 16 | 4, Int id} and the new text
+     * 1107 {Short 20 | 36, Str text}.
+     */
     public void synSystemLeftCtrl(CustomScreen cs, int eventType) {
-        throw new RuntimeException("J57");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 33004, 1000);
+        boolean members = CustomScreen.getListCurStr(cs, 33002).equals(Const.button_str[122]);
+        int action = 0;
+        if (eventType == 0) {
+            if (cs.getfocusedID() == 33020) {
+                CustomScreen box = CtrlManager.EditBox(Const.other_str[375], "", cs.id + 1, -1, true, cs, null);
+                if (box != null) {
+                    ((Edit) box.getCtrl(1003)).setCharLimit(SYN_TEXT_LIMIT);
+                }
+            } else if (cs.getfocusedID() == 33004 && row != null) {
+                Engine.createMenu(members ? new String[] {Const.button_str[52], Const.button_str[66],
+                        Const.button_str[53], Const.button_str[64], Const.button_str[16]}
+                        : new String[] {Const.button_str[54], Const.button_str[55]}, cs);
+            }
+            return;
+        } else if (eventType == 1789450000) {
+            String menu = m_Engine.getMenuSelStr(10);
+            if (row == null || menu.length() == 0) {
+                return;
+            }
+            String name = row.getString();
+            if (menu.equals(Const.button_str[53])) {
+                CtrlManager.EditBox(Const.button_str[53] + " " + name + "?", "", cs.id + 4, -1, false, cs, null);
+            } else if (menu.equals(Const.button_str[64])) {
+                CtrlManager.EditBox(Utils.substituteString(Const.other_str[282], "*3", name).trim() + "?", "",
+                        cs.id + 3, -1, false, cs, null);
+            } else if (menu.equals(Const.button_str[16])) {
+                PacketProcess.getInstance().createPacket(Const._MSG_SYNMEMBERLIST,
+                        new MyShort(Const.SYNMEMBER_WAGE_QUERY));
+                MyGameCanvas.setConnectNowTime(true, false);
+            } else {
+                action = menu.equals(Const.button_str[52]) ? Const.MSG_SYN_SETRANKUP
+                        : menu.equals(Const.button_str[66]) ? Const.MSG_SYN_SETRANKDOWN
+                        : menu.equals(Const.button_str[54]) ? Const.MSG_SYN_JOIN_ACCEPT : Const.MSG_SYN_JOIN_REJECT;
+            }
+        } else if (eventType == cs.id + 1) {
+            String text = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString();
+            PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE,
+                    new MyShort(synTextQuery(cs) == Const.MSG_SYN_QUERY_TENET ? Const.MSG_SYN_SET_TENET
+                            : Const.MSG_SYN_SET_ANNOUNCE), new MyString(text));
+            MyGameCanvas.setConnectNowTime(true, false);
+        } else if (row != null) {
+            action = eventType == cs.id + 3 ? Const.MSG_SYN_QUERY_DEMISE : Const.MSG_SYN_KICKOUT;
+        }
+        if (action != 0) {
+            PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort((short) action),
+                    new MyInteger(row.upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
     }
 
+    /**
+     * Window 34, a guild line: OK opens the menu "Kiểm tra" (1107 {Short 11, Int guild id}), and
+     * without a guild "Vào bang" (27), or for a leader of another guild "Tuyệt giao" (8, a war
+     * with it); the choice (1789450000) sends it.
+     */
     public void synSystemLeftCtrlList(CustomScreen cs, int eventType) {
-        throw new RuntimeException("J57");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 34005, 1000);
+        if (row == null || cs.getfocusedID() != 34005) {
+            return;
+        }
+        User u = EntityManager.s_pUser;
+        if (eventType == 0) {
+            String[] menu = {Const.button_str[2]};
+            if (u.get_SYN_rank() == 0) {
+                menu = new String[] {Const.button_str[2], Const.button_str[78]};
+            } else if (u.get_SYN_rank() <= Const.SYN_RANK_PRESIDENT_VICE_LADY && row.upID != u.get_SYN_ID()) {
+                menu = new String[] {Const.button_str[2], Const.button_str[13]};
+            }
+            Engine.createMenu(menu, cs);
+            return;
+        }
+        String menu = m_Engine.getMenuSelStr(10);
+        if (menu.length() == 0) {
+            return;
+        }
+        int action = menu.equals(Const.button_str[78]) ? Const.MSG_SYN_JOIN_BY_ID
+                : menu.equals(Const.button_str[13]) ? Const.MSG_SYN_HOSTILE : Const.MSG_SYN_QUERY_INFO;
+        PacketProcess.getInstance().createPacket(Const._MSG_SYNDICATE, new MyShort((short) action),
+                new MyInteger(row.upID));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /** Opens window 34 with all guilds, paged: 1136 {Short 6, Short page, Short lines}. */
     public void openSynListWnd(CustomScreen cs, int type) {
-        throw new RuntimeException("J57");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+        }
+        cs.titleCtrl(EntityManager.s_pUser.get_SYN_rank() == 0 ? Const.button_str[78] : Const.button_str[4]);
+        cs.setVarAt(Const.SYNLIST_INT_WNDTYPE, new MyInteger(type));
+        cs.setVarAt(Const.SYNLIST_INT_CITYID, new MyInteger(0));
+        cs.setFocusedId(34005);
+        cs.initPageData(34005, Const._MSG_SYNNAMELIST, Const.SYNLISTSCRIPT_THISALL_QUERY,
+                ((Grid) cs.getCtrl(34005)).getSelMaxLine(), null);
+        cs.notifyFlushPage(0);
     }
 
-    // Guild secret arts: window 59.
+    //--------------------------------------------------------------------------------//
+    // Guild secret arts: window 59
+    //--------------------------------------------------------------------------------//
+
+    /**
+     * Opens window 59 (cs null) with the list of action, paged in grid 59007: 1604 {Short action,
+     * Short page, Short lines}. Action 31 lists what can be researched, with the tabs research /
+     * build (32); 34 what is ready to complete. Var 0 keeps the action the window was opened with.
+     */
     public void openSynTechWnd(CustomScreen cs, int action, int a, int b) {
-        throw new RuntimeException("J58");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNTECHNOLOGY_WND);
+        }
+        cs.titleCtrl(Const.text_str[88]);
+        cs.setVarAt(0, new MyInteger(action));
+        StringList tabs = (StringList) cs.getCtrl(59006);
+        if (action == Const.MSG_SCIENCEABLELIST_QUERYEX_1) {
+            tabs.clear();
+            tabs.addStringArray(new String[] {Const.button_str[28], Const.button_str[29]});
+            tabs.setSel(0);
+            cs.activeCtrl(59006, false);
+            cs.setButtonString(59005, Const.button_str[28]);
+        } else {
+            cs.disactiveCtrl(59006);
+            cs.setButtonString(59005, Const.button_str[144]);
+        }
+        ((TextEx) cs.getCtrl(59020)).clean();
+        cs.setFocusedId(59007);
+        cs.initPageData(59007, Const._MSG_SYNBUILD, action, ((Grid) cs.getCtrl(59007)).getSelMaxLine(), null);
+        cs.notifyFlushPage(0);
     }
 
+    /** Tab 59006 changed: the research (31) or build (32) list from page 0. */
     public void synTechnologyFlushWnd(CustomScreen cs) {
-        throw new RuntimeException("J58");
+        ((Grid) cs.getCtrl(59007)).clear();
+        ((TextEx) cs.getCtrl(59020)).clean();
+        cs.resetPageData(0, ((StringList) cs.getCtrl(59006)).getSel() == 0 ? Const.MSG_SCIENCEABLELIST_QUERYEX_1
+                : Const.MSG_SCIENCEABLELIST_QUERYEX_2, 0, 1, 0);
+        cs.notifyFlushPage(0);
     }
 
+    /**
+     * OK on a line of 59007 shows its description in 59020 and moves to the button 59005, which
+     * starts the research or building of the line (1604 {Short 38, Int id}) or, in the window
+     * opened with 34, completes it (1604 {Short 37, Int id}).
+     */
     public void synTechnologyLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J58");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 59007, 1000);
+        if (row == null) {
+            return;
+        }
+        if (cs.getfocusedID() == 59007) {
+            TextEx text = (TextEx) cs.getCtrl(59020);
+            text.clean();
+            text.addContent(((Button) row).m_SaveStr);
+            cs.setFocusedId(59005);
+        } else if (cs.getfocusedID() == 59005) {
+            PacketProcess.getInstance().createPacket(Const._MSG_SYNBUILD,
+                    new MyShort(cs.getVarAt(0).getData() == Const.MSG_SCIENCEABLECOMPLTET_1
+                            ? Const.MSG_SCIENCEABLECOMPLTETSTUDY : Const.MSG_SCIENCEACHECK),
+                    new MyInteger(row.upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
+    }
+
+    /**
+     * Fills grid gridId of cs from a paged list reply, values from start on: {Short total pages,
+     * Byte n, n x (Int id, fields x value)}. One line per record: each cell a Button with upID
+     * = id and the text of a value; a value past the grid's columns is kept in m_SaveStr of the
+     * line's first cell. The lines after n are cleared.
+     */
+    public static void fillList(CustomScreen cs, int gridId, PacketProcess p, int start, int fields) {
+        Grid grid = (Grid) cs.getCtrl(gridId);
+        int cols = grid.getSelMaxCol();
+        int n = p.getByteParamAt(start + 1) & 0xff;
+        grid.clear();
+        for (int i = 0; i < n && i < grid.getSelMaxLine(); i++) {
+            int k = start + 2 + i * (fields + 1);
+            int id = p.getIntParamAt(k);
+            for (int f = 0; f < fields; f++) {
+                String v = p.m_vecPacket.elementAt(k + 1 + f).toString();
+                if (f < cols) {
+                    Button b = new Button(v, Const.colorValArray[0], 0);
+                    b.upID = id;
+                    grid.setGridObj(b, i * cols + f);
+                } else if (f == cols) {
+                    ((Button) grid.getGridObj(i * cols)).m_SaveStr = v;
+                }
+            }
+        }
+        if (grid.getSel() >= n * cols) {
+            grid.setSel(0);
+        }
+        if (cs.m_PageArray != null) {
+            cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(start)), 0);
+        }
     }
 
     //--------------------------------------------------------------------------------//

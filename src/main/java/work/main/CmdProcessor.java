@@ -259,6 +259,160 @@ public class CmdProcessor {
 			throw new RuntimeException("J19");
 		case Const._MSG_HELP_MANUAL:
 			throw new RuntimeException("J62");
+		case Const._MSG_SYNDICATE:
+			syndicate(p);
+			break;
+		case Const._MSG_SYNNAMELIST:
+			synNameList(p);
+			break;
+		case Const._MSG_SYNMEMBERLIST:
+			// {Short SYNMEMBER_WAGE_QUERY, Str text}: the wages, in a message box
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
+		case Const._MSG_SYNJOINMEMBERLIST:
+			synApplicants(p);
+			break;
+		case Const._MSG_SYNBUILD:
+			synBuild(p);
+			break;
+		case Const._MSG_SYNWARINVITE:
+			synWarInvite(p);
+			break;
+		case Const._MSG_SYNWAR:
+			synWar(p);
+			break;
+		}
+	}
+
+	/**
+	 * 1107 {Short action, Str text}. The answer to a text query (MSG_SYN_QUERY_INFO and the other
+	 * queries of the tabs of window 33) goes into 33006 while window 33 shows that tab, else into
+	 * a message box. Any other action is a result: its text in a message box, and the open guild
+	 * windows asked again; leaving the guild (MSG_SYN_LEAVE) closes them.
+	 */
+	private static void syndicate(PacketProcess p) {
+		int action = p.getShortParamAt(0);
+		String text = str(p.getStringParamAt(1));
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEM_WND);
+		if (cs != null && cs.getCtrl(33006).isVisible() && BusinessTwo.synTextQuery(cs) == action) {
+			TextEx t = (TextEx) cs.getCtrl(33006);
+			t.clean();
+			t.addContent(text);
+			return;
+		}
+		if (text.length() > 0) {
+			CtrlManager.MessageBox(text);
+		}
+		if (action == Const.MSG_SYN_QUERY_INFO) {
+			return;
+		}
+		if (action == Const.MSG_SYN_LEAVE) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_SYNSYSTEM_WND);
+			CtrlManager.closeCtrl(CtrlManager.CTRL_SYNTECHNOLOGY_WND);
+		} else if (cs != null) {
+			BusinessTwo.getBusiness().synWndInit(cs);
+		}
+		cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEMLIST_WND);
+		if (cs != null) {
+			cs.notifyFlushPage(0);
+		}
+	}
+
+	/**
+	 * 1136 {Short action, Short total pages, Byte n, n x (Int id, Str, Str, Str)}:
+	 * SYNLISTSCRIPT_THISALL_QUERY the guilds (name, level, members) into 34005;
+	 * SYN_NAMELIST_QUERY_ALL the members of the user's guild (name, rank, level) into 33004.
+	 */
+	private static void synNameList(PacketProcess p) {
+		boolean all = p.getShortParamAt(0) == Const.SYNLISTSCRIPT_THISALL_QUERY;
+		CustomScreen cs = CtrlManager.QueryCustomScreen(all ? CtrlManager.CTRL_SYNSYSTEMLIST_WND
+				: CtrlManager.CTRL_SYNSYSTEM_WND);
+		if (cs != null && (all || cs.getCtrl(33004).isVisible())) {
+			BusinessTwo.fillList(cs, all ? 34005 : 33004, p, 1, 3);
+		}
+	}
+
+	/** 1140 {Short total pages, Byte n, n x (Int id, Str name, Str level)}: applicants, into 33004. */
+	private static void synApplicants(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEM_WND);
+		if (cs != null && cs.getCtrl(33004).isVisible()) {
+			BusinessTwo.fillList(cs, 33004, p, 0, 2);
+		}
+	}
+
+	/**
+	 * 1604 {Short action, Short total pages, Byte n, n x (Int id, Str name, Str level, Str
+	 * progress, Str description)}: the list of action (research 31, build 32, to complete 34) into
+	 * window 59; {Short MSG_SCIENCEACHECK_COMPLETE, Str text}: the result of a start or a
+	 * completion, in a message box, and the list asked again.
+	 */
+	private static void synBuild(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNTECHNOLOGY_WND);
+		if (p.getShortParamAt(0) == Const.MSG_SCIENCEACHECK_COMPLETE) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			if (cs != null) {
+				cs.notifyFlushPage(0);
+			}
+		} else if (cs != null) {
+			BusinessTwo.fillList(cs, 59007, p, 1, 4);
+		}
+	}
+
+	/**
+	 * 1175 {Byte 1, Str text}: the invitation to a guild war. The box's list answers through the
+	 * game screen's event GAMESCREEN_SYNWARINVITE_ACCEPE: 1175 {Byte 1, Byte 1 join | 0 not}.
+	 */
+	private static void synWarInvite(PacketProcess p) {
+		GameScreen gs = GameScreen.getInstance();
+		CtrlManager.EditBox(str(p.getStringParamAt(1)), "", gs.id + GameScreen.GAMESCREEN_SYNWARINVITE_ACCEPE, -1,
+				false, gs, new String[] {Const.button_str[54], Const.button_str[55]});
+	}
+
+	/**
+	 * 1176, by its first Byte:
+	 * ACTION_WAR_QUERYBATTLE {Byte 4, Byte percent, Str text}: the war's progress drawn on the
+	 * game screen (GameScreen.m_warPercentage); -1 ends the war, with the text in a message box;
+	 * MSG_SYNDICATE_WAR_SIGNUP_LIST {Byte 5, Short total pages, Byte n, n x (Int guild id, Str
+	 * name, Str members, Str score)}: the sides, into window 31 (opened, paged by 1176 {Short 5,
+	 * Short page, Short lines});
+	 * MSG_SYNDICATE_WAR_PVP_LIST {Byte 6, Str title, Byte n, n x (Byte cell, Str name)}: the
+	 * pairing, a name on each cell of grid 32001 (window 32, opened).
+	 */
+	private static void synWar(PacketProcess p) {
+		switch (p.getByteParamAt(0)) {
+		case Const.ACTION_WAR_QUERYBATTLE:
+			GameScreen.m_warPercentage = p.getByteParamAt(1);
+			if (GameScreen.m_warPercentage < 0 && str(p.getStringParamAt(2)).length() > 0) {
+				CtrlManager.MessageBox(p.getStringParamAt(2));
+			}
+			break;
+		case Const.MSG_SYNDICATE_WAR_SIGNUP_LIST: {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEMWARLIST_WND);
+			if (cs == null) {
+				cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMWARLIST_WND);
+				cs.titleCtrl(Const.text_str[92]);
+				cs.setFocusedId(31004);
+				cs.initPageData(31004, Const._MSG_SYNWAR, Const.MSG_SYNDICATE_WAR_SIGNUP_LIST,
+						((Grid) cs.getCtrl(31004)).getSelMaxLine(), null);
+			}
+			BusinessTwo.fillList(cs, 31004, p, 1, 3);
+			break;
+		}
+		case Const.MSG_SYNDICATE_WAR_PVP_LIST: {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEMWAR_WND);
+			if (cs == null) {
+				cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYNSYSTEMWAR_WND);
+			}
+			cs.titleCtrl(str(p.getStringParamAt(1)));
+			Grid grid = (Grid) cs.getCtrl(32001);
+			grid.clear();
+			int n = p.getByteParamAt(2) & 0xff;
+			for (int i = 0; i < n; i++) {
+				grid.setGridObj(new Button(str(p.getStringParamAt(4 + i * 2)), Const.colorValArray[0], 0),
+						p.getByteParamAt(3 + i * 2));
+			}
+			break;
+		}
 		}
 	}
 

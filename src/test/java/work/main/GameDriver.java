@@ -130,6 +130,12 @@ public final class GameDriver {
 		return box != null && ((TextEx) box.getCtrl(50002)).getStringLen() == Const.fontSmall.stringWidth(s);
 	}
 
+	/** Whether the TextEx id of the open window wnd shows s (it keeps no plain text: by its width). */
+	public static boolean shows(int wnd, int id, String s) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
+		return cs != null && ((TextEx) cs.getCtrl(id)).getStringLen() == Const.fontSmall.stringWidth(s);
+	}
+
 	/** Whether the stand-in has received a message with this number. */
 	public static boolean received(int cmd) {
 		return server.received().contains(Integer.valueOf(cmd));
