@@ -40,6 +40,9 @@ public class Money implements Game.Part {
 	private static volatile boolean paid;
 
 	private final World world;
+	/** The bags of the roles: bought, traded and auctioned items come and go there. */
+	private final Items items;
+	private int nextItem = 7000001;
 	private final Random random = new Random(7);
 	/** Tavern stock by item type (Integer -> int[1]). */
 	private final Hashtable stock = new Hashtable();
@@ -54,8 +57,9 @@ public class Money implements Game.Part {
 	private int nextLot = 1, nextOffer = 1;
 
 	static class Lot {
-		int id, seller, itemId, type, amount, price;
-		String name, sellerName;
+		int id, seller, price;
+		String sellerName;
+		Items.Item item;
 	}
 
 	static class Offer {
@@ -63,8 +67,9 @@ public class Money implements Game.Part {
 		String sellerName;
 	}
 
-	public Money(World world) {
+	public Money(World world, Items items) {
 		this.world = world;
+		this.items = items;
 		world.npcs.addElement(new World.Npc(AUCTIONEER, "Đấu Giá", 4, 14, 310400, 1, 30));
 		world.npcs.addElement(new World.Npc(LOTTERY, "Xổ Số", 16, 14, 310500, 1, 30));
 		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 6, 310600, 1, 30));
@@ -77,6 +82,13 @@ public class Money implements Game.Part {
 		o.coins = 20;
 		o.price = 2000;
 		offers.addElement(o);
+		Lot l = new Lot();
+		l.id = nextLot++;
+		l.seller = world.other.id;
+		l.sellerName = world.other.name;
+		l.item = new Items.Item(nextItem++, Items.IRON, "Quặng sắt", 10, 99, 5, 0, 0x80, "Nguyên liệu rèn");
+		l.price = 300;
+		lots.addElement(l);
 	}
 
 	/** Only a test calls this: the billing service then answers a card as paid. */
@@ -109,6 +121,11 @@ public class Money implements Game.Part {
 		case Const._MSG_EMONEYEXCHANGE:
 			exchange(r, m, out);
 			return true;
+		case Const._MSG_BOURSE:
+			bourse(r, m, out);
+			return true;
+		case Const._MSG_TRADE:
+			return trade(r, m, out);
 		default:
 			return false;
 		}
@@ -175,6 +192,7 @@ public class Money implements Game.Part {
 		if (coins) r.emoney -= cost;
 		else r.money -= cost;
 		attrib(r, out);
+		give(r, new Items.Item(nextItem++, type, (String) g[1], count, 99, ((Integer) g[2]).intValue(), 0, 0x80, (String) g[1]), out);
 		lastText = "Đã mua " + count + " " + g[1] + ", trả " + cost + (coins ? " xu." : " lượng.");
 		return true;
 	}
@@ -325,5 +343,160 @@ public class Money implements Game.Part {
 			}
 		}
 		Game.add(out, new Wire.Out(Const._MSG_EMONEYEXCHANGE).s(m.i(0)).b(ok).str(text));
+	}
+
+	/** Puts it into the role's bag: 1008 {Byte ITEMINFO_ADDITEM, Byte 1, item}. */
+	private void give(World.Role r, Items.Item it, Vector out) {
+		it.pos = 0;
+		items.bag(r).items.addElement(it);
+		Wire.Out o = new Wire.Out(Const._MSG_ITEMINFO).b(Const.ITEMINFO_ADDITEM).b(1);
+		it.write(o, r.id);
+		Game.add(out, o);
+	}
+
+	/**
+	 * Takes amount (all of an item that does not stack) of bag item id; the client hears what is
+	 * left, 1009 {Short ITEMACT_DROP, Int id, Int amount left, Str ""}. Returns what was taken
+	 * (a new item for part of a stack), or null.
+	 */
+	private Items.Item take(World.Role r, int id, int amount, Vector out) {
+		Vector bag = items.bag(r).items;
+		Items.Item it = null;
+		for (int k = 0; k < bag.size(); k++) {
+			Items.Item b = (Items.Item) bag.elementAt(k);
+			if (b.id == id && b.pos == 0) it = b;
+		}
+		if (it == null || amount < 1 || (it.stacks() && amount > it.amount)) return null;
+		if (it.stacks() && amount < it.amount) {
+			it.amount -= amount;
+			it = new Items.Item(nextItem++, it.type, it.name, amount, it.limit, it.money, 0, it.monopoly, it.text);
+		} else {
+			bag.removeElement(it);
+		}
+		Game.add(out, new Wire.Out(Const._MSG_ITEM).s(Const.ITEMACT_DROP).i(id)
+				.i(bag.contains(it) ? it.amount : 0).str(""));
+		return it;
+	}
+
+	/**
+	 * 1138 {Short AUCTION_BUY_FLUSH, Int npc, Int type, Int arg, Str keyword, Short page, Short
+	 * lines}: lots by item name (type 2808), of a seller (type 0: id arg, or name keyword); pets
+	 * (2833) none. {Short ADD_OBJ, Int item, Int item type, Int npc, Byte count, Int start, Int
+	 * buy-out}: the item leaves the bag for a lot at the buy-out price. {Short BUY, Int lot, Int
+	 * npc}: the buyer pays, the seller is paid, the item joins the buyer's bag. {Short DEL_OBJ,
+	 * Int lot, Int npc}: the seller takes the item back.
+	 */
+	private void bourse(World.Role r, Wire.In m, Vector out) {
+		int act = m.i(0);
+		if (act == Const.BOURSE_ACT_AUCTION_BUY_FLUSH) {
+			Vector found = new Vector();
+			for (int k = 0; k < lots.size(); k++) {
+				Lot l = (Lot) lots.elementAt(k);
+				boolean match = m.i(2) == Const.SCRIPT_PAR_SHOWNPC_BOURSE_SELL ? l.item.name.indexOf(m.s(4)) >= 0
+						: m.i(2) == 0 && (m.i(3) != 0 ? l.seller == m.i(3) : l.sellerName.indexOf(m.s(4)) >= 0);
+				if (match) found.addElement(l);
+			}
+			int lines = Math.max(1, m.i(6)), pages = (found.size() + lines - 1) / lines;
+			int from = Math.min(m.i(5), Math.max(0, pages - 1)) * lines, n = Math.min(lines, found.size() - from);
+			Wire.Out o = new Wire.Out(Const._MSG_BOURSE).s(act).s(Math.max(1, pages)).s(n);
+			for (int k = from; k < from + n; k++) {
+				Lot l = (Lot) found.elementAt(k);
+				o.str(l.item.name + (l.item.stacks() ? " x" + l.item.amount : "")).i(l.price).str(l.sellerName)
+						.i(l.id).i(l.item.type).b(l.seller == r.id ? 1 : 0);
+			}
+			Game.add(out, o);
+			return;
+		}
+		if (act == Const.BOURSE_ACT_ADD_OBJ) {
+			int price = m.i(6);
+			Items.Item it = price < 1 || price < m.i(5) ? null : take(r, m.i(1), m.i(4), out);
+			if (it == null) {
+				Game.add(out, new Wire.Out(Const._MSG_BOURSE).s(act).b(Game.REFUSED).str("Không thể ký gửi!"));
+				return;
+			}
+			Lot l = new Lot();
+			l.id = nextLot++;
+			l.seller = r.id;
+			l.sellerName = r.name;
+			l.item = it;
+			l.price = price;
+			lots.addElement(l);
+			Game.add(out, new Wire.Out(Const._MSG_BOURSE).s(act).b(0).str("Đã ký gửi " + it.name + "."));
+			return;
+		}
+		Lot l = null;
+		for (int k = 0; k < lots.size(); k++) {
+			if (((Lot) lots.elementAt(k)).id == m.i(1)) l = (Lot) lots.elementAt(k);
+		}
+		String refusal = l == null ? "Vật phẩm đã không còn!"
+				: act == Const.BOURSE_ACT_DEL_OBJ && l.seller != r.id ? "Không phải vật phẩm của bạn!"
+				: act == Const.BOURSE_ACT_BUY && r.money < l.price ? "Ngân lượng không đủ!" : null;
+		if (refusal != null || (act != Const.BOURSE_ACT_BUY && act != Const.BOURSE_ACT_DEL_OBJ)) {
+			Game.add(out, new Wire.Out(Const._MSG_BOURSE).s(act).str(refusal == null ? "" : refusal));
+			return;
+		}
+		lots.removeElement(l);
+		if (act == Const.BOURSE_ACT_BUY) {
+			r.money -= l.price;
+			(l.seller == r.id ? r : world.other).money += l.price;
+			attrib(r, out);
+		}
+		give(r, l.item, out);
+		Game.add(out, new Wire.Out(Const._MSG_BOURSE)
+				.s(act == Const.BOURSE_ACT_BUY ? Const.BOURSE_ACT_BUY_SUCCESS : Const.BOURSE_ACT_DELOBJ_SUCCESS)
+				.str((act == Const.BOURSE_ACT_BUY ? "Đã mua " : "Đã rút lại ") + l.item.name + "."));
+	}
+
+	/**
+	 * Trading with the other player, who accepts at once and offers 3 iron ore when the user
+	 * locks: 1056 {Short MSG_TRADE_APPLY, Int id (or 0 and Str name)} -> {Short MSG_TRADE_START,
+	 * Int partner, Str name}; {Short MSG_TRADE_LOCK_ITEM, Int partner, Int money, Byte n, n x (Byte
+	 * object type, Int id, Int amount)} -> the partner's offer; {Short MSG_TRADE_OK, Int partner}
+	 * -> the exchange and {Short MSG_TRADE_SUCCESS, Str text} (or FAIL); {Short MSG_TRADE_QUIT}.
+	 * The other sub-codes are the settings'.
+	 */
+	private boolean trade(World.Role r, Wire.In m, Vector out) {
+		World.Role other = world.other;
+		Integer key = new Integer(r.id);
+		switch (m.i(0)) {
+		case Const.MSG_TRADE_APPLY:
+			tradeOffer.remove(key);
+			if (m.i(1) == other.id || other.name.equals(m.s(2))) {
+				Game.add(out, new Wire.Out(Const._MSG_TRADE).s(Const.MSG_TRADE_START).i(other.id).str(other.name));
+			} else {
+				Game.add(out, new Wire.Out(Const._MSG_TRADE).s(Const.MSG_TRADE_FAIL).str("Người chơi không ở gần!"));
+			}
+			return true;
+		case Const.MSG_TRADE_LOCK_ITEM:
+			int n = m.i(3);
+			int[] offer = new int[1 + 2 * n];
+			offer[0] = m.i(2);
+			for (int k = 0; k < n; k++) {
+				offer[1 + 2 * k] = m.i(5 + 3 * k);
+				offer[2 + 2 * k] = m.i(6 + 3 * k);
+			}
+			tradeOffer.put(key, offer);
+			Game.add(out, new Wire.Out(Const._MSG_TRADE).s(Const.MSG_TRADE_LOCK_ITEM).i(other.id).i(0).b(1)
+					.b(Const.OBJ_ITEM).i(0).i(Items.IRON).str("Quặng sắt").i(3));
+			return true;
+		case Const.MSG_TRADE_OK:
+			int[] o = (int[]) tradeOffer.remove(key);
+			if (o == null || o[0] < 0 || o[0] > r.money) {
+				Game.add(out, new Wire.Out(Const._MSG_TRADE).s(Const.MSG_TRADE_FAIL).str("Giao dịch thất bại!"));
+				return true;
+			}
+			for (int k = 1; k < o.length; k += 2) take(r, o[k], o[k + 1], out);
+			r.money -= o[0];
+			other.money += o[0];
+			attrib(r, out);
+			give(r, new Items.Item(nextItem++, Items.IRON, "Quặng sắt", 3, 99, 5, 0, 0x80, "Nguyên liệu rèn"), out);
+			Game.add(out, new Wire.Out(Const._MSG_TRADE).s(Const.MSG_TRADE_SUCCESS).str("Giao dịch thành công!"));
+			return true;
+		case Const.MSG_TRADE_QUIT:
+			tradeOffer.remove(key);
+			return true;
+		default:
+			return false;
+		}
 	}
 }

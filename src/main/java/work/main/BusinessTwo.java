@@ -1065,12 +1065,16 @@ public class BusinessTwo {
         cs.notifyFlushPage(0);
     }
 
-    /** On a lot: buy it (or, for one's own lot, take it back) and look at its item. */
+    /** Menu entry that takes one's own lot back. */
+    private static final String AUCTION_WITHDRAW = "Rút lại";
+
+    /** On a lot: buy it at its price, take one's own lot back, or look at its item. */
     public void auctionListLeftCtrl(CustomScreen cs) {
         ScreenBase lot = CustomScreen.getScreenBase(cs, 72008, 1000);
         if (cs.getfocusedID() == 72008 && lot != null && lot.upID != -1) {
-            Engine.createMenu(new String[]{lot.rightID == 1 ? "Rút lại" : Const.text_str[101],
-                    Const.button_str[2]}, cs);
+            Engine.createMenu(lot.rightID == 1
+                    ? new String[]{Const.text_str[101], AUCTION_WITHDRAW, Const.button_str[2]}
+                    : new String[]{Const.text_str[101], Const.button_str[2]}, cs);
         }
     }
 
@@ -1083,7 +1087,7 @@ public class BusinessTwo {
                     new MyByte(Const.MSG_ITEMTYPEINFO_QUERY), new MyInteger(lot.downID));
         } else {
             PacketProcess.getInstance().createPacket(Const._MSG_BOURSE,
-                    new MyShort(lot.rightID == 1 ? Const.BOURSE_ACT_DEL_OBJ : Const.BOURSE_ACT_BUY),
+                    new MyShort(menu.equals(AUCTION_WITHDRAW) ? Const.BOURSE_ACT_DEL_OBJ : Const.BOURSE_ACT_BUY),
                     new MyInteger(lot.upID), new MyInteger(m_auctionNpc));
         }
         MyGameCanvas.setConnectNowTime(true, false);
