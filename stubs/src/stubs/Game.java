@@ -50,7 +50,7 @@ public class Game {
 		this.server = server;
 		// the parts, one line each: parts.addElement(new Part(world, server));
 		parts.addElement(new Maps(world));
-		parts.addElement(new Money(world));
+		parts.addElement(new Money(world, this));
 		parts.addElement(new Items(world));
 		parts.addElement(new Guild(world, server));
 	}

@@ -40,8 +40,8 @@ public class Money implements Game.Part {
 	private static volatile boolean paid;
 
 	private final World world;
-	/** The bags of the roles: bought, traded and auctioned items come and go there. */
-	private final Items items;
+	/** Its Items part holds the bags: bought, traded and auctioned items come and go there. */
+	private final Game game;
 	private int nextItem = 7000001;
 	private final Random random = new Random(7);
 	/** Tavern stock by item type (Integer -> int[1]). */
@@ -67,9 +67,9 @@ public class Money implements Game.Part {
 		String sellerName;
 	}
 
-	public Money(World world, Items items) {
+	public Money(World world, Game game) {
 		this.world = world;
-		this.items = items;
+		this.game = game;
 		world.npcs.addElement(new World.Npc(AUCTIONEER, "Đấu Giá", 4, 14, 310400, 1, 30));
 		world.npcs.addElement(new World.Npc(LOTTERY, "Xổ Số", 16, 14, 310500, 1, 30));
 		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 6, 310600, 1, 30));
@@ -345,10 +345,14 @@ public class Money implements Game.Part {
 		Game.add(out, new Wire.Out(Const._MSG_EMONEYEXCHANGE).s(m.i(0)).b(ok).str(text));
 	}
 
+	private Items.Bag bag(World.Role r) {
+		return ((Items) game.part(Items.class)).bag(r);
+	}
+
 	/** Puts it into the role's bag: 1008 {Byte ITEMINFO_ADDITEM, Byte 1, item}. */
 	private void give(World.Role r, Items.Item it, Vector out) {
 		it.pos = 0;
-		items.bag(r).items.addElement(it);
+		bag(r).items.addElement(it);
 		Wire.Out o = new Wire.Out(Const._MSG_ITEMINFO).b(Const.ITEMINFO_ADDITEM).b(1);
 		it.write(o, r.id);
 		Game.add(out, o);
@@ -360,21 +364,21 @@ public class Money implements Game.Part {
 	 * (a new item for part of a stack), or null.
 	 */
 	private Items.Item take(World.Role r, int id, int amount, Vector out) {
-		Vector bag = items.bag(r).items;
+		Vector bag = bag(r).items;
 		Items.Item it = null;
 		for (int k = 0; k < bag.size(); k++) {
 			Items.Item b = (Items.Item) bag.elementAt(k);
 			if (b.id == id && b.pos == 0) it = b;
 		}
 		if (it == null || amount < 1 || (it.stacks() && amount > it.amount)) return null;
+		int left = 0;
 		if (it.stacks() && amount < it.amount) {
-			it.amount -= amount;
+			left = it.amount -= amount;
 			it = new Items.Item(nextItem++, it.type, it.name, amount, it.limit, it.money, 0, it.monopoly, it.text);
 		} else {
 			bag.removeElement(it);
 		}
-		Game.add(out, new Wire.Out(Const._MSG_ITEM).s(Const.ITEMACT_DROP).i(id)
-				.i(bag.contains(it) ? it.amount : 0).str(""));
+		Game.add(out, new Wire.Out(Const._MSG_ITEM).s(Const.ITEMACT_DROP).i(id).i(left).str(""));
 		return it;
 	}
 

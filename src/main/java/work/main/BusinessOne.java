@@ -3255,6 +3255,8 @@ public class BusinessOne {
                         null);
                 if (editBox != null) {
                     ((Edit) editBox.getCtrl(1003)).setCharLimit(3);
+                    // bagScreenForShopSoldEvent reads the count with getNumString
+                    ((Edit) editBox.getCtrl(1003)).setInputType(1);
                 }
             } else {
                 bagScreenNotitfy(cs);

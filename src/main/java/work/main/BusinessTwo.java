@@ -452,20 +452,12 @@ public class BusinessTwo {
     public void LotteryMenu(CustomScreen cs) {
         String menu = m_Engine.getMenuSelStr(10);
         if (menu.equals(Const.button_str[0])) {
-            numberBox(Const.other_str[194], cs.id + 14, cs);
+            openEditBox_buyItem(cs, CustomScreen.getScreenBase(cs, 5005, 1000).getString(), cs.id + 14);
         } else if (menu.equals(Const.button_str[2])) {
             PacketProcess.getInstance().createPacket(Const._MSG_LOTTERY,
                     new MyShort(Const.ACT_LOTTERY_TYPE_QUERYLOTTERY),
                     new MyInteger(CustomScreen.getScreenBase(cs, 5005, 1000).upID));
             MyGameCanvas.setConnectNowTime(true, false);
-        }
-    }
-
-    /** An edit box for a number; its OK raises event on cs. */
-    private static void numberBox(String text, int event, CustomScreen cs) {
-        CustomScreen box = CtrlManager.EditBox(text, "", event, -1, true, cs, null);
-        if (box != null) {
-            ((Edit) box.getCtrl(1003)).setInputType(1);
         }
     }
 
@@ -805,7 +797,7 @@ public class BusinessTwo {
         String menu = m_Engine.getMenuSelStr(10);
         ScreenBase sb = CustomScreen.getScreenBase(cs, 40014, 1000);
         if (menu.equals(Const.button_str[9])) {
-            numberBox(Const.other_str[194] + " " + sb.getString(), cs.id + 1, cs);
+            openEditBox_buyItem(cs, sb.getString(), cs.id + 1);
         } else if (menu.equals(Const.button_str[2])) {
             PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO,
                     new MyByte(Const.MSG_ITEMTYPEINFO_QUERY), new MyInteger(sb.upID));

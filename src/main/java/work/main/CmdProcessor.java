@@ -698,12 +698,6 @@ public class CmdProcessor {
 		return v;
 	}
 
-	/** The item window 145 shows its goods again, with the user's money and coins. */
-	private static void reloadShop(CustomScreen cs) {
-		BusinessOne.getBusiness().itWndFlushMoney(cs);
-		BusinessOne.getBusiness()._reLoadBagObject(cs, 145005, 145003, 0, -1, -1);
-	}
-
 	/**
 	 * Coin mall (window 145 type 2, menu 1): {Byte VIPSHOPACT_CLEAR, Byte tab 0..3, Short n,
 	 * n x goods priced in coins} fills one tab; {Byte VIPSHOPACT_BUY, Byte result, Str text}
@@ -719,10 +713,7 @@ public class CmdProcessor {
 		} else {
 			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
 		}
-		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
-		if (cs != null && cs.getVarAt(0).getData() == 2) {
-			reloadShop(cs);
-		}
+		Business.getBusiness().reloadItemWindows();
 	}
 
 	/**
@@ -734,9 +725,9 @@ public class CmdProcessor {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
 		if (p.getByteParamAt(0) == Const.EXTRASHOPACT_BUY) {
 			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
-		} else if (cs != null && cs.getVarAt(0).getData() == 6) {
+		} else if (cs != null && cs.getVarAt(0).getData() == Const.WNDTYPE_ITCTRL_SPECIAL_SHOP) {
 			Business.m_ItemShop = goods(p, 2, p.getShortParamAt(1));
-			reloadShop(cs);
+			Business.getBusiness().reloadItemWindows();
 		}
 	}
 
@@ -1033,6 +1024,20 @@ public class CmdProcessor {
 			return true;
 		case Const.SCRIPT_PAR_SHOWNPC_REPAIR:
 			one.openEquipRepeWnd(null);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_SPECIAL_SHOP:
+			// menu type 2: bought with 1601 (its goods follow as a 1601 list)
+			one.openItCtrlWnd(null, Const.WNDTYPE_ITCTRL_SPECIAL_SHOP, 2, 0);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_SHOP_RUN_LISTITEM:
+			BusinessTwo.getBusiness().openSpeicalShopWnd(null, script);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_BOURSE_SELL:
+		case Const.SCRIPT_PAR_SHOWNPC_EUD_SHELL:
+			BusinessTwo.getBusiness().auctioneerWndInit(null, false);
+			return true;
+		case Const.SCRIPT_PAR_SHOWNPC_LOTTRYEX:
+			CtrlManager.openCtrl(CtrlManager.CTRL_LOTTERY_WND);
 			return true;
 		}
 		return false;
