@@ -53,6 +53,7 @@ public class Game {
 		parts.addElement(new Money(world, this));
 		parts.addElement(new Items(world));
 		parts.addElement(new Guild(world, server));
+		parts.addElement(new Play(world, server));
 	}
 
 	/** The registered part of this class, or null. */

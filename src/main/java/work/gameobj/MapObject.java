@@ -1333,18 +1333,9 @@ public class MapObject extends Entity {
 				}
 				switch(m_eventWillToDo) {
 				case EVENT_1_TALK:		//到达对白对象后进入相应状态
-					if(m_ObjType == 1) {
-						m_battle = true;
-						if(m_eventWillToDo != EVENT_1_TALK) {
-							return;
-						}
-					}
-					else {
-						// The event is kept if the triggered action replaced it with another
-						// event.
-						if(Engine.getInstance().triggerPlayerAction(m_eventObject, 5) && m_eventWillToDo != EVENT_1_TALK) {
-							return;
-						}
+					// The event is kept if the triggered action replaced it with another event.
+					if(Engine.getInstance().triggerPlayerAction(m_eventObject, 5) && m_eventWillToDo != EVENT_1_TALK) {
+						return;
 					}
 					break;
 				case EVENT_3_FOLLOW:

@@ -189,6 +189,19 @@ public class Business {
         return y + h + 4;
     }
 
+    /** Shows the StringList id at y with the items, as high as they need; returns the y below it. */
+    private static int placeList(CustomScreen cs, int id, String[] items, int y) {
+        StringList list = (StringList) cs.getCtrl(id);
+        cs.activeCtrl(id);
+        list.addStringArray(items);
+        list.height = list.getTotalHeight();
+        // Added again so the row count follows the new height.
+        list.addStringArray(items);
+        list.reset();
+        list.py = (short) y;
+        return y + list.height + 4;
+    }
+
     private static void shiftCtrls(CustomScreen cs, int firstId, int lastId, int dy) {
         for (int id = firstId; id <= lastId; id++) {
             ScreenBase sb = cs.getCtrl(id);
@@ -238,15 +251,7 @@ public class Business {
         ScreenBase sl = editBox.getCtrl(1006);
         if (sl instanceof StringList) {
             if (listStr != null) {
-                StringList list = (StringList) sl;
-                editBox.activeCtrl(1006);
-                list.addStringArray(listStr);
-                list.height = list.getTotalHeight();
-                // Added again so the row count follows the new height.
-                list.addStringArray(listStr);
-                list.reset();
-                list.py = (short) y;
-                y += list.height + 4;
+                y = placeList(editBox, 1006, listStr, y);
             } else {
                 editBox.disactiveCtrl(1006);
             }
@@ -890,16 +895,86 @@ public class Business {
 
     //****************************** NPC dialog (window 6) ******************************
 
+    /**
+     * One line of a dialog page, while window 6 is still hidden: kind 0 text (TextEx 6004), 3 an
+     * option (label in data, its idxTask in dataIntdeID), 2 an input field (its prompt goes to the
+     * text, its idxTask to var 0), 1 the end of the page.
+     */
     public void addText(int kind, int idxTask, String text, CustomScreen dialog) {
-        throw new RuntimeException("J13");
+        switch (kind) {
+            case 0:
+                ((TextEx) dialog.getCtrl(6004)).addContent(text);
+                break;
+            case 2:
+                ((TextEx) dialog.getCtrl(6004)).addContent(text);
+                dialog.activeCtrl(6005);
+                dialog.setVarAt(0, new MyInteger(idxTask));
+                break;
+            case 3:
+                data.addElement(text);
+                dataIntdeID.addElement(new MyInteger(idxTask));
+                break;
+            default:
+                break;
+        }
     }
 
+    /** Lays the page out: text, then the input field and the options when there are any, at the bottom. */
     public void create(CustomScreen dialog) {
-        throw new RuntimeException("J13");
+        TextEx tx = (TextEx) dialog.getCtrl(6004);
+        int y = dialog.py + 8;
+        tx.py = (short) y;
+        tx.height = Math.min(Math.max(tx.getTotalHeight(), Const.m_fontHeight), MyGameCanvas.ch / 2);
+        y += tx.height + 4;
+        ScreenBase edit = dialog.getCtrl(6005);
+        if (edit.isVisible()) {
+            ((Edit) edit).setEditString("");
+            edit.py = (short) y;
+            y += edit.height + 4;
+        }
+        if (data.size() > 0) {
+            String[] labels = new String[data.size()];
+            data.copyInto(labels);
+            y = placeList(dialog, 6006, labels, y);
+            dialog.setFocusedId(6006);
+        } else {
+            dialog.disactiveCtrl(6006);
+            dialog.setFocusedId(edit.isVisible() ? 6005 : -1);
+        }
+        int total = y + 4 - dialog.py;
+        int newPy = MyGameCanvas.ch - Utils.LR_SOFT_Height - total;
+        shiftCtrls(dialog, 6001, 6010, newPy - dialog.py);
+        dialog.py = (short) newPy;
+        dialog.height = total;
     }
 
+    /**
+     * OK answers the chosen option, or the input field, with 2032 {Short 0, Short 0, Int npcId,
+     * Short 0, Byte idxTask, Byte TASK_ANSWER, Str text}; the right soft key, or OK on a page
+     * with nothing to choose, closes the dialog unanswered.
+     */
     public void npcDialogLeft(CustomScreen cs, int clickKey) {
-        throw new RuntimeException("J13");
+        int idx = -1;
+        String text = "";
+        if (clickKey != Const.KEY_VALUE[0]) {
+            ScreenBase list = cs.getCtrl(6006);
+            ScreenBase edit = cs.getCtrl(6005);
+            int sel = ((StringList) list).getSel();
+            if (list.isVisible() && cs.getfocusedID() == 6006 && sel >= 0 && sel < dataIntdeID.size()) {
+                idx = ((MyInteger) dataIntdeID.elementAt(sel)).nData;
+            } else if (edit.isVisible()) {
+                idx = cs.getVarAt(0).getData();
+                text = edit.getString();
+            }
+        }
+        CtrlManager.closeCtrl(CtrlManager.CTRL_NPCDIALOG_WND);
+        if (idx < 0) {
+            return;
+        }
+        PacketProcess.getInstance().createPacket(Const._MSG_TASKDIALOG, new MyShort((short) 0),
+                new MyShort((short) 0), new MyInteger(GameScreen.focusedMapObjId), new MyShort((short) 0),
+                new MyByte((byte) idx), new MyByte(Const.TASK_ANSWER), new MyString(text));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
     //****************************** see screen (window 9) ******************************

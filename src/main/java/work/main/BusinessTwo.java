@@ -412,9 +412,20 @@ public class BusinessTwo {
     // Members of later jobs
     //--------------------------------------------------------------------------------//
 
-    // Message window 103 (NPC description).
+    /**
+     * Message window 103 over the game screen (an NPC's description, a gathering result): the text
+     * in 103004, the window sized to it and centred. Nothing the callers pass uses extra.
+     */
     public CustomScreen openMsgWnd(String text, Object extra) {
-        throw new RuntimeException("J12");
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_MSGWND_WND);
+        TextEx tx = (TextEx) cs.getCtrl(103004);
+        tx.clean();
+        tx.addContent(text);
+        tx.height = Math.min(tx.getTotalHeight(), MyGameCanvas.ch - 60);
+        cs.height = tx.height + 16;
+        cs.py = (short) ((MyGameCanvas.ch - cs.height) >> 1);
+        tx.py = (short) (cs.py + 8);
+        return cs;
     }
 
     // Equipment conversion filter of the bag (window 57, script 2847).

@@ -62,6 +62,9 @@ import work.ui.TextEx;
  *      {Short MSG_SHOP_*, Byte result, Str text}   result of a buy, sell or buy-back
  * 1130 {Byte action, Byte n, n x the 19 _EUDEMONINFO_* values}   stable: 2/63 the stabled pets,
  *      3 deposited (leave the pet list), 4 withdrawn (join it)
+ * 2032 {Short 0, Short 0, Int taskId, Short charLimit, Byte idxTask, Byte Const.TASK_*, Str text}
+ *      one line of an NPC dialog page (GameScreen.makeNPCDialog); TASK_CREATE shows the page
+ * 1602 {Str text} message box;  1535 {Str text} message window 103
  * </pre>
  */
 public class CmdProcessor {
@@ -188,6 +191,29 @@ public class CmdProcessor {
 			mapFindRoad(p);
 			break;
 		case Const._MSG_NPCATTRIB:
+			npcAttrib(p);
+			break;
+		case Const._MSG_NPCDIALOG:
+			npcDescription(p);
+			break;
+		case Const._MSG_TASKDIALOG:
+			GameScreen.getInstance().makeNPCDialog(p);
+			break;
+		case Const._MSG_AUTOFINDROAD:
+			route(p);
+			break;
+		case Const._MSG_BATTLE:
+			gather(p);
+			break;
+		case Const._MSG_CLIENTSTRING:
+			CtrlManager.MessageBox(str(p.getStringParamAt(0)));
+			break;
+		case Const._MSG_OPENWNDDLG:
+			BusinessTwo.getBusiness().openMsgWnd(str(p.getStringParamAt(0)), null);
+			break;
+		case Const._MSG_TWICEAFFIRM:
+			affirm(p);
+			break;
 		case Const._MSG_BATTLEACT:
 		case Const._MSG_BATTLE_ACK:
 		case Const._MSG_BATTLEACKEFFECT:
@@ -195,10 +221,6 @@ public class CmdProcessor {
 			throw new RuntimeException("J21");
 		case Const._MSG_BATTLEEND:
 			throw new RuntimeException("J22");
-		case Const._MSG_NPCDIALOG:
-			throw new RuntimeException("J12");
-		case Const._MSG_TASKDIALOG:
-			throw new RuntimeException("J13");
 		case Const._MSG_ITEMINFO:
 			itemInfo(p);
 			break;
@@ -253,10 +275,6 @@ public class CmdProcessor {
 		case Const._MSG_TEAMMEMBER:
 		case Const._MSG_TEAMWALK:
 			throw new RuntimeException("J51");
-		case Const._MSG_CLIENTSTRING:
-		case Const._MSG_OPENWNDDLG:
-		case Const._MSG_TWICEAFFIRM:
-			throw new RuntimeException("J19");
 		case Const._MSG_HELP_MANUAL:
 			throw new RuntimeException("J62");
 		case Const._MSG_SYNDICATE:
@@ -669,13 +687,14 @@ public class CmdProcessor {
 		case Const.actionReborn:
 			throw new RuntimeException("J22");
 		case Const.actionOpenDialog:
-			if (openService(p.getIntParamAt(PacketProcess._ACTION_DATA))) {
-				break;
-			}
-			throw new RuntimeException("J13");
 		case Const.actionOpenDialog3:
+			// data names an NPC service window (Const.SCRIPT_PAR_SHOWNPC_*); those windows come
+			// with their jobs, others are not shown.
+			openService(p.getIntParamAt(PacketProcess._ACTION_DATA));
+			break;
 		case Const.actionCloseDialog:
-			throw new RuntimeException("J13");
+			CtrlManager.closeCtrl(CtrlManager.CTRL_NPCDIALOG_WND);
+			break;
 		case Const.actionCallBackEudemon:
 			throw new RuntimeException("J42");
 		case Const.actionMonster:
@@ -895,6 +914,7 @@ public class CmdProcessor {
 		u.direct = dir;
 		u.setMapPosition(x, y);
 		u.isMove(true);
+		u.autoFindRoadCtrl();
 		Engine.getInstance().enterState(Engine.GAME_STATE_IS_SWITCHMAPING, true);
 		try {
 			MyGameCanvas.getInstance().freeLoad();
@@ -926,7 +946,106 @@ public class CmdProcessor {
 			}
 			break;
 		default:
-			throw new RuntimeException("J13");
+			// Other events carry the NPC's quest marker in data.
+			EntityManager.updateNpcFlag(id, (byte) p.getShortParamAt(4));
+		}
+	}
+
+	/** 1146: as 1017, with _NPCINFO_ indices; the effect (NPCATTRIB_KEEPEFFECT) may kill or raise it. */
+	private static void npcAttrib(PacketProcess p) {
+		Npc npc = EntityManager.getNpc(p.getIntParamAt(0));
+		if (npc == null) {
+			return;
+		}
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			int k = p.getShortParamAt(2 + i * 2);
+			MyDataType val = (MyDataType) p.m_vecPacket.elementAt(3 + i * 2);
+			if (k >= npc.m_InfoData.size()) {
+				continue;
+			}
+			if (val instanceof MyString) {
+				npc.m_InfoData.setElementAt(val, k);
+			} else {
+				int old = npc.getEffectSign();
+				((MyDataType) npc.m_InfoData.elementAt(k)).setType(val.getData());
+				if (k == PacketProcess.NPCATTRIB_KEEPEFFECT) {
+					npc.setDeadAction(old, val.getData());
+				}
+			}
+		}
+	}
+
+	/** 1147 {Byte 1, Int npcId, Str text}: shown at once when that NPC is still the one looked at. */
+	private static void npcDescription(PacketProcess p) {
+		Npc npc = EntityManager.getNpc(p.getIntParamAt(1));
+		if (npc == null) {
+			return;
+		}
+		String text = str(p.getStringParamAt(2));
+		npc.setNpcTipDescribe(text);
+		if (MapObject.getFocusedMapObject() == npc && CtrlManager.getTopWnd() == CtrlManager.CTRL_GAMESCREEN_WND) {
+			BusinessTwo.getBusiness().openMsgWnd(text, null);
+		}
+	}
+
+	/**
+	 * 1145 {Byte 0, Int npcId, Byte n, n x (Int mapId, Byte x, Byte y, Byte teleport)}: the legs
+	 * of a route, walked one after the other; npcId (0: none) is talked to on arrival.
+	 */
+	private static void route(PacketProcess p) {
+		User u = EntityManager.s_pUser;
+		int n = p.getByteParamAt(2) & 0xff;
+		if (u == null || n == 0) {
+			return;
+		}
+		Vector legs = new Vector();
+		for (int i = 0; i < n; i++) {
+			int k = 3 + i * 4;
+			legs.addElement(new MyDataType[] { new MyInteger(p.getIntParamAt(k)),
+					new MyByte(p.getByteParamAt(k + 1)), new MyByte(p.getByteParamAt(k + 2)),
+					new MyByte(p.getByteParamAt(k + 3)) });
+		}
+		u.m_autoFindRoad = legs;
+		u.m_autoFindRoadNPC = p.getIntParamAt(1);
+		u.autoFindRoadCtrl();
+	}
+
+	/**
+	 * 1040 {Byte 16, Int times, Str name}: gathering from the NPCs of that name (Const.other_str[175]:
+	 * any) goes on for times more tries; 0 stops it.
+	 */
+	private static void gather(PacketProcess p) {
+		if (p.getByteParamAt(0) != 16 || EntityManager.s_pUser == null) {
+			return;
+		}
+		GameScreen gs = GameScreen.getInstance();
+		User.FindNpc_Times = p.getIntParamAt(1);
+		if (User.FindNpc_Times > 0) {
+			gs.FindMiniNpc_name = str(p.getStringParamAt(2));
+			gs.SendMsg_findMiniNpc(true);
+		} else {
+			gs.SendMsg_findMiniNpc(false);
+		}
+	}
+
+	/**
+	 * 1605 {Byte edit, Str text, reply...}: a yes/no prompt (with an input field when edit is 1).
+	 * The reply values {Int msg, Short sub, Byte answer, ..., Str input} go back as a message
+	 * with answer 1 (accept) or 0 (refuse) and the input in the last value.
+	 */
+	private static void affirm(PacketProcess p) {
+		int n = p.m_vecPacket.size() - 2;
+		MyDataType[] reply = new MyDataType[n];
+		for (int i = 0; i < n; i++) {
+			reply[i] = (MyDataType) p.m_vecPacket.elementAt(2 + i);
+		}
+		GameScreen gs = GameScreen.getInstance();
+		CustomScreen box = CtrlManager.EditBox(str(p.getStringParamAt(1)), "",
+				gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_ACCEPT, gs.id + GameScreen.GAMESCREEN_MSG_SCRIPT_REFUSE,
+				p.getByteParamAt(0) == 1, gs, null);
+		if (box != null) {
+			box.setVarAt(2, reply);
 		}
 	}
 

@@ -2618,7 +2618,7 @@ public class GameScreen extends CustomScreen {
 
 	private long FindMiniNpc_Time = 0;
 	private int FindMiniNpc_ID = 0;
-	private String FindMiniNpc_name = "";
+	String FindMiniNpc_name = "";
 
 	/** 在屏幕内寻找下一个可对话的小NPC并前往. */
 	private boolean FindMiniNpc_Goto(final boolean reFind) {
