@@ -19,7 +19,7 @@ public class Play implements Game.Part {
 	/** The envoy's options (idxTask of its first page). */
 	public static final int OPT_GUIDE = 1, OPT_GIFT = 2, OPT_BYE = 3;
 	/** Two ore veins (Const NPC type 200, gatherable) on the east side of the map. */
-	public static final int VEIN_A = 100011, VEIN_B = 100012;
+	public static final int VEIN_A = 100041, VEIN_B = 100042;
 	public static final String VEIN_NAME = "Mỏ Quặng";
 	/** Tries of one gathering run (the client walks to each vein before it digs). */
 	public static final int GATHER_TRIES = 5;
