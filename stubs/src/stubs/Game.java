@@ -54,6 +54,7 @@ public class Game {
 		parts.addElement(new Items(world));
 		parts.addElement(new Guild(world, server));
 		parts.addElement(new Play(world, server));
+		parts.addElement(new Pets(world, server));
 	}
 
 	/** The registered part of this class, or null. */

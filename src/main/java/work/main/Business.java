@@ -23,11 +23,13 @@ import work.api.Const;
 import work.api.ImagePointer;
 import work.gameobj.Entity;
 import work.gameobj.EntityManager;
+import work.gameobj.ItemEx;
 import work.gameobj.MapEx;
 import work.gameobj.MapObject;
 import work.gameobj.MapTile;
 import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
+import work.gameobj.Pet;
 import work.gameobj.User;
 import work.highwnd.InputForm;
 import work.ui.Button;
@@ -140,6 +142,13 @@ public class Business {
         if (wndId == CtrlManager.CTRL_CURR_MAP_WND && EntityManager.s_pUser != null) {
             // the area map moved the view: back to the user
             MapEx.getInstance().centerToMapObject(EntityManager.s_pUser);
+        }
+        if (wndId == CtrlManager.CTRL_PLAYERSTATUS_1_WND) {
+            CustomScreen cs = CtrlManager.QueryCustomScreen(wndId);
+            if (cs != null && cs.getVarAt(4) != null) {
+                m_safeModeCtrl = cs.getVarAt(4).getData();
+            }
+            m_BusinessTwo.setTipVisble(0);
         }
     }
 
@@ -986,32 +995,353 @@ public class Business {
 
     //****************************** player / pet status (windows 7, 8) ******************************
 
+    /** The safe-mode button (7045 off, 7046 on) window 7 shows when it opens; kept at close. */
+    private int m_safeModeCtrl = 7045;
+
+    /** Tabs of window 7 (7003): attributes, state, equipment. */
+    private static final String[] STATUS_TABS = {Const.button_str[107], "Trạng thái", Const.other_str[169]};
+
+    /**
+     * Window 7 for a player: var 0 type (0 the user, 10 another player), 1 the player id (the
+     * target of 1128), 2 the player's last 1303 record (PacketProcess), 3 unused, 4 the id of
+     * the visible safe-mode button. The record is asked for here and shown by the reply.
+     */
     public void openPlayerStatus(CustomScreen cs, int type, int tabIndex, MyInteger playerId) {
-        throw new RuntimeException("J40");
+        cs = showPlayerStatus(cs, type, tabIndex, playerId.getData());
+        PacketProcess.getInstance().createPacket(Const._MSG_PLAYERINFO,
+                new MyByte(Const.QUERY_USERBASEINFO), new MyInteger(playerId.getData()));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /** Opens (or reuses) window 7 for the player without asking for the record. */
+    public CustomScreen showPlayerStatus(CustomScreen cs, int type, int tabIndex, int playerId) {
+        if (cs == null) {
+            cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+        }
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+        }
+        cs.titleCtrl(Const.button_str[63]);
+        cs.setVarAt(0, new MyInteger(type));
+        cs.setVarAt(1, new MyInteger(playerId));
+        cs.setVarAt(2, null);
+        cs.setVarAt(3, null);
+        cs.setVarAt(4, new MyInteger(m_safeModeCtrl));
+        StringList tabs = (StringList) cs.getCtrl(7003);
+        tabs.addStringArray(STATUS_TABS);
+        tabs.setSel(tabIndex);
+        cs.setFocusedId(7003);
+        playerStatusInit(cs, true);
+        return cs;
+    }
+
+    /**
+     * Shows the selected tab of window 7 or 8 from the record the window holds (window 8: the
+     * pet of var 1 and its 1127 base record in var 2). reset puts the focus back on the tabs.
+     */
     public void playerStatusInit(CustomScreen cs, boolean reset) {
-        throw new RuntimeException("J40");
+        if (cs.id / 1000 == CtrlManager.CTRL_PETSTATUS_WND) {
+            petStatusInit(cs);
+            return;
+        }
+        int tab = ((StringList) cs.getCtrl(7003)).getSel();
+        boolean own = cs.getVarAt(0).getData() == 0;
+        CustomScreen.isActiveCtrl(cs, 7008, 0, tab == 0);
+        CustomScreen.isActiveCtrl(cs, 7028, 0, tab == 0 && own);
+        CustomScreen.isActiveCtrl(cs, 7012, 0, tab == 1);
+        int safe = cs.getVarAt(4).getData();
+        CustomScreen.isActiveCtrl(cs, 7045, 0, tab == 1 && own && safe == 7045);
+        CustomScreen.isActiveCtrl(cs, 7046, 0, tab == 1 && own && safe == 7046);
+        CustomScreen.isActiveCtrl(cs, 7010, 0, tab == 2);
+        if (reset) {
+            cs.setFocusedId(7003);
+        }
+        Object rec = cs._getVarAt(2);
+        if (!(rec instanceof PacketProcess)) {
+            return;
+        }
+        PacketProcess p = (PacketProcess) rec;
+        cs.titleCtrl(p.getStringParamAt(INFO_NAME));
+        Grid g = (Grid) cs.getCtrl(7008);
+        g.tensileGridAmount(4 * (2 + p.getByteParamAt(INFO_ATTRS)), false);
+        setCell(g, 0, Const.other_str[118], -1);
+        setCell(g, 1, String.valueOf(p.getShortParamAt(INFO_LEVEL)), -1);
+        setCell(g, 2, "Sinh lực", -1);
+        setCell(g, 3, p.getIntParamAt(INFO_LIFE) + "/" + p.getIntParamAt(INFO_LIFE + 1), -1);
+        setCell(g, 4, Const.other_str[24], -1);
+        setCell(g, 5, p.getIntParamAt(INFO_EXP) + "/" + p.getIntParamAt(INFO_EXP + 1), -1);
+        // Cell 6 carries the free points: CustomScreen checks an addition against its upID.
+        setCell(g, 6, "Tiềm năng", p.getShortParamAt(INFO_FREE));
+        setCell(g, 7, String.valueOf(p.getShortParamAt(INFO_FREE)), -1);
+        int k = INFO_ATTRS + 1;
+        for (int i = 0; i < p.getByteParamAt(INFO_ATTRS); i++, k += 2) {
+            setCell(g, 8 + i * 4, p.getStringParamAt(k), -1);
+            setCell(g, 9 + i * 4, String.valueOf(p.getIntParamAt(k + 1)), -1);
+        }
+        // Equipment rows: column 0 the slot (leftID = the item position it takes), column 1 the
+        // worn item (upID its id, -1 when the slot is empty).
+        g = (Grid) cs.getCtrl(7010);
+        int n = p.getByteParamAt(k++);
+        g.tensileGridAmount(2 * n, false);
+        for (int i = 0; i < n; i++, k += 4) {
+            setCell(g, i * 2, p.getStringParamAt(k + 1), -1).leftID = p.getByteParamAt(k);
+            int item = p.getIntParamAt(k + 2);
+            setCell(g, i * 2 + 1, item == 0 ? "-" : p.getStringParamAt(k + 3), item == 0 ? -1 : item);
+        }
+        g = (Grid) cs.getCtrl(7012);
+        n = p.getByteParamAt(k++);
+        g.tensileGridAmount(n, false);
+        for (int i = 0; i < n; i++, k += 2) {
+            setCell(g, i, p.getStringParamAt(k + 1), p.getIntParamAt(k));
+        }
     }
 
+    /** 1303 record positions: id, name, level, profession, life and max, mana and max, exp and max, free points, attributes. */
+    private static final int INFO_ID = 1, INFO_NAME = 2, INFO_LEVEL = 3, INFO_LIFE = 5, INFO_EXP = 9,
+            INFO_FREE = 11, INFO_ATTRS = 12;
+
+    private static Button setCell(Grid g, int index, String text, int upID) {
+        Button b = new Button(text == null ? "" : text, Const.colorValArray[0], 0);
+        b.upID = upID;
+        g.setGridObj(b, index);
+        return b;
+    }
+
+    /**
+     * Reply 1303 {Byte QUERY_USERBASEINFO, Int id, Str name, Short level, Byte profession, Int
+     * life, Int maxLife, Int mana, Int maxMana, Int exp, Int maxExp, Short free points, Byte n,
+     * n x (Str attribute, Int value), Byte m, m x (Byte item position, Str slot, Int item id (0
+     * none), Str item), Byte s, s x (Int status id, Str status)}: window 7 of that player shows it,
+     * opened for another player when the question came from elsewhere (a player menu, chat).
+     */
+    public void playerInfo(PacketProcess p) {
+        int id = p.getIntParamAt(INFO_ID);
+        CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PLAYERSTATUS_1_WND);
+        if (cs == null || cs.getVarAt(1).getData() != id) {
+            User u = EntityManager.s_pUser;
+            cs = showPlayerStatus(cs, u != null && u.getID() == id ? 0 : 10, 0, id);
+        }
+        cs.setVarAt(2, p);
+        playerStatusInit(cs, false);
+    }
+
+    /** Per key in window 7: the tip of the focused item of the equipment grid. */
     public void playerStatusFlush(CustomScreen cs) {
-        throw new RuntimeException("J40");
+        ScreenBase sb = CustomScreen.getScreenBase(cs, 7010, 1001);
+        if (cs.getfocusedID() == 7010 && sb != null && sb.upID != -1) {
+            Grid g = (Grid) cs.getCtrl(7010);
+            int sel = g.getGridCurLine() * 2 + 1;
+            m_BusinessTwo.getTipInFo(7010, g.getGridPosX(sel, true), g.getGridPosY(sel, true),
+                    new String[]{sb.getString()});
+            m_BusinessTwo.setTipVisble(7010);
+        } else {
+            m_BusinessTwo.setTipVisble(0);
+        }
     }
 
+    /**
+     * OK in window 7 or 8. On the tabs the chosen tab is shown. Attribute rows (7008 from line 2, 8008 from line 1) ask how many free
+     * points to add (event id+1); an equipment slot opens the bag on the items it takes, a worn
+     * item the menu Kiểm tra / Tháo; 7012 a status (id+3); 7028 rank up (id+2); 7045 / 7046 safe
+     * mode (id+4 / id+5); 8020 the pet's talents; 8028 the pet's orders.
+     */
     public void playerStatusLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J40");
+        int focus = cs.getfocusedID();
+        boolean own = cs.getVarAt(0).getData() == 0;
+        ScreenBase sb = CustomScreen.getScreenBase(cs, focus, 1000);
+        switch (focus) {
+            case 7003:
+            case 8003:
+                playerStatusInit(cs, false);
+                break;
+            case 7008:
+            case 8008:
+                if (own && ((Grid) cs.getCtrl(focus)).getGridCurLine() >= (focus == 7008 ? 2 : 1)) {
+                    CustomScreen box = CtrlManager.EditBox(Const.other_str[194], sb == null ? "" : sb.getString(),
+                            cs.id + 1, -1, true, cs, null);
+                    ((Edit) box.getCtrl(1003)).setInputType(1);
+                }
+                break;
+            case 7010:
+                if (!own) {
+                    break;
+                }
+                ScreenBase worn = CustomScreen.getScreenBase(cs, 7010, 1001);
+                if (worn != null && worn.upID != -1) {
+                    Engine.createMenu(new String[]{Const.button_str[2], Const.button_str[19]}, cs);
+                } else {
+                    one()._createBag(ItemEx.BAG_TYPE_NORMAL, cs, 0, new String[]{Const.text_str[9], Const.button_str[2]}, -1);
+                }
+                break;
+            case 7012:
+                if (sb != null && sb.upID != -1) {
+                    CtrlManager.EditBox(sb.getString(), "", cs.id + 3, -1, false, cs, null);
+                }
+                break;
+            case 7028:
+                CtrlManager.EditBox(Const.button_str[27] + "?", "", cs.id + 2, -1, false, cs, null);
+                break;
+            case 7045:
+            case 7046:
+                CtrlManager.EditBox(cs.getCtrl(focus).getString() + "?", "", cs.id + (focus == 7045 ? 4 : 5), -1, false, cs, null);
+                break;
+            case 8020:
+                PacketProcess.getInstance().createPacket(Const._MSG_EUDEMONINFO,
+                        new MyByte(Const.EUDEMONSHOW_EUDSTATUS), new MyInteger(cs.getVarAt(1).getData()));
+                MyGameCanvas.setConnectNowTime(true, false);
+                break;
+            case 8028:
+                petOrders(cs);
+                break;
+            default:
+                break;
+        }
     }
 
+    /**
+     * The orders of the pet in window 8 are those of the pets window 146 (Eudemon), which acts on
+     * its focused row: they are offered when that row is this pet.
+     */
+    private void petOrders(CustomScreen cs) {
+        CustomScreen list = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND);
+        ScreenBase row = list == null ? null : CustomScreen.getScreenBase(list, 146005, 1000);
+        Pet pet = EntityManager.getEud(cs.getVarAt(1).getData());
+        if (row == null || pet == null || row.upID != pet.getID()) {
+            return;
+        }
+        String call = EntityManager.getHorse(pet.getID()) != null ? "Cưỡi thú" : Const.other_str[141];
+        Engine.createMenu(new String[]{pet.getFightFlag() == 1 ? Const.other_str[140] : call,
+                Const.button_str[108], Const.button_str[109]}, list);
+    }
+
+    /** The item picked in the bag (93) for the focused equipment slot is put on: 1009 ITEMACT_EQUIP. */
     public void playerBagCommand(CustomScreen cs) {
-        throw new RuntimeException("J40");
+        ScreenBase slot = CustomScreen.getScreenBase(cs, 7010, 1000);
+        ItemEx it = one().get_bag_item(true);
+        if (it == null || slot == null) {
+            return;
+        }
+        CmdProcessor.sendItemCmdPacket(Const.ITEMACT_EQUIP, it.m_ID, slot.leftID, (byte) slot.leftID,
+                (short) 0, (short) 0, cs.getVarAt(1).getData());
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /** Menu on a worn item: Kiểm tra asks its description (1032), Tháo takes it off (1009 ITEMACT_UNEQUIP). */
     public void playerMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J40");
+        String menu = engine().getMenuSelStr(10);
+        ScreenBase worn = CustomScreen.getScreenBase(cs, 7010, 1001);
+        if (worn == null || worn.upID == -1) {
+            return;
+        }
+        if (menu.equals(Const.button_str[2])) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO, new MyByte((byte) 1),
+                    new MyInteger(worn.upID), new MyInteger(0));
+        } else if (menu.equals(Const.button_str[19])) {
+            ScreenBase slot = CustomScreen.getScreenBase(cs, 7010, 1000);
+            CmdProcessor.sendItemCmdPacket(Const.ITEMACT_UNEQUIP, worn.upID, slot.leftID, (byte) ItemEx.ITEMPOS_GRID,
+                    (short) 0, (short) 0, cs.getVarAt(1).getData());
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
     }
 
+    /**
+     * Window 8 for a pet of the user's (type 0) or of another player (10): var 0 type, 1 the pet
+     * id (the target of 1128), 2 its last base record (1127 EUDEMONSHOW_EUDEBASEINFO), asked for
+     * here.
+     */
     public void openPetStatusWnd(CustomScreen cs, int type, int tabIndex, int petId) {
-        throw new RuntimeException("J42");
+        if (cs == null) {
+            cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+        }
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+        }
+        cs.setVarAt(0, new MyInteger(type));
+        cs.setVarAt(1, new MyInteger(petId));
+        cs.setVarAt(2, null);
+        StringList tabs = (StringList) cs.getCtrl(8003);
+        tabs.addStringArray(new String[]{Const.button_str[73]});
+        tabs.setSel(tabIndex);
+        cs.setFocusedId(8003);
+        petStatusInit(cs);
+        PacketProcess.getInstance().createPacket(Const._MSG_EUDEMONINFO,
+                new MyByte(Const.EUDEMONSHOW_EUDEBASEINFO), new MyInteger(petId));
+        MyGameCanvas.setConnectNowTime(true, false);
+    }
+
+    /**
+     * Window 8: 8005 what the pet list knows (name, level, life, mana, state), 8008 the free
+     * points (cell 0, its upID) and the attributes of the base record.
+     */
+    private void petStatusInit(CustomScreen cs) {
+        boolean own = cs.getVarAt(0).getData() == 0;
+        CustomScreen.isActiveCtrl(cs, 8020, 0, own);
+        CustomScreen.isActiveCtrl(cs, 8028, 0, own);
+        Pet pet = EntityManager.getShowPet(cs.getVarAt(1).getData());
+        Grid g = (Grid) cs.getCtrl(8005);
+        if (pet != null) {
+            cs.titleCtrl(pet.getName());
+            g.tensileGridAmount(10, false);
+            setCell(g, 0, Const.other_str[118], -1);
+            setCell(g, 1, String.valueOf(pet.getLevel()), -1);
+            setCell(g, 2, "Sinh lực", -1);
+            setCell(g, 3, pet.getCurLifeValue() + "/" + pet.getMaxLifeValue(), -1);
+            setCell(g, 4, Const.text_str[70], -1);
+            setCell(g, 5, pet.getCurManaValue() + "/" + pet.getMaxManaValue(), -1);
+            setCell(g, 6, "Trạng thái", -1);
+            setCell(g, 7, pet.getFightFlag() == 1 ? Const.other_str[141] : Const.other_str[140], -1);
+            setCell(g, 8, "Thực lực", -1);
+            setCell(g, 9, pet.getStrength(), -1);
+        }
+        Object rec = cs._getVarAt(2);
+        if (!(rec instanceof PacketProcess)) {
+            return;
+        }
+        PacketProcess p = (PacketProcess) rec;
+        int n = p.getByteParamAt(3);
+        g = (Grid) cs.getCtrl(8008);
+        g.tensileGridAmount(2 * (n + 1), false);
+        setCell(g, 0, "Tiềm năng", p.getShortParamAt(2));
+        setCell(g, 1, String.valueOf(p.getShortParamAt(2)), -1);
+        for (int i = 0; i < n; i++) {
+            setCell(g, 2 + i * 2, p.getStringParamAt(4 + i * 2), -1);
+            setCell(g, 3 + i * 2, String.valueOf(p.getIntParamAt(5 + i * 2)), -1);
+        }
+    }
+
+    /**
+     * Pet records of 1127: EUDEMONSHOW_EUDEBASEINFO {Byte 29, Int pet id, Short free points,
+     * Byte n, n x (Str attribute, Int value)} fills window 8 of that pet; EUDEMONSHOW_EUDSTATUS
+     * {Byte 32, Int pet id, Byte n, n x (Int talent id, Str talent, Short level, Str
+     * description)} opens the talents (window 26).
+     */
+    public void petInfo(PacketProcess p) {
+        int petId = p.getIntParamAt(1);
+        CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+        if (p.getByteParamAt(0) == Const.EUDEMONSHOW_EUDEBASEINFO) {
+            if (cs != null && cs.getVarAt(1).getData() == petId) {
+                cs.setVarAt(2, p);
+                petStatusInit(cs);
+            }
+            return;
+        }
+        CustomScreen tal = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETTALEND_WND);
+        if (tal == null) {
+            tal = CtrlManager.openCtrl(CtrlManager.CTRL_PETTALEND_WND);
+        }
+        tal.setVarAt(0, p);
+        Pet pet = EntityManager.getShowPet(petId);
+        tal.titleCtrl(Const.text_str[20]);
+        ((TextEx) tal.getCtrl(26001)).clean();
+        ((TextEx) tal.getCtrl(26001)).addString(pet == null ? "" : pet.getName());
+        Grid g = (Grid) tal.getCtrl(26002);
+        int n = p.getByteParamAt(2);
+        g.tensileGridAmount(2 * n, false);
+        for (int i = 0; i < n; i++) {
+            setCell(g, i * 2, p.getStringParamAt(4 + i * 4), i);
+            setCell(g, i * 2 + 1, "Lv" + p.getShortParamAt(5 + i * 4), i);
+        }
+        tal.setFocusedId(26002);
     }
 
     //****************************** friends (window 12) ******************************

@@ -428,9 +428,18 @@ public class BusinessTwo {
         return cs;
     }
 
-    // Equipment conversion filter of the bag (window 57, script 2847).
+    // Equipment conversion filter of the bag (window 57, script 2847): whether the item is one of
+    // the allowed ones (MyDataType item ids) sent for the slot.
     public boolean isCanFuse(Vector allowed, int itemId) {
-        throw new RuntimeException("J47");
+        if (allowed == null) {
+            return false;
+        }
+        for (int i = allowed.size() - 1; i >= 0; i--) {
+            if (((MyDataType) allowed.elementAt(i)).getData() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -485,13 +494,29 @@ public class BusinessTwo {
         return b;
     }
 
-    // Pet talent: window 26.
+    // Pet talent: window 26. Var 0 is the 1127 EUDEMONSHOW_EUDSTATUS record; the upID of a row
+    // is the talent's index in it.
     public void TalendOK(CustomScreen cs) {
-        throw new RuntimeException("J42");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 26002, 1000);
+        if (cs.getfocusedID() == 26002 && row != null && row.upID != -1) {
+            Engine.createMenu(new String[]{Const.button_str[2]}, cs);
+        }
     }
 
+    /** Kiểm tra: the talent's description in window 94. */
     public void TalendMenu(CustomScreen cs) {
-        throw new RuntimeException("J42");
+        String menu = m_Engine.getMenuSelStr(10);
+        ScreenBase row = CustomScreen.getScreenBase(cs, 26002, 1000);
+        if (!menu.equals(Const.button_str[2]) || row == null || row.upID == -1) {
+            return;
+        }
+        PacketProcess p = (PacketProcess) cs._getVarAt(0);
+        int k = 3 + row.upID * 4;
+        CustomScreen des = CtrlManager.openCtrl(CtrlManager.CTRL_EUDADVDES_WND);
+        des.titleCtrl(p.getStringParamAt(k + 1));
+        TextEx tx = (TextEx) des.getCtrl(94001);
+        tx.clean();
+        tx.addString(p.getStringParamAt(k + 3));
     }
 
     //--------------------------------------------------------------------------------//

@@ -238,6 +238,7 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_EUDEMON:
 			stable(p);
+			petsChanged();
 			break;
 		case Const._MSG_VIPSHOP:
 			vipShop(p);
@@ -269,8 +270,23 @@ public class CmdProcessor {
 		case Const._MSG_MAGICINFO:
 			throw new RuntimeException("J44");
 		case Const._MSG_EUDEMONINFO:
+			pets(p);
+			break;
 		case Const._MSG_EUDEMONATTRIB:
-			throw new RuntimeException("J42");
+			petAttrib(p);
+			break;
+		case Const._MSG_PLAYERINFO:
+			Business.getBusiness().playerInfo(p);
+			break;
+		case Const._MSG_USER_STRENGTH:
+			strength(p);
+			break;
+		case Const._MSG_ADDPOINT:
+		case Const._MSG_LEVELUP:
+		case Const._MSG_STATUSEXTIME:
+			// {Byte code, Str text}: what the server says of the request (a refusal, a time left)
+			CtrlManager.MessageBox(str(p.getStringParamAt(p.m_vecPacket.size() - 1)));
+			break;
 		case Const._MSG_TEAM:
 		case Const._MSG_TEAMMEMBER:
 		case Const._MSG_TEAMWALK:
@@ -696,7 +712,8 @@ public class CmdProcessor {
 			CtrlManager.closeCtrl(CtrlManager.CTRL_NPCDIALOG_WND);
 			break;
 		case Const.actionCallBackEudemon:
-			throw new RuntimeException("J42");
+			callBackPet(uid, self);
+			break;
 		case Const.actionMonster:
 			throw new RuntimeException("J53");
 		case Const.actionOpenPk:
@@ -1376,5 +1393,154 @@ public class CmdProcessor {
 			BusinessOne.getBusiness()._reLoadBagObject(cs, 145005, 145003, 2, -1, -1);
 			BusinessOne.getBusiness().itWndFlushMoney(cs);
 		}
+	}
+	/** Values of one 1127 pet record (_EUDEMONINFO_ID_INT .. _EUDEMONATTRIB_TOPLAY_FLAG). */
+	private static final int PET_VALUES = 19;
+
+	/**
+	 * 1127 EUDEMONSHOW_ADDEUDEMON (the user's pets) and EUDEMONSHOW_RIDE_HORSE_INFO (the user's
+	 * mounts) {Byte sub, Byte n, n x the 19 _EUDEMONINFO_ values}: a known id is updated. A pet
+	 * with fight flag 1 follows the user; a mount with it is ridden. Other subs go to the pet
+	 * windows (Business.petInfo).
+	 */
+	private static void pets(PacketProcess p) {
+		int sub = p.getByteParamAt(0);
+		if (sub != Const.EUDEMONSHOW_ADDEUDEMON && sub != Const.EUDEMONSHOW_RIDE_HORSE_INFO) {
+			Business.getBusiness().petInfo(p);
+			return;
+		}
+		Vector vec = sub == Const.EUDEMONSHOW_ADDEUDEMON ? EntityManager.m_eudemonVec : EntityManager.m_HorseVec;
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			Vector rec = new Vector(PET_VALUES);
+			for (int j = 0; j < PET_VALUES; j++) {
+				rec.addElement(p.m_vecPacket.elementAt(2 + i * PET_VALUES + j));
+			}
+			int id = ((MyDataType) rec.elementAt(PacketProcess._EUDEMONINFO_ID_INT)).getData();
+			Pet pet = EntityManager.getEud(id);
+			if (pet == null) {
+				pet = new Pet(id, ((MyDataType) rec.elementAt(PacketProcess._EUDEMONINFO_OWNER_ID_INT)).getData(),
+						((MyDataType) rec.elementAt(PacketProcess._EUDEMONINFO_LOOKFACE_INT)).getData(), 0);
+				vec.addElement(pet);
+			}
+			pet.m_InfoData = rec;
+		}
+		petsChanged();
+	}
+
+	/**
+	 * The user's pets or mounts changed (1127, or 1130 released, stabled or taken back): the
+	 * following pet and the ridden mount follow the fight flags, and the open pet windows show
+	 * the change.
+	 */
+	private static void petsChanged() {
+		User u = EntityManager.s_pUser;
+		if (u != null) {
+			Pet shown = u.getShowPet();
+			if (shown != null && (shown.getFightFlag() != Const.EUDEMON_STATUS_FIGHT
+					|| !EntityManager.m_eudemonVec.contains(shown))) {
+				MapEx.getInstance().updateMapObj(shown, true);
+				u.setShowPet(null);
+			}
+			if (u.getShowPet() == null) {
+				EntityManager.addShowPetForUser();
+			}
+			Pet ridden = null;
+			for (int i = EntityManager.m_HorseVec.size() - 1; i >= 0; i--) {
+				Pet h = (Pet) EntityManager.m_HorseVec.elementAt(i);
+				if (h.getFightFlag() == Const.EUDEMON_STATUS_FIGHT) {
+					ridden = h;
+				}
+			}
+			if (u.haveHorse != (ridden != null)) {
+				u.haveHorse = ridden != null;
+				Engine.createMounts(ridden == null ? 0 : ridden.getLookFace(), ridden != null, u);
+			}
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETCTRL_WND);
+		if (cs != null) {
+			Eudemon.getInstance().petWndFlushCount(cs);
+			BusinessOne.getBusiness()._reLoadBagObject(cs, 146005, 146004, 0, -1, -1);
+		}
+		cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+		if (cs != null && cs.getVarAt(0).getData() == 0 && EntityManager.getEud(cs.getVarAt(1).getData()) == null) {
+			// the pet is gone (released, stabled)
+			CtrlManager.closeCtrl(CtrlManager.CTRL_PETSTATUS_WND);
+		} else if (cs != null) {
+			Business.getBusiness().playerStatusInit(cs, false);
+		}
+	}
+
+	/** 1010 actionCallBackEudemon: the player's following pet goes back (the user's stands by). */
+	private static void callBackPet(int uid, boolean self) {
+		if (!self) {
+			EntityManager.deleteShowPet_ByPlayer(uid);
+			return;
+		}
+		Pet shown = EntityManager.s_pUser.getShowPet();
+		if (shown != null) {
+			((MyDataType) shown.m_InfoData.elementAt(PacketProcess._EUDEMONINFO_FIGHTER_FLAG_BYTE))
+					.setType(Const.EUDEMON_STATUS_STANDTO);
+			petsChanged();
+		}
+	}
+
+	/**
+	 * 1134 {Int pet id, Byte n, n x (Short attribute EUDEMONATTRIB_HP .. MAXMP, Int value)}: life
+	 * and mana of a pet.
+	 */
+	private static void petAttrib(PacketProcess p) {
+		Pet pet = EntityManager.getShowPet(p.getIntParamAt(0));
+		if (pet == null) {
+			return;
+		}
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			int v = p.getIntParamAt(3 + i * 2);
+			switch (p.getShortParamAt(2 + i * 2) - PacketProcess.EUDEMONATTRIB_OFFSET) {
+			case PacketProcess._FIGHT_EUD_LIFE_INT:
+				pet.setCurLifeValue(v);
+				break;
+			case PacketProcess._FIGHT_EUD_MAX_LIFE_INT:
+				pet.setMaxLifeValue(v);
+				break;
+			case PacketProcess._FIGHT_EUD_MANA_INT:
+				pet.setCurManaValue(v);
+				break;
+			case PacketProcess._FIGHT_EUD_MAX_MANA:
+				pet.setMaxManaValue(v);
+				break;
+			}
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
+		if (cs != null) {
+			Business.getBusiness().playerStatusInit(cs, false);
+		}
+	}
+
+	/**
+	 * 1532 {Short tab (0 base, 1 equipment, 2 martial arts), Int total, Byte n, n x (Str name, Int
+	 * value, Int id)}: the power tab of window 39; the value cell's upID is the id (an item on the
+	 * equipment tab).
+	 */
+	private static void strength(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FIRSTSYSTEM_WND);
+		if (cs == null || cs.getVarAt(0).getData() != 0
+				|| ((StringList) cs.getCtrl(39002)).getSel() != p.getShortParamAt(0)) {
+			return;
+		}
+		int n = p.getByteParamAt(2) & 0xff;
+		Grid g = (Grid) cs.getCtrl(39004);
+		g.tensileGridAmount(2 * n, true);
+		for (int i = 0; i < n; i++) {
+			g.setGridObj(new Button(str(p.getStringParamAt(3 + i * 3)), Const.colorValArray[0], 0), i * 2);
+			Button b = new Button(String.valueOf(p.getIntParamAt(4 + i * 3)), Const.colorValArray[0], 0);
+			b.upID = p.getIntParamAt(5 + i * 3);
+			g.setGridObj(b, i * 2 + 1);
+		}
+		cs.activeCtrl(39004);
+		TextEx tx = (TextEx) cs.getCtrl(39005);
+		tx.clean();
+		tx.addString(Const.text_str[66] + ": " + p.getIntParamAt(1));
 	}
 }
