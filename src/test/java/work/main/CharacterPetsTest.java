@@ -86,7 +86,9 @@ public class CharacterPetsTest {
 		await("the figures", () -> "10".equals(cell(7, 7008, 17)));
 		assertEquals("Thể chất", cell(7, 7008, 16));
 		assertEquals("5", cell(7, 7008, 7));
-		assertEquals("500/500", cell(7, 7008, 3));
+		final stubs.World.Role me = (stubs.World.Role) GameDriver.server.world().rolesOf(stubs.World.ACCOUNT).elementAt(0);
+		final int maxLife = me.maxLife;
+		assertEquals(me.life + "/" + maxLife, cell(7, 7008, 3));
 
 		// more points than are free: the window refuses, nothing is sent
 		pick(7, 7008, 4);
@@ -100,8 +102,8 @@ public class CharacterPetsTest {
 		await("the new figures", () -> "12".equals(cell(7, 7008, 17)));
 		assertTrue(received(Const._MSG_ADDPOINT));
 		assertEquals("3", cell(7, 7008, 7));
-		assertEquals("500/520", cell(7, 7008, 3));
-		assertEquals(520, EntityManager.s_pUser.getMaxLifeValue());
+		assertEquals(me.life + "/" + (maxLife + 20), cell(7, 7008, 3));
+		assertEquals(maxLife + 20, EntityManager.s_pUser.getMaxLifeValue());
 		close(7);
 	}
 
