@@ -55,6 +55,7 @@ public class Game {
 		parts.addElement(new Guild(world, server));
 		parts.addElement(new Play(world, server));
 		parts.addElement(new Pets(world, server));
+		parts.addElement(new Social(world, server));
 	}
 
 	/** The registered part of this class, or null. */

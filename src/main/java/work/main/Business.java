@@ -1346,16 +1346,99 @@ public class Business {
 
     //****************************** friends (window 12) ******************************
 
+    /** Lines of friends on one page of window 12, below its header line. */
+    private static final int FRIEND_LINES = 6;
+
+    /**
+     * Window 12, var FRIENDWND_INT_WNDTYPE = type: 0 friends and foes, 3 friends whose manor can
+     * be visited, 6 a friend to whisper to (1 and 6 show the friends tab only). Asks for the first
+     * page of friends (1019 MSG_FRIEND_GETINFO); CustomScreen pages it and asks for the other tabs.
+     */
     public void openFriendWnd(CustomScreen cs, int type) {
-        throw new RuntimeException("J50");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_FRIENDS_WND);
+        }
+        cs.titleCtrl(type == 3 ? Const.text_str[40] : Const.text_str[79]);
+        cs.setVarAt(Const.FRIENDWND_INT_WNDTYPE, new MyInteger(type));
+        BusinessOne.itctrl_add_title(cs, type, 0, 0, 12003);
+        Grid grid = (Grid) cs.getCtrl(12004);
+        grid.tensileGridAmount(grid.getSelMaxCol(), true);
+        grid.setGridObj(new Button(Const.text_str[154], Const.colorValArray[3], 0), 0);
+        grid.setGridObj(new Button(Const.text_str[93], Const.colorValArray[3], 0), 1);
+        grid.setGridObj(new Button(Const.text_str[94], Const.colorValArray[3], 0), 2);
+        cs.setFocusedId(12004);
+        cs.initPageData(12004, Const._MSG_FRIEND, Const.MSG_FRIEND_GETINFO, FRIEND_LINES, null);
+        cs.notifyFlushPage(0);
     }
 
+    /** The id (upID) and name of the focused line of window 12, or null on the header line. */
+    private static Button focusedFriend(CustomScreen cs) {
+        Grid grid = (Grid) cs.getCtrl(12004);
+        if (cs.getfocusedID() != 12004 || grid.getGridCurLine() == 0) {
+            return null;
+        }
+        return (Button) CustomScreen.getScreenBase(cs, 12004, 1000);
+    }
+
+    /** OK in window 12: add a friend (12002), or act on the focused friend as the type says. */
     public void setMenuFriends(CustomScreen cs) {
-        throw new RuntimeException("J50");
+        if (cs.getfocusedID() == 12002) {
+            CtrlManager.EditBox("", Const.other_str[123], cs.id + 1, -1, true, cs, null);
+            return;
+        }
+        Button friend = focusedFriend(cs);
+        if (friend == null) {
+            return;
+        }
+        switch (cs.getVarAt(Const.FRIENDWND_INT_WNDTYPE).getData()) {
+        case 6:
+            CtrlManager.closeCtrl(CtrlManager.CTRL_FRIENDS_WND);
+            one().chatPrivate(friend.getString(), "");
+            break;
+        case 3:
+            PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUDBUILD,
+                    new MyShort(Const.ACT_MAKEEUDBUILD_INTO_MANOR), new MyInteger(friend.upID));
+            break;
+        default:
+            if (((StringList) cs.getCtrl(12003)).getSel() == 0) {
+                Engine.createMenu(new String[] { Const.button_str[12], Const.button_str[2], Const.text_str[68],
+                        Const.button_str[41] }, cs);
+            } else {
+                Engine.createMenu(new String[] { Const.button_str[2], Const.button_str[41] }, cs);
+            }
+        }
     }
 
+    /**
+     * Window 12 events: the menu on a friend, id+1 the player to add (an ID or a name, edit box
+     * 1003), id+2 the removal confirmed (a friend: MSG_FRIEND_BREAK, a foe: MSG_ENEMY_DEL).
+     */
     public void FriendsMenuCommand(int eventType, CustomScreen cs) {
-        throw new RuntimeException("J50");
+        Button friend = focusedFriend(cs);
+        if (eventType == cs.id + 1) {
+            String who = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003).getString().trim();
+            if (who.length() == 0) {
+                return;
+            }
+            try {
+                engine().applyFriend(Integer.parseInt(who), "");
+            } catch (NumberFormatException e) {
+                engine().applyFriend(0, who);
+            }
+        } else if (eventType == cs.id + 2 && friend != null) {
+            int sel = ((StringList) cs.getCtrl(12003)).getSel();
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_FRIEND,
+                    new MyShort(sel == 0 ? Const.MSG_FRIEND_BREAK : Const.MSG_ENEMY_DEL), new MyInteger(friend.upID));
+        } else if (eventType == Const.CREATE_MENU_ENVE && friend != null) {
+            String menu = engine().getMenuSelStr(10);
+            if (menu.equals(Const.button_str[41])) {
+                CtrlManager.EditBox(Const.other_str[162] + " " + friend.getString() + " " + Const.other_str[163], "",
+                        cs.id + 2, -1, false, cs, null);
+            } else {
+                one().playerMenuCommand(cs, friend.upID, friend.getString(), menu);
+            }
+        }
     }
 
     //****************************** team ******************************
@@ -1401,48 +1484,225 @@ public class Business {
         }
     }
 
+    /** The leader's id, -1 without a team. */
     public int getTeamLeaderID() {
-        throw new RuntimeException("J51");
+        return EntityManager.teamLeader == null ? -1 : EntityManager.teamLeader[0].getData();
     }
 
+    /**
+     * Invites a player into the user's team (1023 MSG_TEAM_INVITE, the server makes a team when
+     * the user has none). Refused on maps without teams, for a member who is not the leader and
+     * for a full team.
+     */
     public void askForJoinTeam(MyInteger playerId) {
-        throw new RuntimeException("J51");
+        int team = isInATeam();
+        if ((MapEx.getInstance().m_Type & 0x80000) != 0 || (MapEx.getInstance().m_Type & 0x200000) != 0) {
+            CtrlManager.MessageBox(Const.other_str[599]);
+        } else if (team == 2) {
+            CtrlManager.MessageBox(Const.other_str[7]);
+        } else if (team == 1 && EntityManager.s_teamMembers.size() >= TEAM_MAX) {
+            CtrlManager.MessageBox(Const.other_str[419]);
+        } else {
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_INVITE), playerId);
+        }
     }
 
+    /** The user leaves the team (1023 MSG_TEAM_LEAVE); the server's MSG_TEAM_QUIT clears it. */
     public void leaveTeam(int userId) {
-        throw new RuntimeException("J51");
+        User.followLeaderFlag = false;
+        PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_LEAVE),
+                new MyInteger(userId));
+        CtrlManager.closeCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
     }
 
+    /** The leader leaves a team that goes on: the next member is made leader first. */
     public void teamLeaderLeaveTeam() {
-        throw new RuntimeException("J51");
+        int next = nextTeamMember();
+        Const.autoAskingFlag = false;
+        if (next != 0) {
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_APPLY_CLEAR));
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_PROMOTELEADER),
+                    new MyInteger(next));
+        }
+        leaveTeam(EntityManager.s_pUser.getID());
     }
 
+    /** The first member who is not the user, 0 when there is none. */
+    private static int nextTeamMember() {
+        Vector members = EntityManager.s_teamMembers;
+        for (int i = 0; i < members.size(); i++) {
+            int id = ((MyDataType[]) members.elementAt(i))[PacketProcess._MSG_TEAMMEMBERS_ID_INT].getData();
+            if (id != EntityManager.s_pUser.getID()) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    /** A team holds at most this many members. */
+    private static final int TEAM_MAX = 9;
+    /** Auto joining and auto inviting ask at most once in this time. */
+    private static final int TEAM_AUTO_TIME = 5000;
+    /** A player who refused is not asked again for this time. */
+    private static final int TEAM_REFUSED_TIME = 60000;
+    private long m_teamAutoTime;
+
+    /**
+     * Called every frame while auto joining is on and the user has no team: asks to join the
+     * first team leader around (effect bit 0x40) with room that takes players automatically
+     * (1023 MSG_TEAM_REQUEST_JOIN).
+     */
     public void beginAutoJoinTask() {
-        throw new RuntimeException("J51");
+        OtherPlayer leader = autoTeamPartner(true);
+        if (leader != null) {
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_REQUEST_JOIN),
+                    new MyInteger(leader.getID()));
+        }
     }
 
+    /**
+     * Called every frame while the user leads a team with room and auto inviting is on: invites
+     * the first player around who wants to join and has no team.
+     */
     public void beginAutoAskingJoinTeam() {
-        throw new RuntimeException("J51");
+        OtherPlayer player = autoTeamPartner(false);
+        if (player != null) {
+            askForJoinTeam(new MyInteger(player.getID()));
+        }
     }
 
+    /**
+     * At most once in TEAM_AUTO_TIME: the first player around who takes part in automatic teams
+     * (_OTHERPLAYER_AUTO_JOIN_BYTE) and did not refuse lately: a leader with room, or a player
+     * without a team.
+     */
+    private OtherPlayer autoTeamPartner(boolean leader) {
+        long now = System.currentTimeMillis();
+        if (now - m_teamAutoTime < TEAM_AUTO_TIME) {
+            return null;
+        }
+        m_teamAutoTime = now;
+        Vector players = EntityManager.s_OtherPlayerDB;
+        for (int i = 0; i < players.size(); i++) {
+            OtherPlayer op = (OtherPlayer) players.elementAt(i);
+            Long refused = (Long) EntityManager.s_refusedAskerList.get(new Integer(op.getID()));
+            if (op.getByteParamAt(PacketProcess._OTHERPLAYER_AUTO_JOIN_BYTE) == 0
+                    || (refused != null && now - refused.longValue() < TEAM_REFUSED_TIME)) {
+                continue;
+            }
+            if (leader ? (op.getEffectSign() & 0x40) != 0
+                    && op.getByteParamAt(PacketProcess._OTHERPLAYER_TEAMEMBERAMOUNT_BYTE) < TEAM_MAX
+                    : op.getByteParamAt(PacketProcess._OTHERPLAYER_TEAMSTATUS_BYTE) == 0 && !isInTeam(op)) {
+                return op;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Window 15, the user without a team: 15001 make a team (window 16), 15005 auto joining on or
+     * off, grid 15007 the players around without a team.
+     */
     public void openTeamWnd(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_TEAM_WND);
+        }
+        cs.titleCtrl(Const.button_str[22]);
+        setSwitchText(cs, 15005, Const.button_str[37], User.autoJoinFlag);
+        Grid grid = (Grid) cs.getCtrl(15007);
+        Vector players = EntityManager.s_OtherPlayerDB;
+        int n = 0;
+        grid.tensileGridAmount(Math.max(1, players.size()) * grid.getSelMaxCol(), true);
+        for (int i = 0; i < players.size(); i++) {
+            OtherPlayer op = (OtherPlayer) players.elementAt(i);
+            if (op.getByteParamAt(PacketProcess._OTHERPLAYER_TEAMSTATUS_BYTE) == 0) {
+                Button b = new Button(op.getName(), Const.colorValArray[0], 0);
+                b.upID = op.getID();
+                grid.setGridObj(b, n * grid.getSelMaxCol());
+                grid.setGridObj(new Button("Lv" + op.getLevel(), Const.colorValArray[0], 0),
+                        n * grid.getSelMaxCol() + 1);
+                n++;
+            }
+        }
     }
 
+    private static void setSwitchText(CustomScreen cs, int id, String label, boolean on) {
+        ((Button) cs.getCtrl(id)).setText(label + (on ? Const.other_str[74] : Const.other_str[75]));
+    }
+
+    /** OK in window 15. */
     public void LeftOkTeamWnd(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        switch (cs.getfocusedID()) {
+        case 15001:
+            CtrlManager.openCtrl(CtrlManager.CTRL_BUILDTEAM_WND);
+            break;
+        case 15005:
+            User.autoJoinFlag = !User.autoJoinFlag;
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(User.autoJoinFlag
+                    ? Const.MSG_TEAM_AUTO_JOIN_OPEN : Const.MSG_TEAM_AUTO_JOIN_CLOSE));
+            setSwitchText(cs, 15005, Const.button_str[37], User.autoJoinFlag);
+            break;
+        case 15007:
+            if (CustomScreen.getScreenBase(cs, 15007, 1000) != null) {
+                Engine.createMenu(new String[] { Const.text_str[68], Const.button_str[2], Const.button_str[12] }, cs);
+            }
+            break;
+        }
     }
 
+    /** The menu on a player of window 15. */
     public void TeanmMenu(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        ScreenBase player = CustomScreen.getScreenBase(cs, 15007, 1000);
+        String menu = engine().getMenuSelStr(10);
+        if (player != null) {
+            one().playerMenuCommand(cs, player.upID, player.getString(), menu);
+        }
     }
 
+    /**
+     * OK in window 16: 16004 the team's name (input form), 16001 makes the team
+     * (1023 MSG_TEAM_CREATE {Str name}), 16002 cancels.
+     */
     public void TeamBuildOK(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        switch (cs.getfocusedID()) {
+        case 16004:
+            InputForm.displayable(Const.button_str[22], -1, 0, 16004, cs);
+            break;
+        case 16001:
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_TEAM, new MyShort(Const.MSG_TEAM_CREATE),
+                    new MyString(cs.getCtrl(16004).getString()));
+            CtrlManager.closeCtrl(CtrlManager.CTRL_BUILDTEAM_WND);
+            CtrlManager.closeCtrl(CtrlManager.CTRL_TEAM_WND);
+            break;
+        case 16002:
+            CtrlManager.closeCtrl(CtrlManager.CTRL_BUILDTEAM_WND);
+            break;
+        }
     }
 
+    /** Window 43 of the team: the tip of the focused member (level, life, mana), else none. */
     public void TeamWndFlushTip(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        MyDataType[] row = null;
+        if (cs.getfocusedID() == 43015 && cs.getVarAt(0).getData() == 2) {
+            ScreenBase sb = CustomScreen.getScreenBase(cs, 43015, 1001);
+            row = sb == null ? null : findTeamMember(sb.upID);
+        }
+        if (row == null) {
+            BusinessTwo.getBusiness().setTipVisble(0);
+            return;
+        }
+        Grid grid = (Grid) cs.focusedCtrl;
+        BusinessTwo.getBusiness().getTipInFo(43015, grid.getGridPosX(grid.getSel(), true),
+                grid.getGridPosY(grid.getSel(), true), new String[] {
+                        row[PacketProcess._MSG_TEAMMEMBERS_NAME_STRING].toString(),
+                        "Lv " + row[PacketProcess._MSG_TEAMMEMBERS_LEVEL_SHORT].getData(),
+                        "HP " + row[PacketProcess._MSG_TEAMMEMBERS_HP_INT].getData() + "/"
+                                + row[PacketProcess._MSG_TEAMMEMBERS_MAXHP_INT].getData(),
+                        "MP " + row[PacketProcess._MSG_TEAMMEMBERS_MP_INT].getData() + "/"
+                                + row[PacketProcess._MSG_TEAMMEMBERS_MAXMP_INT].getData() });
+        BusinessTwo.getBusiness().setTipVisble(43015);
     }
 
     //****************************** trade (window 20) ******************************

@@ -868,16 +868,128 @@ public class BusinessTwo {
     }
 
     // Detail list (team members, achievement detail, guild titles): window 43.
+
+    /** Window 43 as the team (wndType 2): its var 0. */
+    private static final int ACHDETAIL_TEAM = 2;
+    private static final String TEAM_PROMOTE = "Chuyển đội trưởng";
+    private static final String TEAM_KICK = "Khai trừ";
+
+    /**
+     * Window 43, var 0 = wndType. wndType 2, the user's team: grid 43015 one line per member
+     * (name, level, life; every cell's upID the member's id, the leader in another colour), 43012
+     * auto inviting on or off, 43013 leave the team, 43014 disband it. An open window is filled
+     * again (cs given).
+     */
     public void openAchDetailWnd(CustomScreen cs, int a, int b, int wndType) {
-        throw new RuntimeException("J51");
+        if (wndType != ACHDETAIL_TEAM) {
+            throw new RuntimeException("J56");
+        }
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+        }
+        cs.setVarAt(0, new MyInteger(wndType));
+        cs.titleCtrl(Const.text_str[73]);
+        ((Button) cs.getCtrl(43012)).setText(Const.other_str[326]
+                + (Const.autoAskingFlag ? Const.other_str[74] : Const.other_str[75]));
+        Grid grid = (Grid) cs.getCtrl(43015);
+        int cols = grid.getSelMaxCol();
+        Vector members = EntityManager.s_teamMembers;
+        grid.tensileGridAmount(Math.max(1, members.size()) * cols, false);
+        int leader = m_Business.getTeamLeaderID();
+        for (int i = 0; i < members.size(); i++) {
+            MyDataType[] m = (MyDataType[]) members.elementAt(i);
+            int id = m[PacketProcess._MSG_TEAMMEMBERS_ID_INT].getData();
+            int color = Const.colorValArray[id == leader ? 3 : 0];
+            String[] cells = { m[PacketProcess._MSG_TEAMMEMBERS_NAME_STRING].toString(),
+                    "Lv" + m[PacketProcess._MSG_TEAMMEMBERS_LEVEL_SHORT].getData(),
+                    m[PacketProcess._MSG_TEAMMEMBERS_HP_INT].getData() + "/"
+                            + m[PacketProcess._MSG_TEAMMEMBERS_MAXHP_INT].getData() };
+            for (int c = 0; c < cols && c < cells.length; c++) {
+                Button bt = new Button(cells[c], color, 0);
+                bt.upID = id;
+                grid.setGridObj(bt, i * cols + c);
+            }
+        }
     }
 
+    /** OK in window 43. */
     public void achDetailWndLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        if (cs.getVarAt(0).getData() != ACHDETAIL_TEAM) {
+            throw new RuntimeException("J56");
+        }
+        boolean leader = Business.isInATeam() == 1;
+        GameScreen gs = GameScreen.getInstance();
+        switch (cs.getfocusedID()) {
+        case 43015:
+            ScreenBase sb = CustomScreen.getScreenBase(cs, 43015, 1000);
+            if (sb == null) {
+                return;
+            }
+            String[] menu = { Const.button_str[2], Const.button_str[12], Const.button_str[23], Const.text_str[68] };
+            if (leader && sb.upID != EntityManager.s_pUser.getID()) {
+                menu = new String[] { Const.button_str[2], Const.button_str[12], Const.text_str[68], TEAM_PROMOTE,
+                        TEAM_KICK };
+            }
+            Engine.createMenu(menu, cs);
+            break;
+        case 43012:
+            if (!leader) {
+                CtrlManager.MessageBox(Const.other_str[7]);
+                return;
+            }
+            Const.autoAskingFlag = !Const.autoAskingFlag;
+            openAchDetailWnd(cs, -1, 0, ACHDETAIL_TEAM);
+            break;
+        case 43013:
+            if (leader && EntityManager.s_teamMembers.size() > 1) {
+                gs.showApplyDlg(otherTeamMemberName(), Const.other_str[285],
+                        GameScreen.MODE_SURE_LEADER_LEAVE_TEAM, GameScreen.MODE_NOTSURE_LEADER_LEAVE_TEAM);
+            } else {
+                gs.showApplyDlg("", Const.other_str[156], GameScreen.MODE_SURE_MEMBER_LEAVE_TEAM,
+                        GameScreen.MODE_NOTSURE_MEMBER_LEAVE_TEAM);
+            }
+            break;
+        case 43014:
+            if (!leader) {
+                CtrlManager.MessageBox(Const.other_str[7]);
+                return;
+            }
+            gs.showApplyDlg("", Const.other_str[155], GameScreen.MODE_SURE_CRUSH_TEAM,
+                    GameScreen.MODE_NOTSURE_CRUSH_TEAM);
+            break;
+        }
     }
 
+    /** The first member who is not the user. */
+    private static String otherTeamMemberName() {
+        Vector members = EntityManager.s_teamMembers;
+        for (int i = 0; i < members.size(); i++) {
+            MyDataType[] m = (MyDataType[]) members.elementAt(i);
+            if (m[PacketProcess._MSG_TEAMMEMBERS_ID_INT].getData() != EntityManager.s_pUser.getID()) {
+                return m[PacketProcess._MSG_TEAMMEMBERS_NAME_STRING].toString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * The menu on a member of window 43: making him leader is confirmed with event id+5 (1023
+     * MSG_TEAM_PROMOTELEADER), putting him out with id+6 (1023 MSG_TEAM_KICKOUT); the other
+     * entries act on the player (BusinessOne.playerMenuCommand).
+     */
     public void achDetailWndMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J51");
+        if (cs.getVarAt(0).getData() != ACHDETAIL_TEAM) {
+            throw new RuntimeException("J56");
+        }
+        String menu = Engine.getInstance().getMenuSelStr(10);
+        ScreenBase sb = CustomScreen.getScreenBase(cs, 43015, 1000);
+        if (menu.equals(TEAM_PROMOTE)) {
+            CtrlManager.EditBox(sb.getString() + Const.other_str[285], "", cs.id + 5, -1, false, cs, null);
+        } else if (menu.equals(TEAM_KICK)) {
+            CtrlManager.EditBox(sb.getString() + Const.other_str[286], "", cs.id + 6, -1, false, cs, null);
+        } else {
+            m_BusinessOne.playerMenuCommand(cs, sb.upID, sb.getString(), menu);
+        }
     }
 
     // Security lock: windows 46 and 47.

@@ -266,7 +266,11 @@ public class CmdProcessor {
 			trade(p);
 			break;
 		case Const._MSG_TALK:
-			throw new RuntimeException("J48");
+			talk(p);
+			break;
+		case Const._MSG_FRIEND:
+			friends(p);
+			break;
 		case Const._MSG_MAGICINFO:
 			throw new RuntimeException("J44");
 		case Const._MSG_EUDEMONINFO:
@@ -288,9 +292,14 @@ public class CmdProcessor {
 			CtrlManager.MessageBox(str(p.getStringParamAt(p.m_vecPacket.size() - 1)));
 			break;
 		case Const._MSG_TEAM:
+			team(p);
+			break;
 		case Const._MSG_TEAMMEMBER:
+			teamMembers(p);
+			break;
 		case Const._MSG_TEAMWALK:
-			throw new RuntimeException("J51");
+			teamWalk(p);
+			break;
 		case Const._MSG_HELP_MANUAL:
 			throw new RuntimeException("J62");
 		case Const._MSG_SYNDICATE:
@@ -1112,6 +1121,143 @@ public class CmdProcessor {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAPFINDROAD_WND);
 		if (cs != null) {
 			Business.getBusiness().mapFindRoadFlushWnd(cs);
+		}
+	}
+
+	/**
+	 * 1004 {Short channel, Int senderId, Str sender, Str receiver, Str text}: the GM channel and
+	 * the roll hint scroll as banners, the dialog channels open a message box, every other channel
+	 * goes to the chat lists (BusinessOne.inceptChatMag).
+	 */
+	private static void talk(PacketProcess p) {
+		int channel = p.getShortParamAt(0);
+		String text = str(p.getStringParamAt(4));
+		switch (channel) {
+		case Const._TXTATR_GM:
+			EntityManager.GM_Message = text;
+			break;
+		case Const._TXTATR_HELP_ROLL:
+			EntityManager.HELP_Message = text;
+			break;
+		case Const._TXTATR_HINT:
+			EntityManager.HELPTop_Message = text;
+			break;
+		case Const._TXTATR_SYSTEM_DIALOG:
+		case Const._TXTATR_HELP_DIALOG:
+			CtrlManager.MessageBox(text);
+			break;
+		default:
+			BusinessOne.getBusiness().inceptChatMag(str(p.getStringParamAt(2)), p.getIntParamAt(1), text,
+					channel, str(p.getStringParamAt(3)));
+		}
+	}
+
+	/**
+	 * 1019 {Short action, ...}. The lists MSG_FRIEND_GETINFO, MSG_ENEMY_GETINFO and
+	 * MSG_BLACKNAME_GETINFO: {Short action, Short totalPages, Byte n, n x (Int id, Str name,
+	 * Str column 1, Str column 2)} fill window 12 below its header line; any other action:
+	 * {Short action, Str text}, shown, and the open list is asked again.
+	 */
+	private static void friends(PacketProcess p) {
+		int action = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(12);
+		if (action != Const.MSG_FRIEND_GETINFO && action != Const.MSG_ENEMY_GETINFO
+				&& action != Const.MSG_BLACKNAME_GETINFO) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			if (cs != null) {
+				CustomScreen.wndReflushLastPage(12, 12004);
+			}
+			return;
+		}
+		if (cs == null) {
+			return;
+		}
+		int n = p.getByteParamAt(2) & 0xff;
+		Grid grid = (Grid) cs.getCtrl(12004);
+		int cols = grid.getSelMaxCol();
+		ScreenBase[] head = new ScreenBase[cols];
+		for (int c = 0; c < cols; c++) {
+			head[c] = grid.getGridObj(c);
+		}
+		grid.tensileGridAmount((n + 1) * cols, true);
+		for (int c = 0; c < cols; c++) {
+			grid.setGridObj(head[c], c);
+		}
+		for (int i = 0; i < n; i++) {
+			int k = 3 + i * 4;
+			for (int c = 0; c < cols && c < 3; c++) {
+				Button b = new Button(str(p.getStringParamAt(k + 1 + c)), Const.colorValArray[0], 0);
+				b.upID = p.getIntParamAt(k);
+				grid.setGridObj(b, (i + 1) * cols + c);
+			}
+		}
+		grid.setSel(n > 0 ? cols : 0);
+		cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+	}
+
+	/**
+	 * 1023 {Short sub, ...}. MSG_TEAM_CREATE and MSG_TEAM_PROMOTELEADER_TO_CLIENT: {Short sub,
+	 * Int leaderId, Str team name} (EntityManager.teamLeader, from _MSG_TEAM_OFFSET);
+	 * MSG_TEAM_QUIT: {Short sub} the user's team is gone; any other: {Short sub, Str text} shown.
+	 */
+	private static void team(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.MSG_TEAM_CREATE:
+		case Const.MSG_TEAM_PROMOTELEADER_TO_CLIENT:
+			EntityManager.teamLeader = new MyDataType[] {
+					(MyDataType) p.m_vecPacket.elementAt(PacketProcess._MSG_TEAM_OFFSET + PacketProcess._MSG_TEAM_ID_INT),
+					(MyDataType) p.m_vecPacket.elementAt(PacketProcess._MSG_TEAM_OFFSET + PacketProcess._MSG_TEAM_NAME_STRING) };
+			User.followLeaderFlag = Business.isInATeam() == 2;
+			teamChanged();
+			break;
+		case Const.MSG_TEAM_QUIT:
+			EntityManager.teamLeader = null;
+			EntityManager.s_teamMembers.removeAllElements();
+			User.followLeaderFlag = false;
+			CtrlManager.closeCtrl(43);
+			teamChanged();
+			break;
+		default:
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+		}
+	}
+
+	/**
+	 * 1026 {Short MSG_TEAM_TEAM_MEMBERINFO, Byte n, n x (Int id, Str name, Short level, Int maxLife,
+	 * Int life, Short profession, Int mana, Int maxMana)}: the rows of EntityManager.s_teamMembers,
+	 * from _MSG_TEAMMEMBERS_OFFSET, the user's own row among them.
+	 */
+	private static void teamMembers(PacketProcess p) {
+		int n = p.getByteParamAt(1) & 0xff;
+		EntityManager.s_teamMembers.removeAllElements();
+		for (int i = 0; i < n; i++) {
+			MyDataType[] row = new MyDataType[PacketProcess._MSG_TEAMMEMBERS_INDEX_COUNT];
+			for (int j = 0; j < row.length; j++) {
+				row[j] = (MyDataType) p.m_vecPacket.elementAt(PacketProcess._MSG_TEAMMEMBERS_OFFSET
+						+ i * row.length + j);
+			}
+			EntityManager.s_teamMembers.addElement(row);
+		}
+		teamChanged();
+	}
+
+	/** Marks of the team members on the map and the open team window follow a change. */
+	private static void teamChanged() {
+		for (int i = EntityManager.s_OtherPlayerDB.size() - 1; i >= 0; i--) {
+			((OtherPlayer) EntityManager.s_OtherPlayerDB.elementAt(i)).reSetCampRelationShip();
+		}
+		if (CtrlManager.QueryCustomScreen(43) != null && Business.isInATeam() > 0) {
+			BusinessTwo.getBusiness().openAchDetailWnd(CtrlManager.QueryCustomScreen(43), -1, 0, 2);
+		}
+	}
+
+	/** 1038 {Int id, Short x, Short y, Byte dir}: a team member (or the user) jumps to the cell. */
+	private static void teamWalk(PacketProcess p) {
+		int id = p.getIntParamAt(0);
+		User u = EntityManager.s_pUser;
+		OtherPlayer player = u != null && u.getID() == id ? u : EntityManager.getOtherPlayer(id);
+		if (player != null) {
+			OtherPlayer.teamWalkJump(player, p.getShortParamAt(1), p.getShortParamAt(2), p.getByteParamAt(3));
 		}
 	}
 

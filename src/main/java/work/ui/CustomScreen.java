@@ -3488,7 +3488,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener
 				}break;
 			case 43:
 				{
-					if(eventType ==this.id+6)   //授予队长
+					if(eventType ==this.id+6)   // put out of the team (MSG_TEAM_KICKOUT)
 					{
 						int id = this.getScreenBase(this,43015,1001).upID;
 						// The team leader cannot be the target. Selecting the leader sends
@@ -3500,7 +3500,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener
 									(new MyInteger(id))	);
 						}
 					}
-					else if(eventType ==this.id+5)  //开除队员
+					else if(eventType ==this.id+5)  // make leader (MSG_TEAM_PROMOTELEADER)
 					{
 						int id = this.getScreenBase(this,43015,1001).upID;
 						if(id != m_Business.getTeamLeaderID())

@@ -8,8 +8,11 @@ import base.utils.TCPBase;
 import stubs.GameServer;
 import stubs.World;
 import work.TestHost;
+import javax.microedition.lcdui.TextField;
+
 import work.api.Const;
 import work.gameobj.EntityManager;
+import work.highwnd.InputForm;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
@@ -39,6 +42,9 @@ public final class GameDriver {
 		RIGHT_SOFT = Const.KEY_VALUE[0];
 		server = new GameServer(0, 0);
 		server.start();
+		// the MIDlet object, so that input forms can be shown (MyMidlet.setDisplayable); the
+		// canvas is created here as startApp creates it
+		new MyMidlet();
 		MyGameCanvas.getInstance();
 		// connect_b.o names the stand-in's default account port; this one runs on a free port
 		TCPBase account = Engine.getInstance().tcpAccountPoster;
@@ -134,6 +140,13 @@ public final class GameDriver {
 	public static boolean shows(int wnd, int id, String s) {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
 		return cs != null && ((TextEx) cs.getCtrl(id)).getStringLen() == Const.fontSmall.stringWidth(s);
+	}
+
+	/** Types text into the open input form and confirms it, as the player does on the phone. */
+	public static void input(String text) {
+		InputForm form = InputForm.nInputForm;
+		((TextField) form.get(0)).setString(text);
+		form.commandOK(true);
 	}
 
 	/** Whether the stand-in has received a message with this number. */
