@@ -56,6 +56,7 @@ public class Game {
 		parts.addElement(new Play(world, server));
 		parts.addElement(new Pets(world, server));
 		parts.addElement(new Social(world, server));
+		parts.addElement(new Skills(world));
 	}
 
 	/** The registered part of this class, or null. */

@@ -132,6 +132,10 @@ public class Business {
             case 11:
                 SelRole(cs, 0, true);
                 break;
+            case CtrlManager.CTRL_SKILL_LIVE_LIST_WND:
+                // lines per page of the life skill list (BusinessOne.skillLiveListWndPacket)
+                cs.setVarAt(0, new MyInteger(((Grid) cs.getCtrl(51006)).getSelMaxLine()));
+                break;
             default:
                 break;
         }
@@ -988,9 +992,27 @@ public class Business {
 
     //****************************** see screen (window 9) ******************************
 
+    /**
+     * Window 9 (an open one is reused): a description in TextEx 9003, which the caller fills,
+     * and the action button 9009, which sends packet (var 0: the message number, then the
+     * values; CustomScreen update 9). A non-empty confirmText is asked in an edit box first.
+     * Without showButton the button is hidden and the window only informs.
+     */
     public CustomScreen openSeeWndScript(CustomScreen cs, boolean showButton, String buttonText,
             String confirmText, MyDataType[] packet) {
-        throw new RuntimeException("J65");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SEESCREEN_WND);
+        }
+        cs.setVarAt(0, packet);
+        Button bn = (Button) cs.getCtrl(9009);
+        bn.setText(buttonText);
+        bn.m_SaveStr = confirmText;
+        if (showButton) {
+            cs.activeCtrl(9009, true);
+        } else {
+            cs.disactiveCtrl(9009);
+        }
+        return cs;
     }
 
     //****************************** player / pet status (windows 7, 8) ******************************
@@ -1865,8 +1887,28 @@ public class Business {
 
     //****************************** skills ******************************
 
+    /**
+     * Window 35, var 0 = mode: 1 the skills taught by the focused NPC, 2 the guild's arts, both
+     * as pages of grid 35001 asked with the 1103 sub-code code (the NPC's id as extra for mode
+     * 1); 0 the points of meridian code in grid 35002 (1103/67).
+     */
     public void openSkillLL(CustomScreen cs, int mode, int code) {
-        throw new RuntimeException("J45");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_SKILLSORT_WND);
+        }
+        cs.setVarAt(0, new MyInteger(mode));
+        int grid = mode == 0 ? 35002 : 35001;
+        cs.disactiveCtrl(mode == 0 ? 35001 : 35002);
+        cs.activeCtrl(grid, true);
+        if (mode == 0) {
+            PacketProcess.getInstance().createPacket(Const._MSG_MAGICINFO,
+                    new MyShort(Const.SCRIPT_QUERY_SKILLMERIDIANSUB), new MyInteger(code));
+        } else {
+            cs.initPageData(grid, Const._MSG_MAGICINFO, code, ((Grid) cs.getCtrl(grid)).getSelMaxLine(),
+                    mode == 1 ? new MyDataType[]{new MyInteger(GameScreen.focusedMapObjId)} : null);
+            cs.notifyFlushPage(0);
+        }
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
     //****************************** find road (window 45) ******************************

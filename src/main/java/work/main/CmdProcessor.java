@@ -8,6 +8,7 @@ import base.utils.MyInteger;
 import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.TCPHandler;
+import base.utils.Utils;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
@@ -65,6 +66,19 @@ import work.ui.TextEx;
  * 2032 {Short 0, Short 0, Int taskId, Short charLimit, Byte idxTask, Byte Const.TASK_*, Str text}
  *      one line of an NPC dialog page (GameScreen.makeNPCDialog); TASK_CREATE shows the page
  * 1602 {Str text} message box;  1535 {Str text} message window 103
+ * 1103 skill lists by the sub-code (Short) at 0; a skill record R is 7 values
+ *      {Int picture type, Int id, Int group, Str name, Short level, Short max level, Byte flag}
+ *      (flag: 0 offers "Tưới", 1 nothing more, other "Dẫn ra"; a life skill: 0 can be trained;
+ *      a life skill's id is 0 while it is not learnt and its group is type * 1000 + level)
+ *      55, 56, 57, 66 {Short sub, n x R}   tabs 0-2 and the meridians (tab 3) of window 36
+ *      65 {Short 65, Int group, Int gridId, n x R}   the rows of an opened group of window 36
+ *      35, 37 (window 35 open), 36, 37 {Short sub, Short pages, n x R}   a page of window 35's
+ *      skills to learn or of window 51's life skills; 35 opens window 35 when it is closed
+ *      67 {Short 67, n x R}   the points of a meridian, window 35
+ *      68 {Short 68, Str title, Str text, Str button, Str confirm, Byte n, n values}   the
+ *      training notice, window 9: the button sends the n values as a packet (msg number first)
+ * 1032 {Byte sub, Int typeId, Str name, Str text}   a description; sub NSG_MAGICTYPE_QUERYPARTICULAR
+ *      (a skill's next level) goes on like 1103/68 {Str button, Str confirm, Byte n, n values}
  * </pre>
  */
 public class CmdProcessor {
@@ -272,7 +286,8 @@ public class CmdProcessor {
 			friends(p);
 			break;
 		case Const._MSG_MAGICINFO:
-			throw new RuntimeException("J44");
+			magicInfo(p);
+			break;
 		case Const._MSG_EUDEMONINFO:
 			pets(p);
 			break;
@@ -1434,8 +1449,15 @@ public class CmdProcessor {
 		Business.getBusiness().reloadItemWindows();
 	}
 
-	/** 1032: an item's description in a message box, or the comparison window 18. */
+	/**
+	 * 1032: an item's description in a message box, a skill's next level in window 9 with its
+	 * button, or the comparison window 18.
+	 */
 	private static void itemTypeInfo(PacketProcess p) {
+		if (p.getByteParamAt(0) == Const.NSG_MAGICTYPE_QUERYPARTICULAR) {
+			seeWnd(p, 2);
+			return;
+		}
 		if (p.getByteParamAt(0) != Const.MSG_ITEMTYPEINFO_EQUIT_QUERY) {
 			CtrlManager.MessageBox(str(p.getStringParamAt(2)), str(p.getStringParamAt(3)), 112, 0);
 			return;
@@ -1688,5 +1710,154 @@ public class CmdProcessor {
 		TextEx tx = (TextEx) cs.getCtrl(39005);
 		tx.clean();
 		tx.addString(Const.text_str[66] + ": " + p.getIntParamAt(1));
+	}
+
+	/** 1103: the skill pages and lists of windows 36, 35 and 51 (class comment). */
+	private static void magicInfo(PacketProcess p) {
+		int sub = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLSORT_WND);
+		switch (sub) {
+		case Const.SCRIPT_QUERY_MASTERSTROCK:
+		case Const.SCRIPT_QUERY_MASTERSGENRE:
+		case Const.SCRIPT_QUERY_MASTERSGENRESKILL:
+			skillTab(p, sub - Const.SCRIPT_QUERY_MASTERSTROCK);
+			break;
+		case Const.SCRIPT_QUERY_SKILLMERIDIAN:
+			skillTab(p, 3);
+			break;
+		case Const.SCRIPT_QUERY_MASTERSGENRECHSUBSET:
+			skillGroup(p);
+			break;
+		case Const.SCRIPT_QUERY_STUDY:
+			if (cs == null) {
+				Business.getBusiness().openSkillLL(null, 1, sub);
+			} else {
+				skillPage(cs, 35001, p, false);
+			}
+			break;
+		case Const.SCRIPT_QUERY_SYNMAGIC:
+		case Const.SCRIPT_QUERY_MYLIVEMAGIC:
+			if (cs != null && sub == Const.SCRIPT_QUERY_SYNMAGIC && cs.getVarAt(0).getData() == 2) {
+				skillPage(cs, 35001, p, false);
+			} else if ((cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILL_LIVE_LIST_WND)) != null) {
+				skillPage(cs, 51006, p, true);
+			}
+			break;
+		case Const.SCRIPT_QUERY_SKILLMERIDIANSUB:
+			if (cs != null) {
+				skillRows(cs, 35002, p, 1, false);
+			}
+			break;
+		case Const.SCRIPT_QUERY_SKILLSPEEDUP:
+			seeWnd(p, 1);
+			break;
+		}
+	}
+
+	/** One 7-value skill record of p at index k. */
+	private static MyDataType[] skillRecord(PacketProcess p, int k) {
+		return Utils.dtatVector(7, k, p.m_vecPacket);
+	}
+
+	/** Tab 0-3 of window 36 (BusinessOne.m_skillListData exists while it is open). */
+	private static void skillTab(PacketProcess p, int tab) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLLIST_WND);
+		if (cs == null || BusinessOne.m_skillListData == null) {
+			return;
+		}
+		BusinessOne one = BusinessOne.getBusiness();
+		Vector v = BusinessOne.m_skillListData[tab];
+		v.removeAllElements();
+		EntityManager.addSkillListData(false, p, v);
+		if (tab < 3) {
+			one.FlushSkillList(cs, tab, true);
+		} else if (((StringList) cs.getCtrl(36002)).getSel() == 3) {
+			// the points up to the last that can be opened, as skillSelPag shows them
+			int last = one.Ligature();
+			one.setActive(cs, true, 20, 21 + last, 36000);
+			if (last != 0) {
+				one.setActive(cs, true, 29, 29 + last, 36000);
+			}
+			for (int i = 0; i < v.size() && i < 8; i++) {
+				((Button) cs.getCtrl(36021 + i)).setText(((MyDataType[]) v.elementAt(i))[3].toString());
+			}
+		}
+	}
+
+	/** The rows of an opened group in its grid of window 36, laid out like FlushSkillList's. */
+	private static void skillGroup(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLLIST_WND);
+		Grid grid = cs == null ? null : (Grid) cs.getCtrl(p.getIntParamAt(2));
+		if (grid == null) {
+			return;
+		}
+		int n = (p.m_vecPacket.size() - 3) / 7;
+		int cols = grid.getSelMaxCol();
+		grid.tensileGridAmount(n * cols, true);
+		for (int i = 0; i < n; i++) {
+			MyDataType[] r = skillRecord(p, 3 + i * 7);
+			int color = Const.colorValArray[r[4].getData() == 0 ? 1 : 0];
+			grid.setGridObj(cell("", r[4].getData(), r[5].getData(), 0), i * cols);
+			Button bn = cell("", r[1].getData(), r[2].getData(), r[6].getData());
+			bn.setImage(ItemEx.getItemTypeImageIndex(r[0].getData()));
+			grid.setGridObj(bn, i * cols + 1);
+			grid.setGridObj(new Button(r[3].toString(), color, 0), i * cols + 2);
+			grid.setGridObj(new Button(r[4] + "/" + r[5], color, 0), i * cols + 4);
+		}
+		cs.setWndCtrlPos(36004);
+	}
+
+	/** A page of a paged skill list: the total pages at 1, then the records. */
+	private static void skillPage(CustomScreen cs, int gridId, PacketProcess p, boolean life) {
+		if (cs.getPageData(1) != null) {
+			cs.resetPageData(0, -1, -1, p.getShortParamAt(1), 0);
+		}
+		skillRows(cs, gridId, p, 2, life);
+	}
+
+	/**
+	 * Two columns, name and level. Column 1 carries id, group and flag; column 0 the level and
+	 * the max level (windows 35), or like column 1 for the life skills (window 51).
+	 */
+	private static void skillRows(CustomScreen cs, int gridId, PacketProcess p, int k, boolean life) {
+		Grid grid = (Grid) cs.getCtrl(gridId);
+		int n = (p.m_vecPacket.size() - k) / 7;
+		int cols = grid.getSelMaxCol();
+		grid.tensileGridAmount(n * cols, true);
+		for (int i = 0; i < n; i++) {
+			MyDataType[] r = skillRecord(p, k + i * 7);
+			int id = r[1].getData(), group = r[2].getData(), flag = r[6].getData();
+			grid.setGridObj(life ? cell(r[3].toString(), id, group, flag)
+					: cell(r[3].toString(), r[4].getData(), r[5].getData(), 0), i * cols);
+			grid.setGridObj(cell(r[4] + "/" + r[5], id, group, flag), i * cols + 1);
+		}
+		cs.activeCtrl(gridId, true);
+	}
+
+	private static Button cell(String text, int up, int down, int left) {
+		Button b = new Button(text, Const.colorValArray[0], 0);
+		b.upID = up;
+		b.downID = down;
+		b.leftID = left;
+		return b;
+	}
+
+	/**
+	 * Window 9 from the values at k of p: {Str title, Str text, Str button, Str confirm, Byte n,
+	 * n values}; the button sends the n values as a packet (none: no button).
+	 */
+	static CustomScreen seeWnd(PacketProcess p, int k) {
+		int n = p.getByteParamAt(k + 4) & 0xff;
+		MyDataType[] packet = new MyDataType[n];
+		for (int i = 0; i < n; i++) {
+			packet[i] = (MyDataType) p.m_vecPacket.elementAt(k + 5 + i);
+		}
+		CustomScreen cs = Business.getBusiness().openSeeWndScript(null, n > 0,
+				str(p.getStringParamAt(k + 2)), str(p.getStringParamAt(k + 3)), packet);
+		cs.titleCtrl(str(p.getStringParamAt(k)));
+		TextEx text = (TextEx) cs.getCtrl(9003);
+		text.clean();
+		text.addString(str(p.getStringParamAt(k + 1)));
+		return cs;
 	}
 }
