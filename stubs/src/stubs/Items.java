@@ -246,7 +246,7 @@ public class Items implements Game.Part {
 				r.life = Math.min(r.maxLife, r.life + POTION_LIFE);
 				if (--it.amount <= 0) b.items.removeElement(it);
 				Game.add(out, attrib(r, LIFE, r.life));
-				Game.add(out, result(action, id, it.amount, ""));
+				Game.add(out, result(action, id, it.amount, "Sinh lực +" + POTION_LIFE + ": " + r.life + "/" + r.maxLife));
 			}
 			return true;
 		case Const.ITEMACT_EQUIP:
@@ -268,7 +268,8 @@ public class Items implements Game.Part {
 			r.money += save ? -data : data;
 			r.savedMoney += save ? data : -data;
 			Game.add(out, money(r));
-			Game.add(out, result(action, 0, 0, ""));
+			Game.add(out, result(action, 0, 0, (save ? "Đã cất " : "Đã lấy ") + data + " lượng: trong kho "
+					+ r.savedMoney + ", mang theo " + r.money));
 			return true;
 		case Const.ITEMACT_SAVEITEM:
 		case Const.ITEMACT_DRAWITEM:
@@ -368,6 +369,7 @@ public class Items implements Game.Part {
 		for (int k = 0; k < v.size(); k++) ((Item) v.elementAt(k)).amount = ((Item) v.elementAt(k)).limit;
 		Game.add(out, money(r));
 		Game.add(out, itemInfo(Const.ITEMINFO_UPDATE, r, v));
+		Game.add(out, result(action, 0, 0, "Đã sửa xong: -" + cost + " lượng, còn " + r.money));
 	}
 
 	/** 1032 {Byte sub, Int id, ...}: an item's (sub 1) or an item type's (other subs) description. */
@@ -382,13 +384,13 @@ public class Items implements Game.Part {
 		}
 		if (it == null) return false;
 		Game.add(out, new Wire.Out(Const._MSG_ITEMTYPEINFO).b(m.i(0)).i(m.i(1)).str(it.name)
-				.str(it.text + "_Giá: " + it.money));
+				.str(it.text + " - Giá: " + it.money));
 		return true;
 	}
 
-	/** What the shop pays for an item: half its price, by durability or by the stack. */
+	/** What the shop pays for an item, as the client's sell box shows it: half its price, per piece of a stack. */
 	private static int sellPrice(Item it) {
-		int p = it.stacks() ? it.money * it.amount / 2 : it.money * it.amount / 2 / it.limit;
+		int p = it.stacks() ? it.money / 2 * it.amount : it.money / 2;
 		return p < 1 ? 1 : p;
 	}
 
@@ -403,11 +405,11 @@ public class Items implements Game.Part {
 			}
 			int n = m.i(3);
 			if (g == null || n <= 0) {
-				Game.add(out, shopResult(sub, "Cửa hàng không bán vật phẩm này!"));
+				Game.add(out, shopResult(sub, false, "Cửa hàng không bán vật phẩm này!"));
 			} else if (g.money * n > r.money) {
-				Game.add(out, shopResult(sub, "Không đủ ngân lượng!"));
+				Game.add(out, shopResult(sub, false, "Không đủ ngân lượng!"));
 			} else if (count(b, 0) + (g.stacks() ? 1 : n) > r.bagSize) {
-				Game.add(out, shopResult(sub, "Hành trang đã đầy!"));
+				Game.add(out, shopResult(sub, false, "Hành trang đã đầy!"));
 			} else {
 				r.money -= g.money * n;
 				Game.add(out, money(r));
@@ -419,13 +421,13 @@ public class Items implements Game.Part {
 					v.addElement(it);
 				}
 				Game.add(out, itemInfo(Const.ITEMINFO_ADDITEM, r, v));
-				Game.add(out, shopResult(sub, ""));
+				Game.add(out, shopResult(sub, true, "Đã mua " + n + " " + g.name + ": -" + g.money * n + " lượng, còn " + r.money));
 			}
 			return true;
 		case Const.MSG_SHOP_SELL:
 			Item it = find(b.items, m.i(2));
 			if (it == null || it.pos != 0) {
-				Game.add(out, shopResult(sub, "Vật phẩm không tồn tại!"));
+				Game.add(out, shopResult(sub, false, "Vật phẩm không tồn tại!"));
 				return true;
 			}
 			int price = sellPrice(it);
@@ -434,7 +436,7 @@ public class Items implements Game.Part {
 			it.money = price;
 			b.sold.addElement(it);
 			Game.add(out, money(r));
-			Game.add(out, shopResult(sub, ""));
+			Game.add(out, shopResult(sub, true, "Đã bán " + it.name + ": +" + price + " lượng, còn " + r.money));
 			return true;
 		case Const.MSG_SHOP_REDEEMGOODSLIST:
 			Game.add(out, soldList(r, b));
@@ -442,7 +444,7 @@ public class Items implements Game.Part {
 		case Const.MSG_SHOP_REDEEMGOODS:
 			it = find(b.sold, m.i(1));
 			if (it == null || it.money > r.money) {
-				Game.add(out, shopResult(sub, it == null ? "Vật phẩm không tồn tại!" : "Không đủ ngân lượng!"));
+				Game.add(out, shopResult(sub, false, it == null ? "Vật phẩm không tồn tại!" : "Không đủ ngân lượng!"));
 				return true;
 			}
 			r.money -= it.money;
@@ -451,6 +453,7 @@ public class Items implements Game.Part {
 			Game.add(out, money(r));
 			Game.add(out, update(r, it));
 			Game.add(out, soldList(r, b));
+			Game.add(out, shopResult(sub, true, "Đã chuộc " + it.name + ": -" + it.money + " lượng, còn " + r.money));
 			return true;
 		default:
 			return false;
@@ -464,8 +467,9 @@ public class Items implements Game.Part {
 		return o;
 	}
 
-	private static Wire.Out shopResult(int sub, String text) {
-		return new Wire.Out(Const._MSG_SHOP).s(sub).b(text.length() == 0 ? 0 : Game.REFUSED).str(text);
+	/** 1033 {Short sub, Byte result (0 done, Game.REFUSED), Str text} */
+	private static Wire.Out shopResult(int sub, boolean done, String text) {
+		return new Wire.Out(Const._MSG_SHOP).s(sub).b(done ? 0 : Game.REFUSED).str(text);
 	}
 
 	/** The 19 _EUDEMONINFO_ values of the stable's pet. */

@@ -106,6 +106,11 @@ public class BagServicesTest {
 		press(box, GameDriver.OK);
 	}
 
+	/** Closes the message boxes of earlier answers, before an action that is refused. */
+	private static void closeBoxes() {
+		CtrlManager.closeCtrl(50);
+	}
+
 	/** Switches window 145 to the tab with this text, as the left/right keys do. */
 	private static void tab(String title) throws InterruptedException {
 		CustomScreen cs = wnd(145);
@@ -184,6 +189,7 @@ public class BagServicesTest {
 		act(Const.button_str[3]);
 		await("the second potion", () -> potion.amount == 3);
 		assertEquals(role().maxLife, EntityManager.s_pUser.getCurLifeValue());
+		closeBoxes();
 		pick(cs, 145005, potion.m_ID);
 		act(Const.button_str[3]);
 		await("the refusal", () -> wnd(50) != null);
@@ -211,7 +217,7 @@ public class BagServicesTest {
 		// sell the potions: half their price for the stack, gone from the bag at once
 		tab(Const.button_str[10]);
 		ItemEx potions = bagItem(Items.POTION);
-		int gain = potions.money * potions.amount / 2;
+		int gain = potions.money / 2 * potions.amount;
 		int had = money();
 		pick(cs, 145005, potions.m_ID);
 		act(Const.button_str[10]);
@@ -230,6 +236,7 @@ public class BagServicesTest {
 		tab(Const.button_str[9]);
 		int before = money();
 		int items = EntityManager.itemDB.size();
+		closeBoxes();
 		pick(cs, 145005, EntityManager.getItemByTypeID(Items.SWORD, Business.m_ItemShop, false).m_ID);
 		act(Const.button_str[9]);
 		type("99");
@@ -275,6 +282,7 @@ public class BagServicesTest {
 	public void test6StorageRefusesMoreThanTheMoney() throws Exception {
 		CustomScreen cs = wnd(145);
 		tab(Const.button_str[76]);
+		closeBoxes();
 		cs.setFocusedId(145004);
 		press(cs, GameDriver.OK);
 		type("1000");
@@ -294,8 +302,8 @@ public class BagServicesTest {
 		cs.setFocusedId(25015);
 		pick(cs, 25015, armor.m_ID);
 		press(cs, GameDriver.OK);
-		await("the repair", () -> money() == before - cost);
-		assertEquals(armor.amountLimit, EntityManager.getItem(armor.m_ID, EntityManager.equipUserDB).amount);
+		await("the repair", () -> EntityManager.getItem(armor.m_ID, EntityManager.equipUserDB).amount == armor.amountLimit);
+		assertEquals(before - cost, money());
 		assertEquals(40, standIn(Items.ARMOR, 3).amount);
 	}
 
@@ -305,6 +313,7 @@ public class BagServicesTest {
 		ItemEx sword = EntityManager.getItemByTypeID(Items.SWORD, EntityManager.equipUserDB, false);
 		int durability = sword.amount;
 		role().money = 0;
+		closeBoxes();
 		cs.setFocusedId(25014);
 		press(cs, GameDriver.OK);
 		await("the refusal", () -> wnd(50) != null);
