@@ -11,8 +11,8 @@ import java.util.Vector;
 import work.api.Const;
 
 /**
- * Shops and money: the coin mall (1508), the special shop (1601), the list shop of the tavern
- * (1033 sub-codes 12 and 13), the lottery (1537), the auction house (1138), the coin exchange
+ * Shops and money: the coin mall (1508), the special shop (1601), the list shops of the tavern
+ * and the guild treasury (1033 sub-codes 8, 11, 12, 13), the lottery (1537), the auction house (1138), the coin exchange
  * (1519), trading with the other player (1056) and the account recharge (1511). Layouts are
  * those of the client's CmdProcessor handlers. Recharge is billing: a card is refused as unpaid
  * unless a test has called setPaid(true); no payment is ever made.
@@ -32,6 +32,8 @@ public class Money implements Game.Part {
 	static final Object[][] TAVERN_GOODS = {
 			{new Integer(1300001), "Rượu Nếp", new Integer(50)},
 			{new Integer(1300002), "Trà Sen", new Integer(80)}};
+	static final Object[][] GUILD_GOODS = {
+			{new Integer(1400001), "Lệnh Bang", new Integer(100)}};
 	/** Lotteries: id, name, price of a card; the prizes a card may win. */
 	static final Object[][] LOTTERIES = {{new Integer(1), "Cào Vàng", new Integer(100)}};
 	static final int[] PRIZES = {0, 0, 50, 100, 300};
@@ -75,6 +77,7 @@ public class Money implements Game.Part {
 		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 6, 310600, 1, 30));
 		world.npcs.addElement(new World.Npc(SPECIAL, "Quà Tặng", 16, 6, 310700, 1, 30));
 		for (int k = 0; k < TAVERN_GOODS.length; k++) stock.put(TAVERN_GOODS[k][0], new int[] {5});
+		stock.put(GUILD_GOODS[0][0], new int[] {3});
 		Offer o = new Offer();
 		o.id = 1;
 		o.seller = world.other.id;
@@ -208,27 +211,31 @@ public class Money implements Game.Part {
 	}
 
 	/**
-	 * 1033 {Short MSG_SHOP_RUN_LISTITEM, Short tab, Short page, Short lines}: the tavern's goods;
-	 * {Short MSG_SHOP_RUN_BUY, Int npc, Int type, Short count, Byte 0}: a purchase. Other
-	 * sub-codes are the NPC shop's.
+	 * The list shops: 1033 {Short MSG_SHOP_RUN_LISTITEM (the tavern) or MSG_SHOP_SYNDICATEGOODS
+	 * (the guild treasury), Short tab, Short page, Short lines}: the goods with their stock;
+	 * {Short MSG_SHOP_RUN_BUY or MSG_SHOP_SYNDICATEGOODSBUY, Int npc, Int type, Short count, Byte
+	 * 0}: a purchase. Other sub-codes are the NPC shop's.
 	 */
 	private boolean tavern(World.Role r, Wire.In m, Vector out) {
-		if (m.i(0) == Const.MSG_SHOP_RUN_LISTITEM) {
-			Wire.Out o = new Wire.Out(Const._MSG_SHOP).s(Const.MSG_SHOP_RUN_LISTITEM).s(1).s(TAVERN_GOODS.length);
-			for (int k = 0; k < TAVERN_GOODS.length; k++) {
-				Object[] g = TAVERN_GOODS[k];
+		int sub = m.i(0);
+		boolean guild = sub == Const.MSG_SHOP_SYNDICATEGOODS || sub == Const.MSG_SHOP_SYNDICATEGOODSBUY;
+		Object[][] goods = guild ? GUILD_GOODS : TAVERN_GOODS;
+		if (sub == Const.MSG_SHOP_RUN_LISTITEM || sub == Const.MSG_SHOP_SYNDICATEGOODS) {
+			Wire.Out o = new Wire.Out(Const._MSG_SHOP).s(sub).s(1).s(goods.length);
+			for (int k = 0; k < goods.length; k++) {
+				Object[] g = goods[k];
 				o.str((String) g[1]).i(((Integer) g[2]).intValue()).str("lượng")
 						.i(((int[]) stock.get(g[0]))[0]).i(((Integer) g[0]).intValue());
 			}
 			Game.add(out, o);
 			return true;
 		}
-		if (m.i(0) != Const.MSG_SHOP_RUN_BUY) return false;
+		if (sub != Const.MSG_SHOP_RUN_BUY && sub != Const.MSG_SHOP_SYNDICATEGOODSBUY) return false;
 		int[] left = (int[]) stock.get(new Integer(m.i(2)));
-		boolean ok = left != null && left[0] >= m.i(3) && buy(r, m.i(2), m.i(3), TAVERN_GOODS, false, out);
+		boolean ok = left != null && left[0] >= m.i(3) && buy(r, m.i(2), m.i(3), goods, false, out);
 		if (ok) left[0] -= m.i(3);
 		else if (left != null && left[0] < m.i(3)) lastText = "Không đủ hàng!";
-		Game.add(out, new Wire.Out(Const._MSG_SHOP).s(Const.MSG_SHOP_RUN_BUY).b(ok ? 0 : Game.REFUSED).str(lastText));
+		Game.add(out, new Wire.Out(Const._MSG_SHOP).s(sub).b(ok ? 0 : Game.REFUSED).str(lastText));
 		return true;
 	}
 
@@ -255,7 +262,7 @@ public class Money implements Game.Part {
 				text = "Ngân lượng không đủ!";
 			} else {
 				int won = 0;
-				StringBuffer sb = new StringBuffer("Kết quả:");
+				StringBuffer sb = new StringBuffer("Thẻ:");
 				for (int k = 0; k < cards; k++) {
 					int prize = PRIZES[random.nextInt(PRIZES.length)];
 					won += prize;
@@ -263,7 +270,8 @@ public class Money implements Game.Part {
 				}
 				r.money += won - cards * ((Integer) l[2]).intValue();
 				attrib(r, out);
-				text = sb.append(". Trúng ").append(won).append(" lượng.").toString();
+				text = sb.append(". Trả ").append(cards * ((Integer) l[2]).intValue()).append(", trúng ")
+						.append(won).append(" lượng.").toString();
 				lotteryResult.put(new Integer(r.id), text);
 			}
 			Game.add(out, new Wire.Out(Const._MSG_LOTTERY).s(Const.ACT_LOTTERY_TYPE_ADDLOTTERY).str(text));

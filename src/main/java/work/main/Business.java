@@ -1748,7 +1748,7 @@ public class Business {
     private static void clearOffer(Grid g) {
         int cols = g.getSelMaxCol();
         for (int i = 0; i < g.getSelMaxLine() * cols; i++) {
-            String text = i == 0 ? Const.button_str[134] : i == 1 ? "0" : "";
+            String text = i == 1 ? "0" : i == 2 ? Const.button_str[134] : "";
             Button b = BusinessTwo.cell(g, i, text);
             if (i % cols == 0) {
                 b.upID = i == 0 ? Const.OBJ_MONEY : -1;

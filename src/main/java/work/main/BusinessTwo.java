@@ -334,7 +334,8 @@ public class BusinessTwo {
         boolean reuse = true;
         if (obj instanceof ItemEx) {
             ItemEx it = (ItemEx) obj;
-            int qty = it.amount < 1 ? 1 : it.amount;
+            // the amount of an item that does not stack is its durability
+            int qty = (it.ucMonopoly & 0x80) == 0 || it.amount < 1 ? 1 : it.amount;
             if ((it.ucMonopoly & 0x80) != 0 && it.amount > 1 && curCell != null
                     && curCell.rightID > 0 && curCell.rightID <= it.amount) {
                 qty = curCell.rightID;
@@ -1036,6 +1037,7 @@ public class BusinessTwo {
 
     /** The auctioneer the open auction house belongs to (the NPC in focus when it opened). */
     private int m_auctionNpc;
+    private static final String AUCTION_TITLE = "Đấu giá";
     /** Tabs of window 70: search and buy, consign, coin exchange. */
     private static final String[] AUCTION_TABS = {Const.button_str[9], "Ký gửi", Const.other_str[388]};
     /** Controls of the consign panel of window 70. */
@@ -1054,7 +1056,7 @@ public class BusinessTwo {
         if (cs == null) {
             m_auctionNpc = GameScreen.focusedMapObjId;
             cs = CtrlManager.openCtrl(CtrlManager.CTRL_AUCTIONEER_WND);
-            cs.titleCtrl("Đấu giá");
+            cs.titleCtrl(AUCTION_TITLE);
             StringList tabs = (StringList) cs.getCtrl(70003);
             tabs.addStringArray(AUCTION_TABS);
             tabs.setSel(0);
@@ -1119,9 +1121,10 @@ public class BusinessTwo {
             } else if (start <= 0 || buyout < start) {
                 CtrlManager.MessageBox(Const.other_str[192]);
             } else {
-                CtrlManager.EditBox(Const.other_str[190] + start + "_" + Const.text_str[101] + ": " + buyout
-                        + "_" + CustomScreen.getScreenBase(cs, 70020, 1).getString(), "", cs.id + 2, -1,
-                        false, cs, null);
+                // the box shows the text on one line: the template's '_' breaks become spaces
+                CtrlManager.EditBox(CustomScreen.getScreenBase(cs, 70020, 1).getString() + " - "
+                        + Const.other_str[190].replace('_', ' ') + start + ", " + Const.text_str[101] + ": "
+                        + buyout, "", cs.id + 2, -1, false, cs, null);
             }
             break;
         }
@@ -1188,7 +1191,7 @@ public class BusinessTwo {
         if (cs == null) {
             cs = CtrlManager.openCtrl(CtrlManager.CTRL_AUCTIONEERLIST_WND);
         }
-        cs.titleCtrl(Const.button_str[42]);
+        cs.titleCtrl(AUCTION_TITLE);
         cs.initPageData(72008, Const._MSG_BOURSE, Const.BOURSE_ACT_AUCTION_BUY_FLUSH,
                 ((Grid) cs.getCtrl(72008)).getSelMaxLine(), new MyDataType[]{
                         new MyInteger(m_auctionNpc), new MyInteger(type), new MyInteger(arg),

@@ -1334,7 +1334,7 @@ public class CmdProcessor {
 			BusinessTwo.getBusiness().auctioneerWndInit(null, false);
 			return true;
 		case Const.SCRIPT_PAR_SHOWNPC_LOTTRYEX:
-			CtrlManager.openCtrl(CtrlManager.CTRL_LOTTERY_WND);
+			CtrlManager.openCtrl(CtrlManager.CTRL_LOTTERY_WND).titleCtrl("Xổ số");
 			return true;
 		}
 		return false;
