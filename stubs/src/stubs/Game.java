@@ -57,6 +57,7 @@ public class Game {
 		parts.addElement(new Pets(world, server));
 		parts.addElement(new Social(world, server));
 		parts.addElement(new Skills(world));
+		parts.addElement(new Account(world));
 	}
 
 	/** The registered part of this class, or null. */
@@ -144,6 +145,7 @@ public class Game {
 			add(out, refusal(Const._MSG_LOGIN_ROLE, "Chưa kết nối máy chủ!"));
 			return;
 		}
+		p.role = null; // the role list is out of the world (the client's change of role asks it)
 		if (m.i(0) == ROLE_CREATE) {
 			String[] why = new String[1];
 			if (world.createRole(p.account, m.s(CREATE_NAME), m.i(CREATE_LOOK), m.i(CREATE_PROF), why) == null) {

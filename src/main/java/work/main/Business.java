@@ -327,7 +327,13 @@ public class Business {
         if (kind == 1) {
             Engine.returnMainMenu("", false);
         } else {
-            throw new RuntimeException("J65");
+            // change role: out of the world; 1080 {Byte 0} tells the server and brings the role
+            // list (window 11) again
+            CtrlManager.closeAllScreen(0);
+            CtrlManager.closeCtrl(CtrlManager.CTRL_GAMESCREEN_WND);
+            EntityManager.clearEntity(true);
+            PacketProcess.getInstance().createPacket(Const._MSG_LOGIN_ROLE, new MyByte((byte) 0));
+            MyGameCanvas.setConnectNowTime(true, false);
         }
     }
 
@@ -694,12 +700,24 @@ public class Business {
 
     //****************************** register (window 114) ******************************
 
+    /**
+     * Window 114, var 0 = type: 0 a new account from the login window (1055 on the account
+     * link), 1 a guest account in the game takes a name and password (1097).
+     */
     public void openRegisterWnd(int type) {
-        throw new RuntimeException("J2");
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_REGISTER_WND);
+        cs.setVarAt(0, new MyInteger(type));
+        cs.setFocusedId(114007);
     }
 
+    /** 1055 / 1097 {Str account, Str password, Str password repeated} from m_loginStr. */
     public Packet initRegisterPacket(int msgType) {
-        throw new RuntimeException("J2");
+        Packet packet = new Packet();
+        packet.init(msgType);
+        for (int i = 0; i < m_loginStr.length; i++) {
+            packet.writeString(m_loginStr[i]);
+        }
+        return packet;
     }
 
     //****************************** new role (window 10) ******************************

@@ -10,6 +10,7 @@ import base.utils.Utils;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 import work.api.Const;
 import work.api.ImagePointer;
@@ -297,8 +298,13 @@ public class BusinessTwo {
         }
     }
 
+    /** Window 110: 110001 goes back to the login window, 110003 leaves the game (asked first). */
     public void loginHelpLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J4");
+        if (cs.getfocusedID() == 110003) {
+            CtrlManager.EditBox(Const.other_str[400], "", cs.id + 2, -1, false, cs, null);
+        } else if (cs.getfocusedID() == 110001) {
+            CtrlManager.closeCtrl(CtrlManager.CTRL_LOGINHELP_WND);
+        }
     }
 
     //--------------------------------------------------------------------------------//
@@ -993,13 +999,97 @@ public class BusinessTwo {
         }
     }
 
-    // Security lock: windows 46 and 47.
-    public void securityWndLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J65");
+    //--------------------------------------------------------------------------------//
+    // Security lock: windows 46 and 47 (1205 _MSG_ACCOUNTSAFEKEY, sub-codes MSG_SAFEKEY_*)
+    //--------------------------------------------------------------------------------//
+
+    /**
+     * Window 46, for an account that has a lock: 46007 the lock password, 46009 and 46011 the
+     * new one twice (46014 changes it); 46031 takes the lock off (asked first, event id+2).
+     */
+    public void openSecurityWnd(String text) {
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SECURITYLOCK_WND);
+        cs.titleCtrl(Const.other_str[255]);
+        setSecurityText(cs, 46006, text);
+        cs.setFocusedId(46007);
     }
 
+    /**
+     * Window 47, var 0 = mode: MSG_SAFEKEY_CREATE sets a lock password (47011, repeated in
+     * 47013), MSG_SAFEKEY_OPEN asks the lock password of a locked account (47011 only); 47016
+     * sends it.
+     */
+    public void openSecPasswordWnd(int mode, String text) {
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_SECURITYPASSWORD_WND);
+        cs.setVarAt(0, new MyInteger(mode));
+        cs.titleCtrl(Const.other_str[255]);
+        setSecurityText(cs, 47017, text);
+        if (mode == Const.MSG_SAFEKEY_OPEN) {
+            cs.disactiveCtrl(47013);
+            cs.disactiveCtrl(47021);
+        }
+        cs.setFocusedId(47011);
+    }
+
+    private static void setSecurityText(CustomScreen cs, int id, String text) {
+        TextEx tx = (TextEx) cs.getCtrl(id);
+        tx.clean();
+        tx.addString(text);
+    }
+
+    /** OK on an edit asks its text; the password edits are compared before anything is sent. */
+    private static boolean securityEdit(CustomScreen cs, int focus, int[] edits) {
+        for (int i = 0; i < edits.length; i++) {
+            if (focus == edits[i]) {
+                InputForm.displayable(Const.other_str[372], 13, TextField.PASSWORD, focus, cs);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the text of edit a is a password (at least 6 characters) repeated in edit b. */
+    private static boolean samePasswords(CustomScreen cs, int a, int b) {
+        String pwd = cs.getCtrl(a).getString();
+        if (pwd.length() < 6) {
+            CtrlManager.MessageBox(Const.other_str[583]);
+            return false;
+        }
+        if (b != 0 && !pwd.equals(cs.getCtrl(b).getString())) {
+            CtrlManager.MessageBox("Mật khẩu không khớp，xin hãy điền lại！");
+            return false;
+        }
+        return true;
+    }
+
+    /** 46014: 1205 {Short MSG_SAFEKEY_MODIFY, Str lock password, Str new lock password}. */
+    public void securityWndLeftCtrl(CustomScreen cs) {
+        int focus = cs.getfocusedID();
+        if (securityEdit(cs, focus, new int[]{46007, 46009, 46011})) {
+            return;
+        }
+        if (focus == 46031) {
+            CtrlManager.EditBox("Bỏ khoá an toàn của tài khoản?", "", cs.id + 2, -1, false, cs, null);
+        } else if (focus == 46014 && samePasswords(cs, 46009, 46011)) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ACCOUNTSAFEKEY,
+                    new MyShort(Const.MSG_SAFEKEY_MODIFY), new MyString(cs.getCtrl(46007).getString()),
+                    new MyString(cs.getCtrl(46009).getString()));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
+    }
+
+    /** 47016: 1205 {Short mode (MSG_SAFEKEY_CREATE or MSG_SAFEKEY_OPEN), Str lock password}. */
     public void secPasswordWndLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J65");
+        int focus = cs.getfocusedID();
+        int mode = cs.getVarAt(0).getData();
+        if (securityEdit(cs, focus, new int[]{47011, 47013})) {
+            return;
+        }
+        if (focus == 47016 && samePasswords(cs, 47011, mode == Const.MSG_SAFEKEY_CREATE ? 47013 : 0)) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ACCOUNTSAFEKEY, new MyShort((short) mode),
+                    new MyString(cs.getCtrl(47011).getString()));
+            MyGameCanvas.setConnectNowTime(true, false);
+        }
     }
 
     // Tasks: windows 66 and 67.

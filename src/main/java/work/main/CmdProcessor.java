@@ -79,6 +79,8 @@ import work.ui.TextEx;
  *      training notice, window 9: the button sends the n values as a packet (msg number first)
  * 1032 {Byte sub, Int typeId, Str name, Str text}   a description; sub NSG_MAGICTYPE_QUERYPARTICULAR
  *      (a skill's next level) goes on like 1103/68 {Str button, Str confirm, Byte n, n values}
+ * 1055, 1097 {Byte result, Str text}   registering (registered); 1064 the same, password
+ * 1205 the account lock (safeKey)
  * </pre>
  */
 public class CmdProcessor {
@@ -203,6 +205,20 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_MAPFINDROAD:
 			mapFindRoad(p);
+			break;
+		case Const._MSG_CONNECT_EX:
+		case Const._MSG_CHGACCNAME:
+			registered(p);
+			break;
+		case Const._MSG_CHGACCOUNT_PWD:
+			if (p.getByteParamAt(0) == 0) {
+				CtrlManager.closeCtrl(CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PASSWORD_SEPER_WND) != null
+						? CtrlManager.CTRL_PASSWORD_SEPER_WND : CtrlManager.CTRL_PASSWORD_WND);
+			}
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
+		case Const._MSG_ACCOUNTSAFEKEY:
+			safeKey(p);
 			break;
 		case Const._MSG_NPCATTRIB:
 			npcAttrib(p);
@@ -1273,6 +1289,55 @@ public class CmdProcessor {
 		OtherPlayer player = u != null && u.getID() == id ? u : EntityManager.getOtherPlayer(id);
 		if (player != null) {
 			OtherPlayer.teamWalkJump(player, p.getShortParamAt(1), p.getShortParamAt(2), p.getByteParamAt(3));
+		}
+	}
+
+	/**
+	 * 1055 (new account, account link) and 1097 (a guest account named, game link) {Byte result,
+	 * Str text}: result 0 closes window 114 and makes Business.m_loginStr the login, in the
+	 * login window's edits when it is open. The text is shown.
+	 */
+	private static void registered(PacketProcess p) {
+		if (p.getByteParamAt(0) == 0) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_REGISTER_WND);
+			Business b = Business.getBusiness();
+			b.accName = Business.m_loginStr[0];
+			b.passWord = Business.m_loginStr[1];
+			CustomScreen login = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_LOGIN_WND);
+			if (login != null) {
+				login.setEditString(2003, b.accName);
+				login.setEditString(2004, b.passWord);
+			}
+		}
+		CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+	}
+
+	/**
+	 * 1205 {Byte Const.MSG_SAFEKEY_*, Byte result, Str text}. CHECK_NEW: result 0 the account has
+	 * no lock (window 47 sets one), else it has one (window 46 changes or removes it). OPEN with
+	 * result 1: the account is locked and asks for its lock password (window 47). Otherwise
+	 * result 0 is done and closes windows 46 and 47; the text is shown.
+	 */
+	private static void safeKey(PacketProcess p) {
+		int sub = p.getByteParamAt(0);
+		int result = p.getByteParamAt(1);
+		String text = str(p.getStringParamAt(2));
+		BusinessTwo two = BusinessTwo.getBusiness();
+		if (sub == Const.MSG_SAFEKEY_CHECK_NEW) {
+			CtrlManager.closeCtrl(CtrlManager.CTRL_SEESCREEN_WND);
+			if (result == 0) {
+				two.openSecPasswordWnd(Const.MSG_SAFEKEY_CREATE, text);
+			} else {
+				two.openSecurityWnd(text);
+			}
+		} else if (sub == Const.MSG_SAFEKEY_OPEN && result == 1) {
+			two.openSecPasswordWnd(Const.MSG_SAFEKEY_OPEN, text);
+		} else {
+			if (result == 0) {
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SECURITYLOCK_WND);
+				CtrlManager.closeCtrl(CtrlManager.CTRL_SECURITYPASSWORD_WND);
+			}
+			CtrlManager.MessageBox(text);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import base.utils.MyLong;
 import base.utils.TCPBase;
 import stubs.GameServer;
 import stubs.World;
@@ -55,11 +56,18 @@ public final class GameDriver {
 	/** start(), then logs in, chooses the server and enters the world with the first role. */
 	public static void enterWorld() throws Exception {
 		start();
+		logIn(World.ACCOUNT, World.PASSWORD);
+	}
+
+	/** From the login window: logs in, chooses the server and enters the world with the first role. */
+	public static void logIn(String account, String password) throws Exception {
+		await("the login window", () -> CtrlManager.getTopWnd() == 2 && !Engine.m_openLog);
 		final CustomScreen login = CtrlManager.QueryCustomScreen(2);
-		await("the logo to end", () -> !Engine.m_openLog);
-		press(login, OK); // the first key only shows the controls
-		login.setEditString(2003, World.ACCOUNT);
-		login.setEditString(2004, World.PASSWORD);
+		if (((MyLong) login.getVarAt(2)).lData == 0L) {
+			press(login, OK); // the first key only shows the controls
+		}
+		login.setEditString(2003, account);
+		login.setEditString(2004, password);
 		login.setFocusedId(2007);
 		press(login, OK);
 		await("the server list", () -> CtrlManager.getTopWnd() == 4
@@ -106,6 +114,21 @@ public final class GameDriver {
 			return;
 		}
 		fail("no open menu");
+	}
+
+	/**
+	 * Opens the right-hand menu of the game screen (right soft key; a walk in progress takes the
+	 * first press), then chooses the entries in order, one per menu level.
+	 */
+	public static void rightMenu(String... entries) throws InterruptedException {
+		boolean walking = EntityManager.s_pUser.vecFindRoad != null;
+		press(GameScreen.getInstance(), RIGHT_SOFT);
+		if (walking) press(GameScreen.getInstance(), RIGHT_SOFT);
+		for (int i = 0; i < entries.length; i++) {
+			final int level = i;
+			await("menu level " + i, () -> CtrlManager.QueryCustomScreen(28 + level) != null);
+			menu(entries[i]);
+		}
 	}
 
 	/** Waits up to 10 s; the game thread may change the windows while a condition is read. */

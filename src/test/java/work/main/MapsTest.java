@@ -8,6 +8,7 @@ import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.menu;
+import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
 
@@ -49,16 +50,6 @@ public class MapsTest {
 	@AfterClass
 	public static void tearDown() {
 		GameDriver.stop();
-	}
-
-	/** The right-hand menu of the game screen (right soft key), then its entries in order. */
-	private static void rightMenu(String... entries) throws InterruptedException {
-		press(GameScreen.getInstance(), RIGHT_SOFT);
-		for (int i = 0; i < entries.length; i++) {
-			final int level = i;
-			await("menu level " + i, () -> CtrlManager.QueryCustomScreen(28 + level) != null);
-			menu(entries[i]);
-		}
 	}
 
 	private static User user() {
