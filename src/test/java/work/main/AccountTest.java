@@ -29,6 +29,7 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
+import work.ui.Grid;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -94,7 +95,8 @@ public class AccountTest {
 
 		login().setFocusedId(2007);
 		press(login(), OK);
-		await("the server list", () -> CtrlManager.getTopWnd() == 4);
+		await("the server list", () -> CtrlManager.getTopWnd() == 4
+				&& ((Grid) CtrlManager.QueryCustomScreen(4).getCtrl(4001)).getGridObj(0) != null);
 		press(CtrlManager.QueryCustomScreen(4), OK);
 		await("role creation for the new account", () -> CtrlManager.getTopWnd() == 10);
 		press(CtrlManager.QueryCustomScreen(10), RIGHT_SOFT);
