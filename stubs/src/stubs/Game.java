@@ -54,7 +54,7 @@ public class Game {
 		parts.addElement(new Items(world));
 		parts.addElement(new Guild(world, server));
 		parts.addElement(new Play(world, server));
-		parts.addElement(new Pets(world, server));
+		parts.addElement(new Pets(world, this));
 		parts.addElement(new Social(world, server));
 		parts.addElement(new Skills(world));
 		parts.addElement(new Account(world));

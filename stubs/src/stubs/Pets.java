@@ -10,16 +10,25 @@ import java.util.Vector;
 import work.api.Const;
 
 /**
- * The character's figures and power, pets and mounts: free points and attributes, the equipment
- * worn, states, two pets and a mount for each role. Layouts are those of the client's handlers
- * (CmdProcessor, Business.playerInfo / petInfo).
+ * The character's figures and power, pets and mounts, crafting: free points and attributes, the
+ * equipment worn (the items of the Items part's bag), states, two pets and a mount for each
+ * role, the formulas of the forging life skill made from the bag's materials. Layouts are those
+ * of the client's handlers (CmdProcessor, Business.playerInfo / petInfo / materialMade).
  */
 public class Pets implements Game.Part {
 	/** The attributes of a role and of a pet, in the order the client's rows have them. */
 	static final String[] ATTRS = {"Sức mạnh", "Thân pháp", "Thể chất", "Trí lực"};
 	/** Equipment slots: item position (ItemEx.ITEMPOS_*) and name. */
-	static final int[] SLOT_POS = {13, 1, 3, 10};
-	static final String[] SLOT_NAMES = {"Vũ khí", "Mũ", "Áo", "Giày"};
+	static final int[] SLOT_POS = {13, 1, 3, 6};
+	static final String[] SLOT_NAMES = {"Vũ khí", "Mũ", "Áo", "Trang sức"};
+	/** The forging life skill and its formulas: id, product (name, item type), iron needed. */
+	static final int FORGING = 319501;
+	static final int[] FORMULAS = {9001, 9002};
+	static final String[] PRODUCTS = {"Kiếm sắt", "Giáp sắt"};
+	static final int[] PRODUCT_TYPES = {Items.SWORD, Items.ARMOR};
+	static final int[] IRON_NEEDED = {12, 6};
+	/** What learning a formula costs. */
+	static final int FORMULA_PRICE = 100;
 	/** Life added by one point of Thể chất (attribute 2). */
 	static final int LIFE_PER_POINT = 10;
 
@@ -47,17 +56,33 @@ public class Pets implements Game.Part {
 	public static class State {
 		public int free = 5;
 		public final int[] attrs = {10, 10, 10, 10};
-		/** Item id and name worn in each slot of SLOT_POS (0: none). */
-		public final int[] worn = {500001, 0, 500002, 0};
-		public final String[] wornNames = {"Kiếm Gỗ", "", "Áo Vải", ""};
 		public final Vector pets = new Vector();
+		/** Formulas learnt (Integer ids); the first one is known from the start. */
+		public final Vector formulas = new Vector();
 	}
 
 	private final World world;
+	private final Game game;
 	private final Hashtable states = new Hashtable();
+	private int nextItem = 6000001;
 
-	public Pets(World world, GameServer server) {
+	public Pets(World world, Game game) {
 		this.world = world;
+		this.game = game;
+	}
+
+	/** The bag of the Items part, where the equipment and the materials are. */
+	private Items.Bag bag(World.Role r) {
+		return ((Items) game.part(Items.class)).bag(r);
+	}
+
+	/** The bag's item at position pos (the first one), or null. */
+	private static Items.Item at(Items.Bag b, int pos) {
+		for (int k = 0; k < b.items.size(); k++) {
+			Items.Item it = (Items.Item) b.items.elementAt(k);
+			if (it.pos == pos) return it;
+		}
+		return null;
 	}
 
 	/** The state of role id, made on first use (two pets and a mount). */
@@ -69,6 +94,7 @@ public class Pets implements Game.Part {
 			s.pets.addElement(new Pet(base + 1, "Tiểu Hổ", 420100, 5, 20, false));
 			s.pets.addElement(new Pet(base + 2, "Linh Hồ", 420200, 3, 30, false));
 			s.pets.addElement(new Pet(base + 3, "Ngựa Ô", 810100, 1, 81, true));
+			s.formulas.addElement(Integer.valueOf(FORMULAS[0]));
 			states.put(Integer.valueOf(roleId), s);
 		}
 		return s;
@@ -107,6 +133,13 @@ public class Pets implements Game.Part {
 		case Const._MSG_USER_STRENGTH:
 			strength(r, m.i(0), out);
 			return true;
+		case Const._MSG_ITEM:
+			if (m.i(0) != Const.ITEMACT_UNEQUIP) return false;
+			unequip(r, m.i(1), out);
+			return true;
+		case Const._MSG_MATERIALMADE:
+			craft(r, m, out);
+			return true;
 		default:
 			return false;
 		}
@@ -128,12 +161,16 @@ public class Pets implements Game.Part {
 		}
 		if (r == null) return;
 		State s = state(r.id);
+		Items.Bag b = bag(r);
 		Wire.Out o = new Wire.Out(Const._MSG_PLAYERINFO).b(Const.QUERY_USERBASEINFO).i(r.id).str(r.name)
 				.s(r.level).b(r.prof).i(r.life).i(r.maxLife).i(r.mana).i(r.maxMana).i(r.exp).i(r.maxExp)
 				.s(s.free).b(ATTRS.length);
 		for (int k = 0; k < ATTRS.length; k++) o.str(ATTRS[k]).i(s.attrs[k]);
 		o.b(SLOT_POS.length);
-		for (int k = 0; k < SLOT_POS.length; k++) o.b(SLOT_POS[k]).str(SLOT_NAMES[k]).i(s.worn[k]).str(s.wornNames[k]);
+		for (int k = 0; k < SLOT_POS.length; k++) {
+			Items.Item it = at(b, SLOT_POS[k]);
+			o.b(SLOT_POS[k]).str(SLOT_NAMES[k]).i(it == null ? 0 : it.id).str(it == null ? "" : it.name);
+		}
 		o.b(1).i(3001).str("Chúc phúc");
 		Game.add(out, o);
 	}
@@ -272,8 +309,10 @@ public class Pets implements Game.Part {
 			for (int k = 0; k < ATTRS.length; k++) row(names, values, ids, ATTRS[k], s.attrs[k] * 10, k);
 			row(names, values, ids, "Cấp", r.level * 50, ATTRS.length);
 		} else if (tab == 1) {
+			Items.Bag b = bag(r);
 			for (int k = 0; k < SLOT_POS.length; k++) {
-				if (s.worn[k] != 0) row(names, values, ids, s.wornNames[k], 100, s.worn[k]);
+				Items.Item it = at(b, SLOT_POS[k]);
+				if (it != null) row(names, values, ids, it.name, it.money / 5, it.id);
 			}
 		} else {
 			row(names, values, ids, "Võ công cơ bản", 50, 0);
@@ -290,6 +329,110 @@ public class Pets implements Game.Part {
 		names.addElement(name);
 		values.addElement(Integer.valueOf(value));
 		ids.addElement(Integer.valueOf(id));
+	}
+
+	/**
+	 * 1009 {Short ITEMACT_UNEQUIP, Int item, ...}: a worn item back to the bag (1008 update), or
+	 * 1009 {Short 6, Int 0, Int 0, Str text} when the bag is full.
+	 */
+	private void unequip(World.Role r, int id, Vector out) {
+		Items.Bag b = bag(r);
+		Items.Item it = null, worn;
+		int inBag = 0;
+		for (int k = 0; k < b.items.size(); k++) {
+			worn = (Items.Item) b.items.elementAt(k);
+			if (worn.pos == 0) inBag++;
+			if (worn.id == id && worn.pos > 0) it = worn;
+		}
+		if (it == null) return;
+		if (inBag >= r.bagSize) {
+			Game.add(out, new Wire.Out(Const._MSG_ITEM).s(Const.ITEMACT_UNEQUIP).i(0).i(0).str("Hành trang đã đầy!"));
+			return;
+		}
+		it.pos = 0;
+		Game.add(out, item(Const.ITEMINFO_UPDATE, r, it));
+	}
+
+	/** 1008 {Byte sub, Byte 1, the item's 16 values}, as the Items part sends them. */
+	private static Wire.Out item(int sub, World.Role r, Items.Item it) {
+		Wire.Out o = new Wire.Out(Const._MSG_ITEMINFO).b(sub).b(1);
+		it.write(o, r.id);
+		return o;
+	}
+
+	/**
+	 * 1521 {Short ABLEUSE_FORMULA_QUERY, Int skill, Short page, Short lines} -> {Short 5, Short
+	 * pages, Byte n, n x (Int formula, Str product, Byte learnt)}; {Short FORMULA_VIEW |
+	 * MADE_EQUIP_SCRIPT, Int formula} -> {Short sub, Int formula, Str product, Byte 1, Str
+	 * material, Short need, Short have}; {Short FORMULA_STUDY_REQEST, Int formula} learns for
+	 * FORMULA_PRICE; {Short MADE_EQUIP_SUCCESS, Int formula} makes the product from the bag's iron.
+	 * Those answer {Short FORMULA_STUDY_OK | MADE_EQUIP_SUCCESS, Byte done, Str text}.
+	 */
+	private void craft(World.Role r, Wire.In m, Vector out) {
+		State s = state(r.id);
+		int sub = m.i(0), f = -1;
+		for (int k = 0; k < FORMULAS.length; k++) {
+			if (FORMULAS[k] == m.i(1)) f = k;
+		}
+		switch (sub) {
+		case Const.ABLEUSE_FORMULA_QUERY:
+			int n = m.i(1) == FORGING ? FORMULAS.length : 0;
+			Wire.Out o = new Wire.Out(Const._MSG_MATERIALMADE).s(sub).s(1).b(n);
+			for (int k = 0; k < n; k++) {
+				o.i(FORMULAS[k]).str(PRODUCTS[k]).b(s.formulas.contains(Integer.valueOf(FORMULAS[k])) ? 1 : 0);
+			}
+			Game.add(out, o);
+			return;
+		case Const.PRIMARY_COOKING_OK:
+			Game.add(out, done(sub, false, "Chưa có nguyên liệu nấu ăn!"));
+			return;
+		}
+		if (f < 0) return;
+		Items.Bag b = bag(r);
+		Items.Item iron = null;
+		for (int k = 0; k < b.items.size(); k++) {
+			Items.Item it = (Items.Item) b.items.elementAt(k);
+			if (it.type == Items.IRON && it.pos == 0) iron = it;
+		}
+		int have = iron == null ? 0 : iron.amount;
+		switch (sub) {
+		case Const.FORMULA_VIEW:
+		case Const.MADE_EQUIP_SCRIPT:
+			Game.add(out, new Wire.Out(Const._MSG_MATERIALMADE).s(sub).i(FORMULAS[f]).str(PRODUCTS[f]).b(1)
+					.str("Quặng sắt").s(IRON_NEEDED[f]).s(have));
+			break;
+		case Const.FORMULA_STUDY_REQEST:
+			if (r.money < FORMULA_PRICE) {
+				Game.add(out, done(Const.FORMULA_STUDY_OK, false, "Không đủ ngân lượng! Cần " + FORMULA_PRICE));
+				return;
+			}
+			r.money -= FORMULA_PRICE;
+			s.formulas.addElement(Integer.valueOf(FORMULAS[f]));
+			Game.add(out, new Wire.Out(Const._MSG_USERATTRIB).i(r.id).b(1).s(15 /* _USERINFO_MONEY_INT */).i(r.money));
+			Game.add(out, done(Const.FORMULA_STUDY_OK, true, "Đã học phối phương " + PRODUCTS[f] + "!"));
+			break;
+		case Const.MADE_EQUIP_SUCCESS:
+			if (!s.formulas.contains(Integer.valueOf(FORMULAS[f])) || have < IRON_NEEDED[f]) {
+				Game.add(out, done(sub, false, "Nguyên liệu không đủ!"));
+				return;
+			}
+			iron.amount -= IRON_NEEDED[f];
+			if (iron.amount == 0) {
+				b.items.removeElement(iron);
+				Game.add(out, new Wire.Out(Const._MSG_ITEM).s(Const.ITEMACT_DROP).i(iron.id).i(0).str(""));
+			} else {
+				Game.add(out, item(Const.ITEMINFO_UPDATE, r, iron));
+			}
+			Items.Item made = new Items.Item(nextItem++, PRODUCT_TYPES[f], PRODUCTS[f], 50, 50, 500, 0, 0, "Tự chế tạo");
+			b.items.addElement(made);
+			Game.add(out, item(Const.ITEMINFO_ADDITEM, r, made));
+			Game.add(out, done(sub, true, "Chế tạo thành công! " + PRODUCTS[f]));
+			break;
+		}
+	}
+
+	private static Wire.Out done(int sub, boolean ok, String text) {
+		return new Wire.Out(Const._MSG_MATERIALMADE).s(sub).b(ok ? 1 : 0).str(text);
 	}
 
 	/** The power of figures: ten for each attribute point, fifty for each level. */

@@ -1047,9 +1047,14 @@ public class Business {
      * the visible safe-mode button. The record is asked for here and shown by the reply.
      */
     public void openPlayerStatus(CustomScreen cs, int type, int tabIndex, MyInteger playerId) {
-        cs = showPlayerStatus(cs, type, tabIndex, playerId.getData());
+        showPlayerStatus(cs, type, tabIndex, playerId.getData());
+        askPlayerInfo(playerId.getData());
+    }
+
+    /** 1303 {Byte QUERY_USERBASEINFO, Int id}: the player's record for window 7. */
+    private static void askPlayerInfo(int playerId) {
         PacketProcess.getInstance().createPacket(Const._MSG_PLAYERINFO,
-                new MyByte(Const.QUERY_USERBASEINFO), new MyInteger(playerId.getData()));
+                new MyByte(Const.QUERY_USERBASEINFO), new MyInteger(playerId));
         MyGameCanvas.setConnectNowTime(true, false);
     }
 
@@ -1254,7 +1259,10 @@ public class Business {
                 Const.button_str[108], Const.button_str[109]}, list);
     }
 
-    /** The item picked in the bag (93) for the focused equipment slot is put on: 1009 ITEMACT_EQUIP. */
+    /**
+     * The item picked in the bag (93) for the focused equipment slot is put on (1009
+     * ITEMACT_EQUIP), then the record is asked again.
+     */
     public void playerBagCommand(CustomScreen cs) {
         ScreenBase slot = CustomScreen.getScreenBase(cs, 7010, 1000);
         ItemEx it = one().get_bag_item(true);
@@ -1263,10 +1271,13 @@ public class Business {
         }
         CmdProcessor.sendItemCmdPacket(Const.ITEMACT_EQUIP, it.m_ID, slot.leftID, (byte) slot.leftID,
                 (short) 0, (short) 0, cs.getVarAt(1).getData());
-        MyGameCanvas.setConnectNowTime(true, false);
+        askPlayerInfo(cs.getVarAt(1).getData());
     }
 
-    /** Menu on a worn item: Kiểm tra asks its description (1032), Tháo takes it off (1009 ITEMACT_UNEQUIP). */
+    /**
+     * Menu on a worn item: Kiểm tra asks its description (1032), Tháo takes it off (1009
+     * ITEMACT_UNEQUIP) and asks the record again.
+     */
     public void playerMenuCommand(CustomScreen cs) {
         String menu = engine().getMenuSelStr(10);
         ScreenBase worn = CustomScreen.getScreenBase(cs, 7010, 1001);
@@ -1280,7 +1291,7 @@ public class Business {
             ScreenBase slot = CustomScreen.getScreenBase(cs, 7010, 1000);
             CmdProcessor.sendItemCmdPacket(Const.ITEMACT_UNEQUIP, worn.upID, slot.leftID, (byte) ItemEx.ITEMPOS_GRID,
                     (short) 0, (short) 0, cs.getVarAt(1).getData());
-            MyGameCanvas.setConnectNowTime(true, false);
+            askPlayerInfo(cs.getVarAt(1).getData());
         }
     }
 
@@ -2245,32 +2256,199 @@ public class Business {
 
     //****************************** formula / make equipment (windows 56, 57) ******************************
 
+    /**
+     * Window 56, the formulas of a life skill (npcScript: the workshop, Const.SCRIPT_PAR_SHOWNPC_*):
+     * var 0 the workshop, var 1 the skill type. Its pages are 1521 {Short ABLEUSE_FORMULA_QUERY,
+     * Int skill type, Short page, Short lines}.
+     */
     public void openFormulaWnd(CustomScreen cs, int npcScript, int skillTypeId) {
-        throw new RuntimeException("J47");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_FORMULASHOW_WND);
+        }
+        cs.setVarAt(0, new MyShort((short) npcScript));
+        cs.setVarAt(1, new MyInteger(skillTypeId));
+        cs.initPageData(56003, Const._MSG_MATERIALMADE, Const.ABLEUSE_FORMULA_QUERY,
+                ((Grid) cs.getCtrl(56003)).getSelMaxLine(), new MyDataType[]{new MyInteger(skillTypeId)});
+        cs.notifyFlushPage(0);
+        cs.setFocusedId(56003);
     }
 
+    /**
+     * 1521 answers: ABLEUSE_FORMULA_QUERY {Short 5, Short pages, Byte n, n x (Int formula, Str
+     * name, Byte learnt)} a page of window 56 (upID the formula, downID 1 when learnt);
+     * FORMULA_VIEW {Short 14, Int formula, Str product, Byte n, n x (Str material, Short need,
+     * Short have)} the formula in 56004; MADE_EQUIP_SCRIPT (3, the same layout) opens the making
+     * window 57 on it; FORMULA_STUDY_OK, MADE_EQUIP_SUCCESS and PRIMARY_COOKING_OK {Short sub,
+     * Byte done, Str text} tell how learning, making or cooking went.
+     */
+    public void materialMade(PacketProcess p) {
+        int sub = p.getShortParamAt(0);
+        CustomScreen list = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FORMULASHOW_WND);
+        switch (sub) {
+            case Const.ABLEUSE_FORMULA_QUERY:
+                if (list == null) {
+                    return;
+                }
+                list.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+                Grid g = (Grid) list.getCtrl(56003);
+                int n = p.getByteParamAt(2);
+                g.tensileGridAmount(2 * n, false);
+                for (int i = 0; i < n; i++) {
+                    int k = 3 + i * 3;
+                    boolean learnt = p.getByteParamAt(k + 2) != 0;
+                    setCell(g, i * 2, p.getStringParamAt(k + 1), p.getIntParamAt(k)).downID = learnt ? 1 : 0;
+                    setCell(g, i * 2 + 1, learnt ? "Đã học" : "Chưa học", p.getIntParamAt(k));
+                }
+                break;
+            case Const.FORMULA_VIEW:
+                if (list != null) {
+                    formulaRows((Grid) list.getCtrl(56004), p, 3);
+                }
+                break;
+            case Const.MADE_EQUIP_SCRIPT:
+                CustomScreen make = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
+                if (make == null) {
+                    make = CtrlManager.openCtrl(CtrlManager.CTRL_MADEEQUIP_1_WND);
+                    make.setVarAt(0, new MyShort((short) (list == null ? 0 : list.getVarAt(0).getData())));
+                    make.setVarAt(1, new MyByte((byte) 0));
+                    make.setVarAt(2, new MyByte((byte) 0));
+                }
+                make.titleCtrl(Const.text_str[97]);
+                setCell((Grid) make.getCtrl(57005), 0, p.getStringParamAt(2), p.getIntParamAt(1));
+                formulaRows((Grid) make.getCtrl(57004), p, 3);
+                make.setFocusedId(57020);
+                break;
+            case Const.FORMULA_STUDY_OK:
+            case Const.MADE_EQUIP_SUCCESS:
+            case Const.PRIMARY_COOKING_OK:
+                CustomScreen busy = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
+                if (busy != null) {
+                    busy.getVarAt(1).setType(0);
+                }
+                CtrlManager.MessageBox(p.getStringParamAt(2));
+                if (list != null) {
+                    list.notifyFlushPage(0);
+                }
+                if (busy != null && sub == Const.MADE_EQUIP_SUCCESS) {
+                    PacketProcess.getInstance().createPacket(Const._MSG_MATERIALMADE, new MyShort(Const.MADE_EQUIP_SCRIPT),
+                            new MyInteger(CustomScreen.getScreenBase(busy, 57005, 0).upID));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Rows material / have-need of a formula record whose count is at k of p. */
+    private static void formulaRows(Grid g, PacketProcess p, int k) {
+        int n = p.getByteParamAt(k);
+        int cols = g.getSelMaxCol();
+        g.tensileGridAmount(cols * n, false);
+        for (int i = 0; i < n; i++) {
+            int at = k + 1 + i * 3;
+            int need = p.getShortParamAt(at + 1);
+            int have = p.getShortParamAt(at + 2);
+            setCell(g, i * cols, p.getStringParamAt(at), -1);
+            setCell(g, i * cols + 1, have + "/" + need, have >= need ? 1 : 0);
+        }
+    }
+
+    /** OK on a formula: Học (1521 FORMULA_STUDY_REQEST) or Chế tạo, and Kiểm tra. */
     public void formulaStudyLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J47");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 56003, 1000);
+        if (cs.getfocusedID() != 56003 || row == null || row.upID == -1) {
+            return;
+        }
+        Engine.createMenu(new String[]{row.downID == 1 ? Const.text_str[97] : Const.button_str[26],
+                Const.button_str[2]}, cs);
     }
 
     public void formulaStudyMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J47");
+        String menu = engine().getMenuSelStr(10);
+        ScreenBase row = CustomScreen.getScreenBase(cs, 56003, 1000);
+        if (row == null) {
+            return;
+        }
+        byte sub;
+        if (menu.equals(Const.button_str[26])) {
+            sub = Const.FORMULA_STUDY_REQEST;
+        } else if (menu.equals(Const.text_str[97])) {
+            sub = Const.MADE_EQUIP_SCRIPT;
+        } else if (menu.equals(Const.button_str[2])) {
+            sub = Const.FORMULA_VIEW;
+        } else {
+            return;
+        }
+        PacketProcess.getInstance().createPacket(Const._MSG_MATERIALMADE, new MyShort(sub), new MyInteger(row.upID));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /**
+     * OK in window 57: 57020 makes the product of 57005 (1521 MADE_EQUIP_SUCCESS, the window is
+     * busy, var 1, until the answer); a slot of 57004 / 57010 opens the bag for the item to put in
+     * (the bag filters by the workshop in var 0); a filled slot offers Kiểm tra.
+     */
     public void _madeEquipLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J47");
+        int focus = cs.getfocusedID();
+        if (focus == 57020) {
+            ScreenBase product = CustomScreen.getScreenBase(cs, 57005, 0);
+            if (product == null || product.upID == -1) {
+                return;
+            }
+            cs.getVarAt(1).setType(1);
+            PacketProcess.getInstance().createPacket(Const._MSG_MATERIALMADE, new MyShort(Const.MADE_EQUIP_SUCCESS),
+                    new MyInteger(product.upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        } else if (focus == 57004 || focus == 57010) {
+            ScreenBase slot = CustomScreen.getScreenBase(cs, focus, 1000);
+            if (slot != null && slot.upID > 0) {
+                Engine.createMenu(new String[]{Const.button_str[2]}, cs);
+            } else if (cs.getVarAt(0).getData() != Const.SCRIPT_PAR_SHOWNPC_STITHY) {
+                one()._createBag(cs.getVarAt(0).getData() == Const.SCRIPT_PAR_SHOWNPC_EUDEMON_COMPOSE
+                        ? ItemEx.BAG_TYPE_EUDEMON : ItemEx.BAG_TYPE_NORMAL, cs, 0,
+                        new String[]{Const.text_str[9], Const.button_str[2]}, -1);
+            }
+        }
     }
 
+    /** Kiểm tra on a filled slot: the item's description (1032). */
     public void _madeEquipMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J47");
+        String menu = engine().getMenuSelStr(10);
+        ScreenBase slot = CustomScreen.getScreenBase(cs, cs.getfocusedID(), 1000);
+        if (menu.equals(Const.button_str[2]) && slot != null && slot.upID > 0) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO, new MyByte((byte) 1),
+                    new MyInteger(slot.upID), new MyInteger(0));
+        }
     }
 
+    /** The item or pet picked in the bag goes into the focused slot (upID its id). */
     public void _madeEquipBagCommand(CustomScreen cs) {
-        throw new RuntimeException("J47");
+        Object obj = one().get_bag_obj(true);
+        ScreenBase slot = CustomScreen.getScreenBase(cs, cs.getfocusedID(), 1000);
+        if (obj == null || !(slot instanceof Button)) {
+            return;
+        }
+        if (obj instanceof Pet) {
+            ((Button) slot).setText(((Pet) obj).getName());
+            slot.upID = ((Pet) obj).getID();
+            slot.downID = ((Pet) obj).getID();
+        } else {
+            ((Button) slot).setText(((ItemEx) obj).m_Name);
+            slot.upID = ((ItemEx) obj).m_ID;
+        }
     }
 
+    /**
+     * The number typed for the item alteration (window 57 of Const.SCRIPT_PAR_SHOWNPC_ITEMALTER)
+     * asks the server again: 1534 {Byte action, Int the slot's item, Int value}; the window is
+     * busy until the answer.
+     */
     public void _create_itemaliter_update(CustomScreen cs, short action, Object data, int value) {
-        throw new RuntimeException("J47");
+        ScreenBase slot = CustomScreen.getScreenBase(cs, 57004, 0);
+        cs.getVarAt(1).setType(1);
+        PacketProcess.getInstance().createPacket(Const._MSG_ITEMALTER, new MyByte((byte) action),
+                new MyInteger(slot == null ? 0 : slot.upID), new MyInteger(value));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
     //****************************** calendar (windows 88, 89) ******************************

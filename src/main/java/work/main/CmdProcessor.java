@@ -316,6 +316,17 @@ public class CmdProcessor {
 		case Const._MSG_USER_STRENGTH:
 			strength(p);
 			break;
+		case Const._MSG_MATERIALMADE:
+			Business.getBusiness().materialMade(p);
+			break;
+		case Const._MSG_ITEMALTER:
+			// {Byte action, Str text}: how the alteration went; window 57 is free again
+			CustomScreen alter = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MADEEQUIP_1_WND);
+			if (alter != null) {
+				alter.getVarAt(1).setType(0);
+			}
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
 		case Const._MSG_ADDPOINT:
 		case Const._MSG_LEVELUP:
 		case Const._MSG_STATUSEXTIME:

@@ -28,6 +28,7 @@ import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
 import work.ui.ScreenBase;
+import work.ui.StringList;
 
 /**
  * The character's status and power, pets and mounts, crafting: each job reached from the game
@@ -111,21 +112,37 @@ public class CharacterPetsTest {
 	public void j40_status_equipmentAndRankUp() throws Exception {
 		mainMenu(Const.button_str[63], Const.text_str[47]);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(7);
-		assertEquals(2, ((work.ui.StringList) cs.getCtrl(7003)).getSel());
-		await("the equipment", () -> "Kiếm Gỗ".equals(cell(7, 7010, 1)));
+		assertEquals(2, ((StringList) cs.getCtrl(7003)).getSel());
+		// the stand-in's role wears its cloth armour; the weapon slot is empty
+		await("the equipment", () -> "Áo vải".equals(cell(7, 7010, 5)));
 		assertFalse(cs.getCtrl(7008).isVisible());
 		assertEquals("Vũ khí", cell(7, 7010, 0));
-		assertEquals(13, ((Grid) cs.getCtrl(7010)).getGridObj(0).leftID);
-		assertEquals("-", cell(7, 7010, 3));
+		assertEquals("-", cell(7, 7010, 1));
 
-		// a worn item: Kiểm tra asks the item's description
+		// the weapon slot opens the bag on what it takes: the sword is put on
+		pick(7, 7010, 0);
+		assertEquals(93, CtrlManager.getTopWnd());
+		assertEquals("Kiếm sắt", ((Grid) CtrlManager.QueryCustomScreen(93).getCtrl(93005)).getGridObj(1).getString());
+		pick(93, 93005, 0);
+		menu(Const.text_str[9]);
+		await("the sword worn", () -> "Kiếm sắt".equals(cell(7, 7010, 1)));
+		assertTrue(received(Const._MSG_ITEM));
+		await("the sword among the worn items", () -> EntityManager.equipUserDB.size() == 2);
+
+		// a worn item: Kiểm tra asks its description, Tháo takes it off
 		pick(7, 7010, 0);
 		menu(Const.button_str[2]);
-		await("the item question", () -> received(Const._MSG_ITEMTYPEINFO));
+		await("the item's description", () -> CtrlManager.getTopWnd() == 50);
+		assertTrue(received(Const._MSG_ITEMTYPEINFO));
+		close(50);
+		pick(7, 7010, 2);
+		menu(Const.button_str[19]);
+		await("the armour off", () -> "-".equals(cell(7, 7010, 5)));
+		assertEquals(1, EntityManager.equipUserDB.size());
 
 		// rank up without the experience: the server's refusal in a message box
 		cs.setFocusedId(7003);
-		((work.ui.StringList) cs.getCtrl(7003)).setSel(0);
+		((StringList) cs.getCtrl(7003)).setSel(0);
 		press(cs, OK);
 		assertTrue(cs.getCtrl(7028).isVisible());
 		cs.setFocusedId(7028);
@@ -167,8 +184,9 @@ public class CharacterPetsTest {
 		// the equipment tab: the worn items, the value cell carrying the item
 		CustomScreen cs = CtrlManager.QueryCustomScreen(39);
 		press(cs, Const.KEY_VALUE[3]);
-		await("the equipment power", () -> "Kiếm Gỗ".equals(cell(39, 39004, 0)));
-		assertEquals(500001, ((Grid) cs.getCtrl(39004)).getGridObj(1).upID);
+		await("the equipment power", () -> "Kiếm sắt".equals(cell(39, 39004, 0)));
+		assertEquals(((work.gameobj.ItemEx) EntityManager.equipUserDB.elementAt(0)).m_ID,
+				((Grid) cs.getCtrl(39004)).getGridObj(1).upID);
 		assertTrue(cs.getCtrl(39003).isVisible());
 		close(39);
 	}
@@ -249,5 +267,58 @@ public class CharacterPetsTest {
 		assertNull(CtrlManager.QueryCustomScreen(8));
 		assertEquals(2, ((Grid) CtrlManager.QueryCustomScreen(146).getCtrl(146005)).getSelMaxLine());
 		close(146);
+	}
+
+	@Test
+	public void j47_crafting_learnAndMake() throws Exception {
+		// the forging life skill's "Sử dụng" (window 51) opens its formulas at the smithy
+		Business.getBusiness().openFormulaWnd(null, Const.SCRIPT_PAR_SHOWNPC_STITHY, 319501);
+		await("the formulas", () -> "Giáp sắt".equals(cell(56, 56003, 2)));
+		assertEquals("Chưa học", cell(56, 56003, 3));
+		int money = EntityManager.s_pUser.getIntParamAt(15);
+
+		pick(56, 56003, 1);
+		menu(Const.button_str[26]);
+		await("the formula learnt", () -> "Đã học".equals(cell(56, 56003, 3)));
+		assertEquals(money - 100, EntityManager.s_pUser.getIntParamAt(15));
+		close(50);
+
+		// its materials, then the making window: 20 iron for 6
+		pick(56, 56003, 1);
+		menu(Const.button_str[2]);
+		await("the materials", () -> "20/6".equals(cell(56, 56004, 1)));
+		pick(56, 56003, 1);
+		menu(Const.text_str[97]);
+		await("the making window", () -> CtrlManager.getTopWnd() == 57 && "20/6".equals(cell(57, 57004, 1)));
+		assertEquals("Giáp sắt", cell(57, 57005, 0));
+		CustomScreen make = CtrlManager.QueryCustomScreen(57);
+		make.setFocusedId(57020);
+		press(make, OK);
+		await("the new armour", () -> "14/6".equals(cell(57, 57004, 1)));
+		assertTrue(received(Const._MSG_MATERIALMADE));
+		boolean made = false;
+		for (int k = 0; k < EntityManager.itemDB.size(); k++) {
+			made |= "Giáp sắt".equals(((work.gameobj.ItemEx) EntityManager.itemDB.elementAt(k)).m_Name);
+		}
+		assertTrue(made);
+		close(50);
+		close(57);
+
+		// the sword takes 12: once, then the iron is short
+		pick(56, 56003, 0);
+		menu(Const.text_str[97]);
+		await("the sword's making window", () -> CtrlManager.QueryCustomScreen(57) != null && "14/12".equals(cell(57, 57004, 1)));
+		make = CtrlManager.QueryCustomScreen(57);
+		make.setFocusedId(57020);
+		press(make, OK);
+		await("the sword made", () -> "2/12".equals(cell(57, 57004, 1)));
+		close(50);
+		press(make, OK);
+		await("the refusal", () -> CtrlManager.getTopWnd() == 50);
+		assertEquals(0, make.getVarAt(1).getData());
+		assertEquals("2/12", cell(57, 57004, 1));
+		close(50);
+		close(57);
+		close(56);
 	}
 }
