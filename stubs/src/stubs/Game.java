@@ -51,7 +51,7 @@ public class Game {
 		// the parts, one line each: parts.addElement(new Part(world, server));
 		parts.addElement(new Maps(world));
 		parts.addElement(new Money(world, this));
-		parts.addElement(new Items(world));
+		parts.addElement(new Items(world, this));
 		parts.addElement(new Guild(world, server));
 		parts.addElement(new Play(world, server));
 		parts.addElement(new Pets(world, this));

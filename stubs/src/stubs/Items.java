@@ -27,8 +27,8 @@ public class Items implements Game.Part {
 	/** What a potion gives back, and the price of one durability point. */
 	public static final int POTION_LIFE = 100, REPAIR_PRICE = 3;
 	public static final int STORAGE_SIZE = 20;
-	/** Pet type (_EUDEMONINFO_EudemonType): units digit 0 = pet, else a mount. */
-	public static final int PET_TYPE = 10;
+	/** The pet waiting in the stable: type (_EUDEMONINFO_EudemonType) units digit 0 = a pet. */
+	public static final int STABLED_PET = 3000001, PET_TYPE = 10;
 	private static final int STACK = 0x80;
 	/** Ids of the user values this part changes (_USERINFO_*): life, money, saved money. */
 	private static final int LIFE = 10, MONEY = 15, SAVED = 16;
@@ -61,19 +61,21 @@ public class Items implements Game.Part {
 		}
 	}
 
-	/** A role's things: items of every place, the buy-back list, pets carried and stabled. */
+	/** A role's things: items of every place, the buy-back list, the pets in the stable. */
 	public static class Bag {
-		public final Vector items = new Vector(), sold = new Vector(), pets = new Vector(), stable = new Vector();
+		public final Vector items = new Vector(), sold = new Vector(), stable = new Vector();
 	}
 
 	private final World world;
+	private final Game game;
 	/** role id -> Bag */
 	private final Hashtable bags = new Hashtable();
 	private final Item[] goods;
 	private int nextId = 5000001;
 
-	public Items(World world) {
+	public Items(World world, Game game) {
 		this.world = world;
+		this.game = game;
 		world.npcs.addElement(new World.Npc(REPAIR_NPC, "Thợ Rèn", 14, 16, 310400, Const.NPC_SHOP, 30));
 		world.npcs.addElement(new World.Npc(STABLE_NPC, "Mã Phu", 6, 16, 310500, Const.NPC_PETSTORAGE, 30));
 		goods = new Item[] { potion(0, 1), sword(0), iron(0, 1) };
@@ -107,7 +109,7 @@ public class Items implements Game.Part {
 			hide.place = 600;
 			b.items.addElement(hide);
 			b.items.addElement(new Item(nextId++, JADE, "Ngọc bội", 40, 40, 800, -55, 0, "Sinh lực +50"));
-			b.stable.addElement(new Integer(3000001));
+			b.stable.addElement(new Pets.Pet(STABLED_PET, "Bạch Hổ", 420300, 5, PET_TYPE, false));
 			bags.put(new Integer(r.id), b);
 			r.life = r.maxLife - 2 * POTION_LIFE;
 		}
@@ -472,39 +474,59 @@ public class Items implements Game.Part {
 		return new Wire.Out(Const._MSG_SHOP).s(sub).b(done ? 0 : Game.REFUSED).str(text);
 	}
 
-	/** The 19 _EUDEMONINFO_ values of the stable's pet. */
-	private static void pet(Wire.Out o, int id, World.Role r) {
-		o.i(id).i(0).i(r.id).str("Bạch Hổ").s(5).b(0).s(0).i(0).s(PET_TYPE).i(0).str("Mạnh") // 0-10
-				.s(0).s(0).s(6).i(300).i(300).i(100).i(100).b(0); // 11-18
+	/** The 19 _EUDEMONINFO_ values of a pet (no power figures in the stable). */
+	private static void pet(Wire.Out o, Pets.Pet p, World.Role r) {
+		o.i(p.id).i(p.look).i(r.id).str(p.name).s(p.level).b(0).s(0).i(0).s(p.type).i(p.photo).str("") // 0-10
+				.s(0).s(0).s(6).i(p.life).i(p.maxLife).i(p.mana).i(p.maxMana).b(0); // 11-18
 	}
 
-	/** 1130 {Byte 2|63, Int npc} the stabled pets; {Byte 3|4, Int pet, Int npc} deposit, withdraw. */
+	private static Pets.Pet findPet(Vector v, int id) {
+		for (int k = 0; k < v.size(); k++) {
+			if (((Pets.Pet) v.elementAt(k)).id == id) return (Pets.Pet) v.elementAt(k);
+		}
+		return null;
+	}
+
+	/**
+	 * 1130 {Byte QUERY_LIST|QUERYHORSE_LIST, Int npc} the stabled pets (or mounts);
+	 * {Byte CHECK_IN|CHECK_OUT, Int pet, Int npc} a pet of the Pets part goes into the stable or
+	 * comes back out.
+	 */
 	private boolean stable(World.Role r, Bag b, Wire.In m, Vector out) {
 		int action = m.i(0);
-		Vector from, to;
+		Pets pets = (Pets) game.part(Pets.class);
+		if (pets == null) return false;
+		Vector carried = pets.state(r.id).pets, from, to;
 		switch (action) {
-		case 2:
-		case 63:
-			Wire.Out o = new Wire.Out(Const._MSG_EUDEMON).b(action).b(b.stable.size());
-			for (int k = 0; k < b.stable.size(); k++) pet(o, ((Integer) b.stable.elementAt(k)).intValue(), r);
+		case Const.EUDEMON_ACT_QUERY_LIST:
+		case Const.EUDEMON_ACT_QUERYHORSE_LIST:
+			Vector v = new Vector();
+			for (int k = 0; k < b.stable.size(); k++) {
+				Pets.Pet p = (Pets.Pet) b.stable.elementAt(k);
+				if (p.mount == (action == Const.EUDEMON_ACT_QUERYHORSE_LIST)) v.addElement(p);
+			}
+			Wire.Out o = new Wire.Out(Const._MSG_EUDEMON).b(action).b(v.size());
+			for (int k = 0; k < v.size(); k++) pet(o, (Pets.Pet) v.elementAt(k), r);
 			Game.add(out, o);
 			return true;
-		case 3:
-			from = b.pets;
+		case Const.EUDEMON_ACT_CHECK_IN:
+			from = carried;
 			to = b.stable;
 			break;
-		case 4:
+		case Const.EUDEMON_ACT_CHECK_OUT:
 			from = b.stable;
-			to = b.pets;
+			to = carried;
 			break;
 		default:
 			return false;
 		}
-		Integer id = new Integer(m.i(1));
-		if (!from.removeElement(id)) return false;
-		to.addElement(id);
+		Pets.Pet p = findPet(from, m.i(1));
+		if (p == null) return false;
+		from.removeElement(p);
+		p.flag = 0;
+		to.addElement(p);
 		Wire.Out o = new Wire.Out(Const._MSG_EUDEMON).b(action).b(1);
-		pet(o, id.intValue(), r);
+		pet(o, p, r);
 		Game.add(out, o);
 		return true;
 	}

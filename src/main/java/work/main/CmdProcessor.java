@@ -62,7 +62,7 @@ import work.ui.TextEx;
  * 1033 {Short MSG_SHOP_REDEEMGOODSLIST, Byte n, n x item}   buy-back list (the list shop's: listShop);
  *      {Short MSG_SHOP_*, Byte result, Str text}   result of a buy, sell or buy-back
  * 1130 {Byte action, Byte n, n x the 19 _EUDEMONINFO_* values}   stable: 2/63 the stabled pets,
- *      3 deposited (leave the pet list), 4 withdrawn (join it)
+ *      1 released or 3 deposited (leave the pet list), 4 withdrawn (join it)
  * 2032 {Short 0, Short 0, Int taskId, Short charLimit, Byte idxTask, Byte Const.TASK_*, Str text}
  *      one line of an NPC dialog page (GameScreen.makeNPCDialog); TASK_CREATE shows the page
  * 1602 {Str text} message box;  1535 {Str text} message window 103
@@ -1377,7 +1377,7 @@ public class CmdProcessor {
 		}
 	}
 
-	/** The service windows that NPC scripts open: shop, storage, stable (145) and repair (25). */
+	/** The service windows that NPC scripts open (1010 actions 186 and 250); false: none. */
 	private static boolean openService(int script) {
 		BusinessOne one = BusinessOne.getBusiness();
 		switch (script) {
@@ -1614,7 +1614,7 @@ public class CmdProcessor {
 			pets.addElement(pet(p, 2 + i * 19));
 		}
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_ITCTRL_WND);
-		if (action == 2 || action == 63) {
+		if (action == Const.EUDEMON_ACT_QUERY_LIST || action == Const.EUDEMON_ACT_QUERYHORSE_LIST) {
 			if (cs != null) {
 				BusinessOne.getBusiness().reflushWnd_pet(cs, Const.button_str[76], 145005, pets);
 			}
@@ -1623,7 +1623,7 @@ public class CmdProcessor {
 		for (int i = 0; i < n; i++) {
 			Pet pet = (Pet) pets.elementAt(i);
 			Vector list = pet.getEudemonType() % 10 > 0 ? EntityManager.m_HorseVec : EntityManager.m_eudemonVec;
-			if (action == 4) {
+			if (action == Const.EUDEMON_ACT_CHECK_OUT) {
 				list.addElement(pet);
 			} else {
 				for (int j = list.size() - 1; j >= 0; j--) {

@@ -3,7 +3,6 @@ package work.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
@@ -15,6 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import stubs.Items;
+import stubs.Pets;
 import stubs.World;
 import work.api.Const;
 import work.gameobj.EntityManager;
@@ -330,14 +330,14 @@ public class BagServicesTest {
 		CustomScreen cs = wnd(145);
 		int pets = EntityManager.m_eudemonVec.size();
 		tab(Const.button_str[76]);
-		pick(cs, 145005, 3000001);
+		pick(cs, 145005, Items.STABLED_PET);
 		act(Const.button_str[8]);
 		await("the pet withdrawn", () -> EntityManager.m_eudemonVec.size() == pets + 1);
 		assertEquals("Bạch Hổ", ((Pet) EntityManager.m_eudemonVec.lastElement()).getName());
 		tab(Const.button_str[75]);
-		pick(cs, 145005, 3000001);
+		pick(cs, 145005, Items.STABLED_PET);
 		act(Const.button_str[7]);
 		await("the pet deposited", () -> EntityManager.m_eudemonVec.size() == pets);
-		assertTrue(items().bag(role()).stable.contains(Integer.valueOf(3000001)));
+		assertEquals(Items.STABLED_PET, ((Pets.Pet) items().bag(role()).stable.lastElement()).id);
 	}
 }
