@@ -58,6 +58,7 @@ public class Game {
 		parts.addElement(new Social(world, server));
 		parts.addElement(new Skills(world));
 		parts.addElement(new Account(world));
+		parts.addElement(new Fight(world, server));
 	}
 
 	/** The registered part of this class, or null. */
@@ -271,7 +272,7 @@ public class Game {
 	}
 
 	/** 2030: the 16 _NPCINFO_ values (0 .. 15). */
-	private static Wire.Out npcInfo(World.Npc n) {
+	static Wire.Out npcInfo(World.Npc n) {
 		return new Wire.Out(Const._MSG_NPCINFO).i(n.id).s(n.x).s(n.y).i(0).b(0) // 0-4
 				.i(1000).i(1000).i(100).i(100).i(n.look).s(n.type).str(n.name) // 5-11
 				.i(0).i(0).s(n.level).i(0); // 12 low look, 13 effect, 14 level, 15 camp

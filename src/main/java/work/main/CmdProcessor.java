@@ -1,12 +1,17 @@
 package work.main;
 
+import java.util.Hashtable;
 import java.util.Vector;
+
+import base.draw.ISpriteEx;
 
 import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
+import base.utils.MyLong;
 import base.utils.MyShort;
 import base.utils.MyString;
+import base.utils.RMS;
 import base.utils.TCPHandler;
 import base.utils.Utils;
 import work.api.Const;
@@ -66,7 +71,8 @@ import work.ui.TextEx;
  * 2032 {Short 0, Short 0, Int taskId, Short charLimit, Byte idxTask, Byte Const.TASK_*, Str text}
  *      one line of an NPC dialog page (GameScreen.makeNPCDialog); TASK_CREATE shows the page
  * 1602 {Str text} message box;  1535 {Str text} message window 103
- * 1103 skill lists by the sub-code (Short) at 0; a skill record R is 7 values
+ * 1103 skill lists by the sub-code (Short) at 0 (SCRIPT_MAGICTYPE_QUERY_MAGIC and SCRIPT_MAGIC_ATTACK:
+ *      the user's skills and normal attack, see skills()); a skill record R is 7 values
  *      {Int picture type, Int id, Int group, Str name, Short level, Short max level, Byte flag}
  *      (flag: 0 offers "Tưới", 1 nothing more, other "Dẫn ra"; a life skill: 0 can be trained;
  *      a life skill's id is 0 while it is not learnt and its group is type * 1000 + level)
@@ -246,11 +252,28 @@ public class CmdProcessor {
 			break;
 		case Const._MSG_BATTLEACT:
 		case Const._MSG_BATTLE_ACK:
+			// {Int skillId * 1000 + level, Int attackerId, Int targetId, Int otherData, Int key}
+			BattleBusiness.updateBattleData(Utils.dtatVector(5, 0, p.m_vecPacket));
+			break;
 		case Const._MSG_BATTLEACKEFFECT:
 		case Const._MSG_SKILLSTATUSEFFECT:
-			throw new RuntimeException("J21");
+			battleEffects(p);
+			break;
 		case Const._MSG_BATTLEEND:
-			throw new RuntimeException("J22");
+			battleEnd(p);
+			break;
+		case Const._MSG_REHEARSE:
+			duel(p);
+			break;
+		case Const._MSG_BATTLEMODE:
+			battleMode(p);
+			break;
+		case Const._MSG_PKGAME:
+			pkGame(p);
+			break;
+		case Const._MSG_ROLLITEM:
+			rollItem(p);
+			break;
 		case Const._MSG_ITEMINFO:
 			itemInfo(p);
 			break;
@@ -683,15 +706,20 @@ public class CmdProcessor {
 		case Const.ACT_MAP_ROLE_DATA_END:
 		case Const.ACT_MAP_ROLE_INDEX:
 		case Const.ACT_MAP_ROLE_INDEX_END:
+			roleData(type - Const.ACT_MAP_ROLE_PNG, chunk, p);
+			return;
 		case Const.ACT_MAP_ROLE_MAP_PNG:
 		case Const.ACT_MAP_ROLE_MAP_PNG_END:
 		case Const.ACT_MAP_ROLE_MAP_DATA:
 		case Const.ACT_MAP_ROLE_MAP_DATA_END:
 		case Const.ACT_MAP_ROLE_MAP_INDEX:
 		case Const.ACT_MAP_ROLE_MAP_INDEX_END:
+			roleData(type - Const.ACT_MAP_ROLE_MAP_PNG, chunk, p);
+			return;
 		case Const.ACT_SKILL_RMS_DATA:
 		case Const.ACT_SKILL_RMS_DATA_END:
-			throw new RuntimeException("J21");
+			buf = 5;
+			break;
 		default:
 			return;
 		}
@@ -700,7 +728,196 @@ public class CmdProcessor {
 		}
 		if (type == Const.ACT_MAP_MAP_END) {
 			map.loadZipData();
+		} else if (type == Const.ACT_SKILL_RMS_DATA_END) {
+			// the skills' attack, hit and catch effects, kept for the next start
+			BattleBusiness.loadRmsSkillData(false, MapEx.m_skillData);
+			try {
+				RMS.saveRms(Const.strRMS_skillData, 1, MapEx.m_skillData);
+			} catch (Exception e) {
+				// not kept: the server sends the table again next time
+			}
+			MapEx.m_skillData = null;
 		}
+	}
+
+	/**
+	 * 1103 {Short SCRIPT_MAGICTYPE_QUERY_MAGIC, Byte n, n x the 22 ItemEx.SKILLINFO_* values}: the
+	 * user's skills; {Short SCRIPT_MAGIC_ATTACK, Byte 1, the 22 values}: the normal attack.
+	 */
+	private static void skills(PacketProcess p) {
+		if (p.getShortParamAt(0) == Const.SCRIPT_MAGIC_ATTACK) {
+			EntityManager.m_skillNormal = EntityManager.addSkillData(false, 1, p, new Vector());
+		} else {
+			EntityManager.m_skillLearnLook.removeAllElements();
+			EntityManager.addSkillData(false, 1, p, EntityManager.m_skillLearnLook);
+		}
+	}
+
+	/** The sprite buffers of a server-drawn look: "png", "dat", "img", as ISpriteEx reads them. */
+	private static final String[] ROLE_PARTS = {"png", "dat", "img"};
+	private static final Hashtable s_roleParts = new Hashtable();
+
+	/**
+	 * 1407 ROLE_* and ROLE_MAP_* {Byte sub, Buf chunk, Int look (end packets only)}: the chunks of
+	 * one part in a row; the end packet files the part in ISpriteEx.s_SendData under part + look.
+	 */
+	private static void roleData(int k, byte[] chunk, PacketProcess p) {
+		String part = ROLE_PARTS[k / 2];
+		byte[] data = append((byte[]) s_roleParts.get(part), chunk);
+		if (k % 2 == 0) {
+			if (data != null) {
+				s_roleParts.put(part, data);
+			}
+			return;
+		}
+		s_roleParts.remove(part);
+		if (data != null) {
+			ISpriteEx.s_SendData.put(part + p.getIntParamAt(2), data);
+		}
+	}
+
+	/**
+	 * 1059 (hits) and 1060 (states) {Short group, Byte n, n x (Int targetId, Int code, Int data0,
+	 * Int data1, Int data2)}: wait under their group for the 1041/1042 that plays them; code =
+	 * target type * 10000 + effect type * 10 + 1 when the hit shows; effect 22: data0 the damage,
+	 * data2 the life left.
+	 */
+	private static void battleEffects(PacketProcess p) {
+		int n = p.getByteParamAt(1) & 0xff;
+		Vector v = new Vector();
+		for (int i = 0; i < n; i++) {
+			v.addElement(Utils.dtatVector(5, 2 + i * 5, p.m_vecPacket));
+		}
+		BattleBusiness.setBattleData_Effect(p.getShortParamAt(0), v);
+	}
+
+	/**
+	 * 1049 BATTLEENDMSG_REBORN {Byte 1, Str text, Byte n, n x Str choice}: the user's death box;
+	 * BATTLEENDMSG_AWARD_ITEM {Byte 9, Int npcId, Byte n, n x (Int kind, Int value), Byte m, m x
+	 * (Int icon, Int itemType)}: the monster's reward, shown when it has fallen, and its drops
+	 * flying to the bag.
+	 */
+	private static void battleEnd(PacketProcess p) {
+		switch (p.getByteParamAt(0)) {
+		case Const.BATTLEENDMSG_REBORN: {
+			String[] choices = new String[p.getByteParamAt(2) & 0xff];
+			for (int i = 0; i < choices.length; i++) {
+				choices[i] = str(p.getStringParamAt(3 + i));
+			}
+			GameScreen.getInstance().activeDeadthBox(str(p.getStringParamAt(1)), choices);
+			break;
+		}
+		case Const.BATTLEENDMSG_AWARD_ITEM: {
+			Npc npc = EntityManager.getNpc(p.getIntParamAt(1));
+			int n = p.getByteParamAt(2) & 0xff;
+			if (npc != null) {
+				npc.m_ReWard = Utils.dtatVector(n * 2, 3, p.m_vecPacket);
+			}
+			int k = 3 + n * 2;
+			int m = p.getByteParamAt(k) & 0xff;
+			MapEx map = MapEx.getInstance();
+			for (int i = 0; i < m && npc != null; i++) {
+				GameScreen.getInstance().newItems(p.getIntParamAt(k + 1 + i * 2), p.getIntParamAt(k + 2 + i * 2),
+						npc.m_ucmapX * MapEx.cellWidth - map.m_Left, npc.m_ucmapY * MapEx.cellHeight - map.m_Top,
+						0, MyGameCanvas.ch);
+			}
+			break;
+		}
+		}
+	}
+
+	/**
+	 * 1157 REHEARSE_INVITE_REQUEST {Byte 2, Int challengerId, Str text}: a duel offered, accepted
+	 * through the game screen (1157 {Short 3, Int userId, Int challengerId}); START_COUNTDOWN
+	 * {Byte 7, Int seconds}; SEND_RIVAL_ID {Byte 8, Int rivalId}: the rival may be attacked;
+	 * REHEARSE_COLSE {Byte 11, Str text}: the duel is over.
+	 */
+	private static void duel(PacketProcess p) {
+		switch (p.getByteParamAt(0)) {
+		case Const.REHEARSE_INVITE_REQUEST:
+			invite(new MyInteger(p.getIntParamAt(1)), p.getStringParamAt(2), GameScreen.GAMESCREEN_REHEARSE_ACCEPT);
+			break;
+		case Const.REHEARSE_START_COUNTDOWN:
+			GameScreen.setContDownTime(p.getIntParamAt(1), 0);
+			break;
+		case Const.REHEARSE_SEND_RIVAL_ID:
+			User.add_PK_Player(p.getIntParamAt(1), EntityManager.getOtherPlayer(p.getIntParamAt(1)));
+			EntityManager.resetMapObjectCampRelationShip();
+			break;
+		case Const.REHEARSE_COLSE:
+			User.m_TeamPK_EnemyPerson.clear();
+			EntityManager.resetMapObjectCampRelationShip();
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
+		}
+	}
+
+	/** A yes/no box over the game screen whose yes sends the answer of mode with data. */
+	private static void invite(MyDataType data, String text, int mode) {
+		EntityManager.m_invite_data = data;
+		GameScreen gs = GameScreen.getInstance();
+		CtrlManager.EditBox(str(text), "", gs.id + mode, -1, false, gs, null);
+	}
+
+	/**
+	 * 1158 {Byte 0, Byte n, n x Int campId}: the camps hostile to the user (their NPCs and players
+	 * may be attacked); {Byte 6, Int leaderId, Str text}: a team PK offered, accepted through the
+	 * game screen (1158 {Byte 6, Int userId, Int leaderId}).
+	 */
+	private static void battleMode(PacketProcess p) {
+		if (p.getByteParamAt(0) == 6) {
+			invite(new MyInteger(p.getIntParamAt(1)), p.getStringParamAt(2), GameScreen.GAMESCREEN_TEAM_PK_ACCEPT);
+			return;
+		}
+		int[] camps = new int[p.getByteParamAt(1) & 0xff];
+		for (int i = 0; i < camps.length; i++) {
+			camps[i] = p.getIntParamAt(2 + i);
+		}
+		User.EnemyCampS = camps;
+		EntityManager.resetMapObjectCampRelationShip();
+	}
+
+	/**
+	 * 1518 PKGAME_INVITE_ACCEPT {Byte 1, Str text}: the PK game offered (yes: 1518 {Byte 1});
+	 * PKGAME_BATTLE_TIME_INFO {Byte 4, Int seconds}: its count-down; PKGAME_OUT_BATTLE_INFO and
+	 * PKGAME_OUTGAME_INFO {Byte 5|6, Str text}: left or over.
+	 */
+	private static void pkGame(PacketProcess p) {
+		switch (p.getByteParamAt(0)) {
+		case Const.PKGAME_INVITE_ACCEPT:
+			invite(null, p.getStringParamAt(1), GameScreen.GAMESCREEN_TEAMPK_OK);
+			break;
+		case Const.PKGAME_BATTLE_TIME_INFO:
+			GameScreen.setContDownTime(p.getIntParamAt(1), 0);
+			break;
+		case Const.PKGAME_OUT_BATTLE_INFO:
+		case Const.PKGAME_OUTGAME_INFO:
+			BusinessTwo.getBusiness().free_team_pk_tip();
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			break;
+		}
+	}
+
+	/**
+	 * 1171 {Short action, Byte 0, Byte n, n x (Int sourceId, Int itemId, Str name, Int itemType)}:
+	 * items to roll for, queued in window 90 (each vote: 1171 {Short action, Byte 1, Short
+	 * sourceId, Byte 1 agree | 0 refuse}); {Short action, Byte 1, Str text}: a roll's result.
+	 */
+	private static void rollItem(PacketProcess p) {
+		short action = p.getShortParamAt(0);
+		if (p.getByteParamAt(1) != 0) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(2)));
+			return;
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_BOSSITEM_WND);
+		Vector items = cs == null ? new Vector() : (Vector) cs._getVarAt(0);
+		int n = p.getByteParamAt(2) & 0xff;
+		for (int i = 0; i < n; i++) {
+			MyDataType[] item = Utils.dtatVector(5, 3 + i * 4, p.m_vecPacket);
+			item[4] = new MyLong(System.currentTimeMillis());
+			items.addElement(item);
+		}
+		BusinessOne.getBusiness().openBossItemWnd(cs, items, action);
 	}
 
 	/** Portals: EntityManager.switchPointsList entries {MyByte index, x, y}, as MapEx reads them. */
@@ -752,7 +969,12 @@ public class CmdProcessor {
 			// A deleted role comes back as a new 1080 role list.
 			break;
 		case Const.actionReborn:
-			throw new RuntimeException("J22");
+			// revived at (x, y)
+			MapObject who = self ? (MapObject) u : EntityManager.getOtherPlayer(uid);
+			if (who != null) {
+				who.setMapPosition(x, y);
+			}
+			break;
 		case Const.actionOpenDialog:
 		case Const.actionOpenDialog3:
 			// data names an NPC service window (Const.SCRIPT_PAR_SHOWNPC_*); those windows come
@@ -768,7 +990,11 @@ public class CmdProcessor {
 		case Const.actionMonster:
 			throw new RuntimeException("J53");
 		case Const.actionOpenPk:
-			throw new RuntimeException("J23");
+			// data 1: the user's challenges are on (as the player's own confirmation sets them)
+			if (self) {
+				Business.isaskPkOPpen = p.getIntParamAt(PacketProcess._ACTION_DATA) != 0;
+			}
+			break;
 		}
 	}
 
@@ -1793,6 +2019,10 @@ public class CmdProcessor {
 		int sub = p.getShortParamAt(0);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SKILLSORT_WND);
 		switch (sub) {
+		case Const.SCRIPT_MAGICTYPE_QUERY_MAGIC:
+		case Const.SCRIPT_MAGIC_ATTACK:
+			skills(p);
+			break;
 		case Const.SCRIPT_QUERY_MASTERSTROCK:
 		case Const.SCRIPT_QUERY_MASTERSGENRE:
 		case Const.SCRIPT_QUERY_MASTERSGENRESKILL:

@@ -1,5 +1,6 @@
 package work.main;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.TextField;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.highwnd.InputForm;
+import work.gameobj.MapObject;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
@@ -170,6 +172,17 @@ public final class GameDriver {
 		InputForm form = InputForm.nInputForm;
 		((TextField) form.get(0)).setString(text);
 		form.commandOK(true);
+	}
+
+	/** Presses the game screen's target button 3005 until obj is the target. */
+	public static void target(MapObject obj) {
+		for (int k = 0; k < 20 && MapObject.getFocusedMapObject() != obj; k++) click(3, 3005);
+		assertTrue(MapObject.getFocusedMapObject() == obj);
+	}
+
+	/** The stand-in account's first role (the one in the world). */
+	public static World.Role role() {
+		return (World.Role) server.world().rolesOf(World.ACCOUNT).elementAt(0);
 	}
 
 	/** Whether the stand-in has received a message with this number. */

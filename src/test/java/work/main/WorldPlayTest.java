@@ -11,6 +11,7 @@ import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
+import static work.main.GameDriver.role;
 
 import java.util.Vector;
 
@@ -25,15 +26,12 @@ import org.junit.runners.MethodSorters;
 import stubs.Peer;
 import stubs.Play;
 import stubs.Wire;
-import stubs.World;
 import work.api.Const;
 import work.gameobj.EntityManager;
-import work.gameobj.MapObject;
 import work.gameobj.Npc;
 import work.gameobj.OtherPlayer;
 import work.gameobj.User;
 import work.ui.CtrlManager;
-import work.ui.CustomScreen;
 import work.ui.StringList;
 import work.ui.TextEx;
 
@@ -58,21 +56,16 @@ public class WorldPlayTest {
 		GameDriver.stop();
 	}
 
-	private static World.Role role() {
-		return (World.Role) GameDriver.server.world().rolesOf(World.ACCOUNT).elementAt(0);
-	}
-
 	/** A server push to the client in the world. */
 	private static void push(Wire.Out o) {
 		Vector v = GameDriver.server.peersInWorld();
 		for (int k = 0; k < v.size(); k++) ((Peer) v.elementAt(k)).push(o);
 	}
 
-	/** Presses the target button 3005 until the NPC is the target. */
-	private static Npc target(int npcId) throws InterruptedException {
-		final Npc npc = EntityManager.getNpc(npcId);
-		for (int k = 0; k < 20 && MapObject.getFocusedMapObject() != npc; k++) click(3, 3005);
-		assertTrue(MapObject.getFocusedMapObject() == npc);
+	/** Makes the NPC the target. */
+	private static Npc target(int npcId) {
+		Npc npc = EntityManager.getNpc(npcId);
+		GameDriver.target(npc);
 		return npc;
 	}
 
