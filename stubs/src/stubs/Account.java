@@ -91,7 +91,8 @@ public class Account implements Game.Part {
 	}
 
 	private Wire.Out registered(int cmd, String why) {
-		return why != null ? Game.refusal(cmd, why) : done(cmd, "Đăng kí thành công, hãy đăng nhập!");
+		return why != null ? Game.refusal(cmd, why)
+				: done(cmd, cmd == Const._MSG_CHGACCNAME ? "Đăng kí thành công!" : "Đăng kí thành công, hãy đăng nhập!");
 	}
 
 	/** 1097 from a guest in the world: the guest account becomes the new one, roles and all. */

@@ -22,6 +22,8 @@ public class Maps implements Game.Part {
 	private final World world;
 	/** role id -> Integer line */
 	private final Hashtable lines = new Hashtable();
+	/** the peers that have the line dialog open */
+	private final Vector open = new Vector();
 
 	public Maps(World world) {
 		this.world = world;
@@ -33,8 +35,16 @@ public class Maps implements Game.Part {
 			findRoadList(p.role, m, out);
 			return true;
 		}
-		if (m.cmd == Const._MSG_TASKDIALOG && m.i(2) == LINE_NPC) {
-			lineDialog(p.role, m, out);
+		if (m.cmd == Const._MSG_NPC) {
+			// talking to an NPC of the map: the line dialog is no longer the open one
+			open.removeElement(p);
+			return false;
+		}
+		// The client answers a dialog naming the NPC it last focused, so the answer to the
+		// line dialog is known by the dialog this peer has open.
+		if (m.cmd == Const._MSG_TASKDIALOG && (m.i(2) == LINE_NPC
+				|| (m.i(5) == Const.TASK_ANSWER && open.contains(p)))) {
+			lineDialog(p, m, out);
 			return true;
 		}
 		return false;
@@ -72,14 +82,17 @@ public class Maps implements Game.Part {
 	 * TASK_TASKID opens the line choice: a text line, one link per line (idx = line), then
 	 * TASK_CREATE. TASK_ANSWER with a link's idx moves the role to that line and says so.
 	 */
-	private void lineDialog(World.Role r, Wire.In m, Vector out) {
+	private void lineDialog(Peer p, Wire.In m, Vector out) {
+		World.Role r = p.role;
 		int action = m.i(5);
+		open.removeElement(p);
 		if (action == Const.TASK_ANSWER && m.i(4) >= 1 && m.i(4) <= LINES) {
 			synchronized (this) {
 				lines.put(Integer.valueOf(r.id), Integer.valueOf(m.i(4)));
 			}
 			Game.add(out, dialog(0, Const.TASK_TEXT, "Đã chuyển sang thông đạo " + m.i(4) + "."));
 		} else if (action == Const.TASK_TASKID) {
+			open.addElement(p);
 			int cur = lineOf(r);
 			Game.add(out, dialog(0, Const.TASK_TEXT, "Đang ở thông đạo " + cur + ". Chọn thông đạo:"));
 			for (int l = 1; l <= LINES; l++) {

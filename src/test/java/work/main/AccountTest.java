@@ -227,4 +227,43 @@ public class AccountTest {
 		logOut(0);
 		await("the login window", () -> CtrlManager.getTopWnd() == 2);
 	}
+
+	private static void sendLockPassword(String password, String again) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SECURITYPASSWORD_WND);
+		cs.setEditString(47011, password);
+		cs.setEditString(47013, again);
+		cs.setFocusedId(47016);
+		press(cs, OK);
+	}
+
+	/**
+	 * "Tài khoản thêm khoá": the explanation (window 9), then a lock password set twice; the next
+	 * login asks it (window 47), refuses a wrong one and opens with the right one.
+	 */
+	@Test
+	public void j65c_accountLock() throws Exception {
+		GameDriver.logIn(World.ACCOUNT, World.PASSWORD);
+		logOut(2);
+		assertEquals(CtrlManager.CTRL_SEESCREEN_WND, CtrlManager.getTopWnd());
+		click(CtrlManager.CTRL_SEESCREEN_WND, 9009);
+		await("a new lock", () -> CtrlManager.getTopWnd() == CtrlManager.CTRL_SECURITYPASSWORD_WND);
+		assertTrue(CtrlManager.QueryCustomScreen(47).getCtrl(47013).isVisible());
+		sendLockPassword("khoa1234", "khoa9999");
+		assertTrue("the code's own check", message("Mật khẩu không khớp，xin hãy điền lại！"));
+		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+		sendLockPassword("khoa1234", "khoa1234");
+		await("the lock set", () -> CtrlManager.QueryCustomScreen(47) == null && message("Đã thêm khoá"));
+		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+
+		logOut(0);
+		GameDriver.logIn(World.ACCOUNT, World.PASSWORD, CtrlManager.CTRL_SECURITYPASSWORD_WND);
+		assertFalse("the password once", CtrlManager.QueryCustomScreen(47).getCtrl(47013).isVisible());
+		sendLockPassword("sai12345", "");
+		await("the refusal", () -> message("Mật khẩu khoá không đúng!"));
+		assertNotNull(CtrlManager.QueryCustomScreen(47));
+		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+		sendLockPassword("khoa1234", "");
+		await("opened", () -> CtrlManager.QueryCustomScreen(47) == null && message("Đã mở khoá."));
+		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
+	}
 }

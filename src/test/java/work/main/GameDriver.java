@@ -63,6 +63,11 @@ public final class GameDriver {
 
 	/** From the login window: logs in, chooses the server and enters the world with the first role. */
 	public static void logIn(String account, String password) throws Exception {
+		logIn(account, password, 3);
+	}
+
+	/** logIn, for a world that opens window top over the game screen when it is entered. */
+	public static void logIn(String account, String password, final int top) throws Exception {
 		await("the login window", () -> CtrlManager.getTopWnd() == 2 && !Engine.m_openLog);
 		final CustomScreen login = CtrlManager.QueryCustomScreen(2);
 		if (((MyLong) login.getVarAt(2)).lData == 0L) {
@@ -79,7 +84,7 @@ public final class GameDriver {
 		CustomScreen select = CtrlManager.QueryCustomScreen(11);
 		select.setFocusedId(11001);
 		press(select, OK);
-		await("the world", () -> CtrlManager.getTopWnd() == 3 && EntityManager.s_pUser != null
+		await("the world", () -> CtrlManager.getTopWnd() == top && EntityManager.s_pUser != null
 				&& EntityManager.s_NpcDB.size() == server.world().npcs.size());
 	}
 

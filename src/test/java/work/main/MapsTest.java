@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
+import static work.main.GameDriver.click;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.press;
@@ -18,16 +19,20 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import stubs.Maps;
 import stubs.World;
 import work.api.Const;
 import work.gameobj.Entity;
 import work.gameobj.EntityManager;
 import work.gameobj.MapEx;
+import work.gameobj.MapObject;
 import work.gameobj.Npc;
 import work.gameobj.User;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
+import work.ui.StringList;
+import work.ui.TextEx;
 
 /**
  * The map windows from the game screen's right-hand menu: the players around and the route
@@ -132,15 +137,39 @@ public class MapsTest {
 		CtrlManager.closeCtrl(CtrlManager.CTRL_MESSAGEBOX_WND);
 	}
 
+	private static String title(int wnd) {
+		String t = CtrlManager.QueryCustomScreen(wnd).m_ScreenStr;
+		return t.substring(1, t.length() - 1);
+	}
+
+	/** Tapping the other player (chosen, then acted on) opens the player menu; Kiểm tra his status. */
 	@Test
-	public void j18_playerMenuFromTheList() throws Exception {
+	public void j18_playerMenu() throws Exception {
+		awaitStanding();
+		World.Role other = GameDriver.server.world().other;
+		GameScreen gs = GameScreen.getInstance();
+		for (int k = 0; k < 20 && MapObject.getFocusedMapObjID() != other.id; k++) click(3, 3005);
+		assertEquals(other.id, MapObject.getFocusedMapObjID());
+		gs.setFocusedId(-1);
+		press(gs, OK);
+		await("the player menu", () -> CtrlManager.QueryCustomScreen(28) != null);
+		menu(Const.button_str[2]);
+		await("his status", () -> CtrlManager.getTopWnd() == 7 && other.name.equals(title(7)));
+		CtrlManager.closeCtrl(7);
+	}
+
+	/** The players tab has the player menu too. */
+	@Test
+	public void j18b_playerMenuOfTheList() throws Exception {
 		rightMenu(Const.text_str[17]);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(45);
 		cs.setFocusedId(45003);
 		press(cs, OK);
 		await("the player menu", () -> CtrlManager.QueryCustomScreen(28) != null);
 		menu(Const.button_str[2]);
-		await("the inspect request", () -> received(Const._MSG_PLAYERINFO));
+		World.Role other = GameDriver.server.world().other;
+		await("his status", () -> CtrlManager.getTopWnd() == 7 && other.name.equals(title(7)));
+		CtrlManager.closeCtrl(7);
 		CtrlManager.closeCtrl(45);
 	}
 
@@ -176,6 +205,18 @@ public class MapsTest {
 	@Test
 	public void j64_switchLine() throws Exception {
 		rightMenu(Const.text_str[89], Const.button_str[147]);
-		await("the line request", () -> received(Const._MSG_TASKDIALOG));
+		await("the lines", () -> CtrlManager.getTopWnd() == 6
+				&& ((StringList) CtrlManager.QueryCustomScreen(6).getCtrl(6006)).getAmount_() == Maps.LINES);
+		Maps maps = (Maps) GameDriver.server.game().part(Maps.class);
+		World.Role role = (World.Role) GameDriver.server.world().rolesOf(World.ACCOUNT).elementAt(0);
+		assertEquals(1, maps.lineOf(role));
+		CustomScreen dialog = CtrlManager.QueryCustomScreen(6);
+		assertTrue(((StringList) dialog.getCtrl(6006)).setSel_(1));
+		press(dialog, OK);
+		await("on line 2", () -> maps.lineOf(role) == 2);
+		final int width = Const.fontSmall.stringWidth("Đã chuyển sang thông đạo 2.");
+		await("the answer", () -> CtrlManager.getTopWnd() == 6
+				&& ((TextEx) CtrlManager.QueryCustomScreen(6).getCtrl(6004)).getStringLen() == width);
+		press(CtrlManager.QueryCustomScreen(6), RIGHT_SOFT);
 	}
 }
