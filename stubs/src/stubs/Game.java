@@ -59,6 +59,7 @@ public class Game {
 		parts.addElement(new Skills(world));
 		parts.addElement(new Account(world));
 		parts.addElement(new Fight(world, server));
+		parts.addElement(new Tasks(world));
 	}
 
 	/** The registered part of this class, or null. */

@@ -186,7 +186,10 @@ public class Guild implements Game.Part {
 		return rank == Const.SYN_RANK_PRESIDENT ? "Bang chủ" : rank <= JOIN_RANK ? "Trưởng lão" : "Bang chúng";
 	}
 
-	/** A paged list: {Short total pages, Byte n, n x (Int id, Str...)} after the head o. */
+	/**
+	 * A paged list after the head o: {Short total pages, Byte n, n x row}; a row is an Object[]
+	 * of Integer (sent as Int), Short (Short) and String (Str) values.
+	 */
 	static Wire.Out page(Wire.Out o, Vector rows, int page, int lines) {
 		if (lines < 1) lines = 1;
 		int total = Math.max(1, (rows.size() + lines - 1) / lines);
@@ -194,8 +197,11 @@ public class Guild implements Game.Part {
 		o.s(total).b(Math.max(n, 0));
 		for (int k = 0; k < n; k++) {
 			Object[] row = (Object[]) rows.elementAt(from + k);
-			o.i(((Integer) row[0]).intValue());
-			for (int c = 1; c < row.length; c++) o.str((String) row[c]);
+			for (int c = 0; c < row.length; c++) {
+				if (row[c] instanceof Integer) o.i(((Integer) row[c]).intValue());
+				else if (row[c] instanceof Short) o.s(((Short) row[c]).intValue());
+				else o.str((String) row[c]);
+			}
 		}
 		return o;
 	}

@@ -2453,24 +2453,80 @@ public class Business {
 
     //****************************** calendar (windows 88, 89) ******************************
 
+    /** The day tabs of the activity and dungeon lists. */
+    private static final String[] CALENDAR_DAYS = {"Hôm nay", "Ngày mai"};
+
+    /**
+     * Opens window 88 (cs null) with a paged list in grid 88012 (name, time, state): 2402 {Short
+     * action, Byte type, Short page, Short lines}. Type 0 (activities) and 2 (dungeons) have the
+     * day tabs 88011, today MSG_CALENDAR_LIST_QUERY and tomorrow MSG_TOMORROW_CALENDAR_LIST_QUERY;
+     * 1 lists the system announcements (MSG_EVENTS), 3 the daily activity (MSG_TODAY_ACTIVE).
+     */
     public void openCalendarWnd(CustomScreen cs, int type, int tabIndex) {
-        throw new RuntimeException("J61");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_LIST_WND);
+        }
+        cs.titleCtrl(type == 1 ? Const.text_str[198] : type == 2 ? Const.text_str[67]
+                : type == 3 ? Const.text_str[28] : Const.text_str[69]);
+        int action = type == 1 ? Const.MSG_EVENTS : Const.MSG_TODAY_ACTIVE;
+        if (type == 0 || type == 2) {
+            StringList tabs = (StringList) cs.getCtrl(88011);
+            tabs.addStringArray(CALENDAR_DAYS);
+            tabs.setSel(tabIndex);
+            cs.activeCtrl(88011, false);
+            action = tabIndex == 0 ? Const.MSG_CALENDAR_LIST_QUERY : Const.MSG_TOMORROW_CALENDAR_LIST_QUERY;
+        } else {
+            cs.disactiveCtrl(88011);
+        }
+        ((Grid) cs.getCtrl(88012)).clear();
+        cs.setFocusedId(88012);
+        cs.initPageData(88012, Const._MSG_CALENDARACTION, action, ((Grid) cs.getCtrl(88012)).getSelMaxLine(),
+                new MyDataType[] {new MyByte((byte) type)});
+        cs.notifyFlushPage(0);
     }
 
+    /** Day tab 88011 changed: that day's list from page 0. */
     public void getCalendarListAction(CustomScreen cs) {
-        throw new RuntimeException("J61");
+        ((Grid) cs.getCtrl(88012)).clear();
+        cs.resetPageData(0, ((StringList) cs.getCtrl(88011)).getSel() == 0 ? Const.MSG_CALENDAR_LIST_QUERY
+                : Const.MSG_TOMORROW_CALENDAR_LIST_QUERY, 0, 1, 0);
+        cs.notifyFlushPage(0);
     }
 
+    /** OK on a line: the menu details, and auto route when the line has a place. */
     public void resolveCalendarListLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J61");
+        ScreenBase row = CustomScreen.getScreenBase(cs, 88012, 1000);
+        if (cs.getfocusedID() == 88012 && row != null) {
+            Engine.createMenu(row.leftID > 0 ? new String[] {Const.other_str[22], Const.button_str[79]}
+                    : new String[] {Const.other_str[22]}, cs);
+        }
     }
 
+    /** The line menu: the details (2402 {Short MSG_CALENDAR_LIST_GETONE, Int id}) or the route. */
     public void calenderListWndMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J61");
+        String menu = engine().getMenuSelStr(10);
+        ScreenBase row = CustomScreen.getScreenBase(cs, 88012, 1000);
+        if (row == null) {
+            return;
+        }
+        if (menu.equals(Const.other_str[22])) {
+            PacketProcess.getInstance().createPacket(Const._MSG_CALENDARACTION,
+                    new MyShort(Const.MSG_CALENDAR_LIST_GETONE), new MyInteger(row.upID));
+            MyGameCanvas.setConnectNowTime(true, false);
+        } else if (menu.equals(Const.button_str[79])) {
+            EntityManager.s_pUser.isAutoFindRoad(row.downID, row.leftID, row.rightID, 0);
+        }
     }
 
+    /** Window 89, OK on an option of 89005: the auto route to the place in vars 0-2, or back. */
     public void resolveCalendarDetailLeft(CustomScreen cs) {
-        throw new RuntimeException("J61");
+        if (cs.getfocusedID() == 89005
+                && CustomScreen.getListCurStr(cs, 89005).equals(Const.button_str[79])) {
+            EntityManager.s_pUser.isAutoFindRoad(cs.getVarAt(0).getData(), cs.getVarAt(1).getData(),
+                    cs.getVarAt(2).getData(), 0);
+        } else {
+            CtrlManager.closeCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
+        }
     }
 
     //****************************** items ******************************

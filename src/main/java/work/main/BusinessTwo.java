@@ -3,6 +3,7 @@ package work.main;
 import base.utils.MyByte;
 import base.utils.MyDataType;
 import base.utils.MyInteger;
+import base.utils.MyLong;
 import base.utils.MyShort;
 import base.utils.MyString;
 import base.utils.Utils;
@@ -17,6 +18,8 @@ import work.api.ImagePointer;
 import work.highwnd.InputForm;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
+import work.gameobj.MapEx;
+import work.gameobj.Npc;
 import work.gameobj.Pet;
 import work.gameobj.User;
 import work.ui.Button;
@@ -90,6 +93,8 @@ public class BusinessTwo {
     // Set once the loading screen has drawn the help text of window 61.
     private boolean m_tempoTextDrawn;
 
+    // Task groups on one page of window 66: the header grids 66004, 66006, 66008 and 66010.
+    private static final int TASK_GROUPS = 4;
     // Longest guild announcement or aim typed in the edit box.
     private static final int SYN_TEXT_LIMIT = 60;
 
@@ -771,24 +776,30 @@ public class BusinessTwo {
     }
 
     /**
-     * Fills grid gridId of cs from a paged list reply, values from start on: {Short total pages,
-     * Byte n, n x (Int id, fields x value)}. One line per record: each cell a Button with upID
-     * = id and the text of a value; a value past the grid's columns is kept in m_SaveStr of the
-     * line's first cell. The lines after n are cleared.
+     * Fills grid gridId of cs from a list reply, values from start on: {Short total pages (0: not
+     * paged), Byte n, n x (Int id, fields x value [, Int map, Short x, Short y when place])}. One
+     * line per record: each cell a Button with upID = id, the text of a value and, with place,
+     * downID = map, leftID = x, rightID = y; a value past the grid's columns is kept in m_SaveStr
+     * of the line's first cell. The lines after n are cleared.
      */
-    public static void fillList(CustomScreen cs, int gridId, PacketProcess p, int start, int fields) {
+    public static void fillList(CustomScreen cs, int gridId, PacketProcess p, int start, int fields, boolean place) {
         Grid grid = (Grid) cs.getCtrl(gridId);
         int cols = grid.getSelMaxCol();
         int n = p.getByteParamAt(start + 1) & 0xff;
+        int size = fields + (place ? 4 : 1);
         grid.clear();
         for (int i = 0; i < n && i < grid.getSelMaxLine(); i++) {
-            int k = start + 2 + i * (fields + 1);
-            int id = p.getIntParamAt(k);
+            int k = start + 2 + i * size;
             for (int f = 0; f < fields; f++) {
                 String v = p.m_vecPacket.elementAt(k + 1 + f).toString();
                 if (f < cols) {
                     Button b = new Button(v, Const.colorValArray[0], 0);
-                    b.upID = id;
+                    b.upID = p.getIntParamAt(k);
+                    if (place) {
+                        b.downID = p.getIntParamAt(k + 1 + fields);
+                        b.leftID = p.getShortParamAt(k + 2 + fields);
+                        b.rightID = p.getShortParamAt(k + 3 + fields);
+                    }
                     grid.setGridObj(b, i * cols + f);
                 } else if (f == cols) {
                     ((Button) grid.getGridObj(i * cols)).m_SaveStr = v;
@@ -798,10 +809,11 @@ public class BusinessTwo {
         if (grid.getSel() >= n * cols) {
             grid.setSel(0);
         }
-        if (cs.m_PageArray != null) {
-            cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(start)), 0);
+        if (cs.m_PageArray != null && p.getShortParamAt(start) > 0) {
+            cs.resetPageData(0, -1, -1, p.getShortParamAt(start), 0);
         }
     }
+
 
     //--------------------------------------------------------------------------------//
     // List shop (guild treasury, tavern): window 40
@@ -1092,33 +1104,179 @@ public class BusinessTwo {
         }
     }
 
-    // Tasks: windows 66 and 67.
+    //--------------------------------------------------------------------------------//
+    // Tasks: windows 66 (task list, faction reputation) and 67 (task description)
+    //--------------------------------------------------------------------------------//
+
+    /**
+     * Opens window 66 (cs null): wndType 22 the tasks taken and 21 those that can be taken (tabs
+     * 66021), 1 the faction reputation; mode 1 picks a task for a chat link. A page holds up to
+     * four groups, each a header grid (66004, 66006, ...) over its list grid (the next id):
+     * 1403 {Short wndType, Short page, Short lines}.
+     */
     public void openTaskMainWnd(CustomScreen cs, int wndType, int mode) {
-        throw new RuntimeException("J60");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_TASKMAIN_WND);
+        }
+        cs.titleCtrl(wndType == 1 ? Const.button_str[17] : Const.text_str[103]);
+        cs.setVarAt(Const.TASKMAIN_INT_WNDTYPE, new MyInteger(wndType));
+        cs.setVarAt(Const.TASKMAIN_INT_WND_CTLR, new MyInteger(mode));
+        if (wndType == 1) {
+            cs.disactiveCtrl(66021);
+        } else {
+            StringList tabs = (StringList) cs.getCtrl(66021);
+            tabs.addStringArray(new String[] {Const.text_str[84], Const.text_str[83]});
+            tabs.setSel(wndType == Const.MSG_CANRECEIVETASK_TASK1 ? 1 : 0);
+            cs.activeCtrl(66021, false);
+        }
+        clearTaskGrids(cs);
+        cs.initPageData(66004, Const._MSG_ACTQUEST, wndType, TASK_GROUPS, null);
+        cs.notifyFlushPage(0);
     }
 
+    /** Hides and empties the group grids of window 66 until the reply fills them. */
+    private static void clearTaskGrids(CustomScreen cs) {
+        for (int i = 66004; i <= 66011; i++) {
+            ((Grid) cs.getCtrl(i)).clear();
+            cs.disactiveCtrl(i);
+        }
+    }
+
+    /**
+     * Window 66, OK: a header opens its group (1403 {Short MSG_CURRENTTASK_TASK, Int group id,
+     * Int list grid id}) or closes it; a task puts its link into the open chat edit (mode 1) or
+     * opens the menu details / auto route.
+     */
     public void taskMainLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J60");
+        int foc = cs.getfocusedID();
+        ScreenBase cell = CustomScreen.getScreenBase(cs, foc, 1000);
+        if (foc < 66004 || foc > 66011 || cell == null) {
+            return;
+        }
+        if (foc % 2 == 0) {
+            if (cs.getCtrl(foc + 1).isVisible()) {
+                ((Grid) cs.getCtrl(foc + 1)).clear();
+                cs.disactiveCtrl(foc + 1);
+                cs.setWndCtrlPos(66021);
+            } else {
+                PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(Const.MSG_CURRENTTASK_TASK),
+                        new MyInteger(cell.upID), new MyInteger(foc + 1));
+                MyGameCanvas.setConnectNowTime(true, false);
+            }
+        } else if (cell.upID != 0 && cs.getVarAt(Const.TASKMAIN_INT_WND_CTLR).getData() == 1) {
+            int[] edits = {22001, 20023, 21006};
+            for (int i = 0; i < edits.length; i++) {
+                CustomScreen chat = CtrlManager.QueryCustomScreen(edits[i] / 1000);
+                if (chat != null) {
+                    StringBuffer sb = Utils.AppendStr(null, chat.getCtrl(edits[i]).getString());
+                    m_BusinessOne.getTaskInfo(sb, cell.getString(), cell.upID);
+                    chat.setEditString(edits[i], sb.toString());
+                    break;
+                }
+            }
+            CtrlManager.closeCtrl(CtrlManager.CTRL_TASKMAIN_WND);
+        } else if (cell.upID != 0) {
+            Engine.createMenu(new String[] {Const.other_str[22], Const.button_str[79]}, cs);
+        }
     }
 
+    /** Tab 66021 changed: the tasks taken (22) or those that can be taken (21) from page 0. */
     public void TaskMainSel(CustomScreen cs) {
-        throw new RuntimeException("J60");
+        int type = ((StringList) cs.getCtrl(66021)).getSel() == 0 ? Const.MSG_CURRENTTASK_TASK1
+                : Const.MSG_CANRECEIVETASK_TASK1;
+        cs.setVarAt(Const.TASKMAIN_INT_WNDTYPE, new MyInteger(type));
+        clearTaskGrids(cs);
+        cs.setFocusedId(66021);
+        cs.resetPageData(0, type, 0, 1, 0);
+        cs.notifyFlushPage(0);
     }
 
+    /** The task menu: details (window 67) or the free auto route, event id+2 after a confirmation. */
     public void taskMain_Menu(CustomScreen cs) {
-        throw new RuntimeException("J60");
+        String menu = m_Engine.getMenuSelStr(10);
+        ScreenBase cell = CustomScreen.getScreenBase(cs, cs.getfocusedID(), 1000);
+        if (cell == null) {
+            return;
+        }
+        if (menu.equals(Const.other_str[22])) {
+            openTaskDesWnd(null, Const.ACTQUEST_QUEST_TASKDETAIL, cell.upID);
+        } else if (menu.equals(Const.button_str[79])) {
+            CtrlManager.EditBox(Const.button_str[79] + ": " + cell.getString() + "?", "", cs.id + 2, -1, false, cs, null);
+        }
     }
 
+    /**
+     * Opens window 67 for a task and asks for it: 1403 {Short wndType, Int task id}. The vars are
+     * the Const.TASKDES_* slots: type, task id, chosen reward, time of the last countdown tick,
+     * seconds left, the task's NPC.
+     */
     public void openTaskDesWnd(CustomScreen cs, int wndType, int taskId) {
-        throw new RuntimeException("J60");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_TASKDMSG_WND);
+        }
+        cs.setVarAt(Const.TASKDES_INT_WNDTYPE, new MyInteger(wndType));
+        cs.setVarAt(Const.TASKDES_INT_TASKID, new MyInteger(taskId));
+        cs.setVarAt(Const.TASKDES_INT_SELECT_ITID, new MyInteger(0));
+        cs.setVarAt(Const.TASKDES_LONG_OFFTIME, new MyLong(System.currentTimeMillis()));
+        cs.setVarAt(Const.TASKDES_INT_TASK_TIME, new MyInteger(0));
+        cs.setVarAt(Const.TASKDES_INT_NPCID, new MyInteger(0));
+        PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort((short) wndType),
+                new MyInteger(taskId));
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
+    /**
+     * Window 67, OK: the route button walks to the task's NPC, the give-up button asks first
+     * (event id+2 sends 1403 {Short 7, ...}); a reward (grid 67007 after its title line) opens
+     * the menu choose / look.
+     */
     public void taskDesLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J60");
+        switch (cs.getfocusedID()) {
+        case 67005:
+            Npc npc = EntityManager.getNpc(cs.getVarAt(Const.TASKDES_INT_NPCID).getData());
+            if (npc != null) {
+                EntityManager.s_pUser.isAutoFindRoad(MapEx.getInstance().m_ID, npc.m_ucmapX, npc.m_ucmapY, 0);
+            }
+            break;
+        case 67006:
+            CtrlManager.EditBox(Const.other_str[283], "", cs.id + 2, -1, false, cs, null);
+            break;
+        case 67007:
+            if (taskReward(cs) != null) {
+                Engine.createMenu(new String[] {Const.text_str[9], Const.button_str[2]}, cs);
+            }
+            break;
+        default:
+            break;
+        }
     }
 
+    /** The reward selected in grid 67007, whose first line is its title; null for none. */
+    private static ScreenBase taskReward(CustomScreen cs) {
+        Grid g = (Grid) cs.getCtrl(67007);
+        return g.getSel() < g.getSelMaxCol() ? null : g.getGridObj(g.getSel());
+    }
+
+    /**
+     * The reward menu: choosing keeps the reward's item type in var 2 and tells the server (1403
+     * {Short ACTQUEST_QUEST_CHOOSE_ITEM, Int task id, Int type}); looking asks for the type's
+     * description (1032 {Byte 16, Int type}).
+     */
     public void taskDesMenuComm(CustomScreen cs) {
-        throw new RuntimeException("J60");
+        String menu = m_Engine.getMenuSelStr(10);
+        ScreenBase cell = taskReward(cs);
+        if (cell == null || menu.length() == 0) {
+            return;
+        }
+        if (menu.equals(Const.text_str[9])) {
+            cs.setVarAt(Const.TASKDES_INT_SELECT_ITID, new MyInteger(cell.upID));
+            PacketProcess.getInstance().createPacket(Const._MSG_ACTQUEST, new MyShort(Const.ACTQUEST_QUEST_CHOOSE_ITEM),
+                    cs.getVarAt(Const.TASKDES_INT_TASKID), new MyInteger(cell.upID));
+        } else {
+            PacketProcess.getInstance().createPacket(Const._MSG_ITEMTYPEINFO, new MyByte((byte) 16),
+                    new MyInteger(cell.upID));
+        }
+        MyGameCanvas.setConnectNowTime(true, false);
     }
 
     //--------------------------------------------------------------------------------//

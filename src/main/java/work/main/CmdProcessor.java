@@ -366,7 +366,17 @@ public class CmdProcessor {
 			teamWalk(p);
 			break;
 		case Const._MSG_HELP_MANUAL:
-			throw new RuntimeException("J62");
+			helpManual(p);
+			break;
+		case Const._MSG_ACTQUEST:
+			actQuest(p);
+			break;
+		case Const._MSG_INTERFACE:
+			taskInterface(p);
+			break;
+		case Const._MSG_CALENDARACTION:
+			calendar(p);
+			break;
 		case Const._MSG_SYNDICATE:
 			syndicate(p);
 			break;
@@ -436,7 +446,7 @@ public class CmdProcessor {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(all ? CtrlManager.CTRL_SYNSYSTEMLIST_WND
 				: CtrlManager.CTRL_SYNSYSTEM_WND);
 		if (cs != null && (all || cs.getCtrl(33004).isVisible())) {
-			BusinessTwo.fillList(cs, all ? 34005 : 33004, p, 1, 3);
+			BusinessTwo.fillList(cs, all ? 34005 : 33004, p, 1, 3, false);
 		}
 	}
 
@@ -444,7 +454,7 @@ public class CmdProcessor {
 	private static void synApplicants(PacketProcess p) {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYNSYSTEM_WND);
 		if (cs != null && cs.getCtrl(33004).isVisible()) {
-			BusinessTwo.fillList(cs, 33004, p, 0, 2);
+			BusinessTwo.fillList(cs, 33004, p, 0, 2, false);
 		}
 	}
 
@@ -462,7 +472,7 @@ public class CmdProcessor {
 				cs.notifyFlushPage(0);
 			}
 		} else if (cs != null) {
-			BusinessTwo.fillList(cs, 59007, p, 1, 4);
+			BusinessTwo.fillList(cs, 59007, p, 1, 4, false);
 		}
 	}
 
@@ -503,7 +513,7 @@ public class CmdProcessor {
 				cs.initPageData(31004, Const._MSG_SYNWAR, Const.MSG_SYNDICATE_WAR_SIGNUP_LIST,
 						((Grid) cs.getCtrl(31004)).getSelMaxLine(), null);
 			}
-			BusinessTwo.fillList(cs, 31004, p, 1, 3);
+			BusinessTwo.fillList(cs, 31004, p, 1, 3, false);
 			break;
 		}
 		case Const.MSG_SYNDICATE_WAR_PVP_LIST: {
@@ -2165,5 +2175,208 @@ public class CmdProcessor {
 		text.clean();
 		text.addString(str(p.getStringParamAt(k + 1)));
 		return cs;
+	}
+
+	/**
+	 * 1403, by its first Short:
+	 * the lists MSG_CURRENTTASK_TASK1, MSG_CANRECEIVETASK_TASK1 and 1 (faction reputation)
+	 * {Short type, Short total pages, Byte n, n x (Int group id, Str name)}: the group headers of
+	 * a page of window 66 while it shows that type, their lists closed;
+	 * MSG_CURRENTTASK_TASK {Short 6, Int list grid id, Short 0, Byte n, n x (Int task id, Str
+	 * name, Str state, Int map, Short x, Short y)}: the lines of a group (task id 0: a line of
+	 * text only);
+	 * ACTQUEST_QUEST_TASKDETAIL {Short 23, Int task id, Str name, Str text, Str aim, Str reward,
+	 * Int seconds left, Int npc id, Byte taken, Byte n, n x (Int item type, Str name)}: window 67,
+	 * the rewards after the title line of grid 67007;
+	 * any other action {Short action, Str text}: the text in a message box.
+	 */
+	private static void actQuest(PacketProcess p) {
+		int action = p.getShortParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKMAIN_WND);
+		if (action == Const.MSG_CURRENTTASK_TASK) {
+			int id = p.getIntParamAt(1);
+			if (cs != null && id % 2 == 1 && id >= 66005 && id <= 66011) {
+				Grid g = (Grid) cs.getCtrl(id);
+				g.tensileGridAmount(Math.max(1, p.getByteParamAt(3) & 0xff) * g.getSelMaxCol(), true);
+				BusinessTwo.fillList(cs, id, p, 2, 2, true);
+				cs.activeCtrl(id, false);
+				cs.setWndCtrlPos(66021);
+			}
+		} else if (action == Const.ACTQUEST_QUEST_TASKDETAIL) {
+			taskDetail(p);
+		} else if (action == 1 || action == Const.MSG_CANRECEIVETASK_TASK1 || action == Const.MSG_CURRENTTASK_TASK1) {
+			if (cs == null || cs.getVarAt(Const.TASKMAIN_INT_WNDTYPE).getData() != action) {
+				return;
+			}
+			int n = p.getByteParamAt(2) & 0xff;
+			for (int i = 0; i < 4; i++) {
+				Grid head = (Grid) cs.getCtrl(66004 + i * 2);
+				head.clear();
+				((Grid) cs.getCtrl(66005 + i * 2)).clear();
+				cs.disactiveCtrl(66005 + i * 2);
+				if (i < n) {
+					Button b = new Button(str(p.getStringParamAt(4 + i * 2)), Const.colorValArray[0], 0);
+					b.upID = p.getIntParamAt(3 + i * 2);
+					head.setGridObj(b, 0);
+					cs.activeCtrl(66004 + i * 2, false);
+				} else {
+					cs.disactiveCtrl(66004 + i * 2);
+				}
+			}
+			cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+			cs.setWndCtrlPos(66021);
+			if (n > 0 && (cs.focusedCtrl == null || !cs.focusedCtrl.isVisible())) {
+				cs.setFocusedId(66004);
+			}
+		} else {
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+		}
+	}
+
+	/** The 1403 ACTQUEST_QUEST_TASKDETAIL reply (see actQuest) into the open window 67. */
+	private static void taskDetail(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKDMSG_WND);
+		if (cs == null || cs.getVarAt(Const.TASKDES_INT_TASKID).getData() != p.getIntParamAt(1)) {
+			return;
+		}
+		cs.titleCtrl(str(p.getStringParamAt(2)));
+		for (int i = 0; i < 3; i++) {
+			TextEx t = (TextEx) cs.getCtrl(67008 + i * 2);
+			t.clean();
+			t.addContent(p.getStringParamAt(3 + i));
+		}
+		int sec = p.getIntParamAt(6);
+		cs.getVarAt(Const.TASKDES_INT_TASK_TIME).setType(sec);
+		((MyLong) cs.getVarAt(Const.TASKDES_LONG_OFFTIME)).lData = System.currentTimeMillis();
+		cs.setButtonString(67009, sec > 0 ? Utils.getTaskTime(sec) : "");
+		cs.getVarAt(Const.TASKDES_INT_NPCID).setType(p.getIntParamAt(7));
+		if (p.getIntParamAt(7) != 0) {
+			cs.activeCtrl(67005, false);
+		} else {
+			cs.disactiveCtrl(67005);
+		}
+		if (p.getByteParamAt(8) != 0) {
+			cs.activeCtrl(67006, false);
+		} else {
+			cs.disactiveCtrl(67006);
+		}
+		Grid g = (Grid) cs.getCtrl(67007);
+		g.clear();
+		g.setGridObj(new Button(Const.other_str[284], Const.colorValArray[0], 0), 0);
+		int n = p.getByteParamAt(9) & 0xff;
+		for (int i = 0; i < n && i + g.getSelMaxCol() < g.getGridZize(); i++) {
+			Button b = new Button(str(p.getStringParamAt(11 + i * 2)), Const.colorValArray[0], 0);
+			b.upID = p.getIntParamAt(10 + i * 2);
+			g.setGridObj(b, i + g.getSelMaxCol());
+		}
+		if (n > 0) {
+			cs.activeCtrl(67007, false);
+		} else {
+			cs.disactiveCtrl(67007);
+		}
+	}
+
+	/**
+	 * 2500 {Byte n, n x (Int npc id, Byte task mark)}: the task marks of the NPCs
+	 * (EntityManager.updateNpcFlag); the task list of window 66, when open, is asked again.
+	 */
+	private static void taskInterface(PacketProcess p) {
+		int n = p.getByteParamAt(0) & 0xff;
+		for (int i = 0; i < n; i++) {
+			EntityManager.updateNpcFlag(p.getIntParamAt(1 + i * 2), p.getByteParamAt(2 + i * 2));
+		}
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TASKMAIN_WND);
+		if (cs != null) {
+			cs.notifyFlushPage(0);
+		}
+	}
+
+	/**
+	 * 2402, by its first Short:
+	 * MSG_CALENDAR_LIST_GETONE {Short 1, Int id, Str name, Str text, Int map, Short x, Short y}:
+	 * window 89 with the text and the options auto route (when x > 0) and back; vars 0-2 the place;
+	 * the lists {Short action, Short total pages, Byte n, n x (Int id, Str name, Str time, Str
+	 * state, Int map, Short x, Short y)}: into grid 88012 of window 88 (x 0: no place).
+	 */
+	private static void calendar(PacketProcess p) {
+		if (p.getShortParamAt(0) != Const.MSG_CALENDAR_LIST_GETONE) {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_CALENDAR_LIST_WND);
+			if (cs != null) {
+				BusinessTwo.fillList(cs, 88012, p, 1, 3, true);
+			}
+			return;
+		}
+		CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_CALENDAR_DETAIL_WND);
+		TextEx t = (TextEx) cs.getCtrl(89003);
+		t.clean();
+		t.addContent(str(p.getStringParamAt(2)) + "_" + str(p.getStringParamAt(3)));
+		for (int i = 0; i < 3; i++) {
+			cs.setVarAt(i, p.m_vecPacket.elementAt(4 + i));
+		}
+		StringList options = (StringList) cs.getCtrl(89005);
+		options.addStringArray(p.getShortParamAt(5) > 0 ? new String[] {Const.button_str[79], Const.button_str[1]}
+				: new String[] {Const.button_str[1]});
+		options.setSel(0);
+		cs.setFocusedId(89005);
+	}
+
+	/**
+	 * 1531, the guide (window 118, opened by the contents), by its first Byte:
+	 * HELP_MANUAL_ACT_SEND_TITLE {Byte 1, Str intro, Byte n, n x (Int id, Str title)}: the
+	 * contents, the intro in 118001 over the titles in 118002;
+	 * HELP_MANUAL_ACT_HELP_INFO_LIST {Byte 3, Str title, Byte n, n x (Int id, Str title)}: the
+	 * pages of a title in 118002, the title in 118004;
+	 * HELP_MANUAL_ACT_HELP_INFO_DETAIL {Byte 4, Str text, Int map, Short x, Short y}: a page in
+	 * 118001; with a place (x > 0) it is BusinessTwo.m_npcPoint and the button 118003 walks there;
+	 * HELP_MANUAL_ACT_HELP_NO_INFO {Byte 6, Str text}: a message box.
+	 * Var 0 of the window holds the ids of the lines of 118002 (MyInteger).
+	 */
+	private static void helpManual(PacketProcess p) {
+		int act = p.getByteParamAt(0);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYSHELP_WND);
+		if (act == Const.HELP_MANUAL_ACT_HELP_NO_INFO) {
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			return;
+		} else if (cs == null && act != Const.HELP_MANUAL_ACT_SEND_TITLE) {
+			return;
+		} else if (cs == null) {
+			cs = CtrlManager.openCtrl(CtrlManager.CTRL_SYSHELP_WND);
+		}
+		TextEx text = (TextEx) cs.getCtrl(act == Const.HELP_MANUAL_ACT_HELP_INFO_LIST ? 118004 : 118001);
+		text.clean();
+		text.addContent(p.getStringParamAt(1));
+		cs.disactiveCtrl(118003);
+		if (act == Const.HELP_MANUAL_ACT_HELP_INFO_DETAIL) {
+			cs.activeCtrl(118001, false);
+			cs.disactiveCtrl(118002);
+			Vector points = BusinessTwo.getBusiness().m_npcPoint;
+			points.removeAllElements();
+			if (p.getShortParamAt(3) > 0) {
+				points.addElement(new MyDataType[] {(MyDataType) p.m_vecPacket.elementAt(2),
+						(MyDataType) p.m_vecPacket.elementAt(3), (MyDataType) p.m_vecPacket.elementAt(4)});
+				cs.activeCtrl(118003, true);
+			}
+			return;
+		}
+		Grid grid = (Grid) cs.getCtrl(118002);
+		int n = p.getByteParamAt(2) & 0xff;
+		Vector ids = new Vector();
+		grid.tensileGridAmount(Math.max(1, n) * grid.getSelMaxCol(), true);
+		for (int i = 0; i < n; i++) {
+			ids.addElement(new MyInteger(p.getIntParamAt(3 + i * 2)));
+			grid.setGridObj(new Button(str(p.getStringParamAt(4 + i * 2)), Const.colorValArray[0], 0),
+					i * grid.getSelMaxCol());
+		}
+		cs.setVarAt(0, ids);
+		cs.activeCtrl(118002, true);
+		if (act == Const.HELP_MANUAL_ACT_SEND_TITLE) {
+			cs.activeCtrl(118001, false);
+			cs.disactiveCtrl(118004);
+			grid.setPospx(0, text.py + text.height + 10);
+		} else {
+			cs.disactiveCtrl(118001);
+			cs.activeCtrl(118004, false);
+			grid.setPospx(0, 35);
+		}
 	}
 }

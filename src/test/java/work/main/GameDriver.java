@@ -166,6 +166,20 @@ public final class GameDriver {
 		return box != null && ((TextEx) box.getCtrl(50002)).getStringLen() == Const.fontSmall.stringWidth(s);
 	}
 
+	/** The text of cell col of line of grid id in the open window wnd, or null for an empty cell. */
+	public static String cell(int wnd, int id, int line, int col) {
+		Grid g = (Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id);
+		return g.getGridObj(line * g.getSelMaxCol() + col) == null ? null
+				: g.getGridObj(line * g.getSelMaxCol() + col).getString();
+	}
+
+	/** Chooses line of grid id of the open window wnd and presses OK on it. */
+	public static void pick(int wnd, int id, int line) {
+		Grid g = (Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id);
+		g.setSel(line * g.getSelMaxCol());
+		click(wnd, id);
+	}
+
 	/** Whether the TextEx id of the open window wnd shows s (it keeps no plain text: by its width). */
 	public static boolean shows(int wnd, int id, String s) {
 		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);

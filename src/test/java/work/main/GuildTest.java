@@ -3,11 +3,12 @@ package work.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static work.main.GameDriver.OK;
 import static work.main.GameDriver.await;
+import static work.main.GameDriver.cell;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.message;
+import static work.main.GameDriver.pick;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.shows;
 
@@ -22,7 +23,6 @@ import work.api.Const;
 import work.gameobj.EntityManager;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
-import work.ui.Grid;
 import work.ui.TextEx;
 
 /**
@@ -47,21 +47,6 @@ public class GuildTest {
 		press(GameScreen.getInstance(), GameDriver.LEFT_SOFT);
 		menu(Const.text_str[92]);
 		for (String e : entries) menu(e);
-	}
-
-	/** The text of cell col of line of grid id in window wnd, or null. */
-	private static String cell(int wnd, int id, int line, int col) {
-		Grid g = (Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id);
-		return g.getGridObj(line * g.getSelMaxCol() + col) == null ? null
-				: g.getGridObj(line * g.getSelMaxCol() + col).getString();
-	}
-
-	/** Chooses line of the list grid id of window wnd and presses OK on it. */
-	private static void pick(int wnd, int id, int line) {
-		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
-		Grid g = (Grid) cs.getCtrl(id);
-		g.setSel(line * g.getSelMaxCol());
-		click(wnd, id);
 	}
 
 	@Test
