@@ -1301,6 +1301,14 @@ public class Business {
      * here.
      */
     public void openPetStatusWnd(CustomScreen cs, int type, int tabIndex, int petId) {
+        showPetStatus(cs, type, tabIndex, petId);
+        PacketProcess.getInstance().createPacket(Const._MSG_EUDEMONINFO,
+                new MyByte(Const.EUDEMONSHOW_EUDEBASEINFO), new MyInteger(petId));
+        MyGameCanvas.setConnectNowTime(true, false);
+    }
+
+    /** Opens (or reuses) window 8 for the pet without asking for its record. */
+    private CustomScreen showPetStatus(CustomScreen cs, int type, int tabIndex, int petId) {
         if (cs == null) {
             cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
         }
@@ -1315,9 +1323,7 @@ public class Business {
         tabs.setSel(tabIndex);
         cs.setFocusedId(8003);
         petStatusInit(cs);
-        PacketProcess.getInstance().createPacket(Const._MSG_EUDEMONINFO,
-                new MyByte(Const.EUDEMONSHOW_EUDEBASEINFO), new MyInteger(petId));
-        MyGameCanvas.setConnectNowTime(true, false);
+        return cs;
     }
 
     /**
@@ -1362,7 +1368,8 @@ public class Business {
 
     /**
      * Pet records of 1127: EUDEMONSHOW_EUDEBASEINFO {Byte 29, Int pet id, Short free points,
-     * Byte n, n x (Str attribute, Int value)} fills window 8 of that pet; EUDEMONSHOW_EUDSTATUS
+     * Byte n, n x (Str attribute, Int value)} fills window 8 of that pet, opened when the question
+     * came from elsewhere (another player's pet touched on the map); EUDEMONSHOW_EUDSTATUS
      * {Byte 32, Int pet id, Byte n, n x (Int talent id, Str talent, Short level, Str
      * description)} opens the talents (window 26).
      */
@@ -1370,10 +1377,11 @@ public class Business {
         int petId = p.getIntParamAt(1);
         CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETSTATUS_WND);
         if (p.getByteParamAt(0) == Const.EUDEMONSHOW_EUDEBASEINFO) {
-            if (cs != null && cs.getVarAt(1).getData() == petId) {
-                cs.setVarAt(2, p);
-                petStatusInit(cs);
+            if (cs == null || cs.getVarAt(1).getData() != petId) {
+                cs = showPetStatus(cs, EntityManager.getEud(petId) != null ? 0 : 10, 0, petId);
             }
+            cs.setVarAt(2, p);
+            petStatusInit(cs);
             return;
         }
         CustomScreen tal = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PETTALEND_WND);

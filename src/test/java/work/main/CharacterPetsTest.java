@@ -271,8 +271,11 @@ public class CharacterPetsTest {
 
 	@Test
 	public void j47_crafting_learnAndMake() throws Exception {
-		// the forging life skill's "Sử dụng" (window 51) opens its formulas at the smithy
-		Business.getBusiness().openFormulaWnd(null, Const.SCRIPT_PAR_SHOWNPC_STITHY, 319501);
+		// the forging life skill's "Sử dụng" opens its formulas
+		mainMenu(Const.button_str[63], Const.text_str[60]);
+		await("the life skills", () -> "Rèn vũ khí".equals(cell(51, 51006, 0)));
+		pick(51, 51006, 0);
+		menu(Const.button_str[3]);
 		await("the formulas", () -> "Giáp sắt".equals(cell(56, 56003, 2)));
 		assertEquals("Chưa học", cell(56, 56003, 3));
 		int money = EntityManager.s_pUser.getIntParamAt(15);
@@ -320,5 +323,6 @@ public class CharacterPetsTest {
 		close(50);
 		close(57);
 		close(56);
+		close(51);
 	}
 }
