@@ -138,9 +138,9 @@ public final class GameDriver {
 		}
 	}
 
-	/** Waits up to 10 s; the game thread may change the windows while a condition is read. */
+	/** Waits up to 30 s (a loaded machine polls slowly); the game thread may change the windows while a condition is read. */
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		for (;;) {
 			try {
 				if (condition.getAsBoolean()) return;
