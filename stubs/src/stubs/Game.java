@@ -60,6 +60,7 @@ public class Game {
 		parts.addElement(new Account(world));
 		parts.addElement(new Fight(world, server));
 		parts.addElement(new Tasks(world));
+		parts.addElement(new Community(world, server, this));
 	}
 
 	/** The registered part of this class, or null. */

@@ -861,47 +861,162 @@ public class BusinessTwo {
     }
 
     // Master and apprentice: window 41.
+
+    /** Tabs of window 41: the user's master, the user's apprentices (tab + 1 goes to the server). */
+    private static final String[] MASTER_TABS = { "Sư phụ", Const.button_str[60] };
+
+    /**
+     * Window 41 on tab type: the page {Short TUROR_ACT_OPEN_STATE, Short tab + 1, Short page,
+     * Short lines} (CustomScreen sets tab + 1 on a tab change); grid 41012 name, level, relation.
+     */
     public void openMasterWnd(CustomScreen cs, int type) {
-        throw new RuntimeException("J52");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_MASTER_WND);
+        }
+        cs.titleCtrl(Const.text_str[53]);
+        StringList tabs = (StringList) cs.getCtrl(41011);
+        tabs.addStringArray(MASTER_TABS);
+        tabs.setSel(type);
+        cs.setFocusedId(41012);
+        pagedList(cs, 41012, Const._MSG_TUTOR, Const.TUROR_ACT_OPEN_STATE, new MyDataType[] { new MyShort((short) (type + 1)) });
     }
 
+    /** Starts the paged list of grid gridId: msg {Short action, extras, Short page, Short lines}. */
+    private static void pagedList(CustomScreen cs, int gridId, int msg, int action, MyDataType[] extras) {
+        cs.initPageData(gridId, msg, action, ((Grid) cs.getCtrl(gridId)).getSelMaxLine(), extras);
+        cs.notifyFlushPage(0);
+    }
+
+    /** OK on a person of window 41: the menu, leaving the master or putting an apprentice out. */
     public void masterWndLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J52");
+        if (cs.getfocusedID() != 41012 || CustomScreen.getScreenBase(cs, 41012, 1000) == null) {
+            return;
+        }
+        boolean master = ((StringList) cs.getCtrl(41011)).getSel() == 0;
+        Engine.createMenu(new String[] { Const.button_str[2], Const.button_str[12],
+                master ? Const.text_str[50] : Const.text_str[61] }, cs);
     }
 
+    /** Leaving the master: 1132 TUTOR_ACT_BREAK, putting out: TUTOR_ACT_TEACH_BREAK {Int id}. */
     public void masterWndMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J52");
+        String menu = Engine.getInstance().getMenuSelStr(10);
+        ScreenBase sb = CustomScreen.getScreenBase(cs, 41012, 1000);
+        if (menu.equals(Const.text_str[50]) || menu.equals(Const.text_str[61])) {
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_TUTOR, new MyShort(menu.equals(Const.text_str[50])
+                    ? Const.TUTOR_ACT_BREAK : Const.TUTOR_ACT_TEACH_BREAK), new MyInteger(sb.upID));
+        } else {
+            m_BusinessOne.playerMenuCommand(cs, sb.upID, sb.getString(), menu);
+        }
+    }
+
+    /**
+     * Window 38 as the manor of ownerId (also after "Vào nông trang"): its buildings are asked
+     * with 1312 ACT_MAKEEUDBUILD_CLICK_MANOR, as the menu "Nông trường trang viên" does.
+     */
+    public void openManor(int ownerId) {
+        CustomScreen cs = CtrlManager.openCtrl(CtrlManager.CTRL_PAAVISYSTEM_WND);
+        PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUDBUILD,
+                new MyShort(Const.ACT_MAKEEUDBUILD_CLICK_MANOR), new MyInteger(ownerId));
+        cs.titleCtrl(Const.text_str[159]);
+        BusinessOne.itctrl_add_title(cs, 0, 0, 0, 38002);
     }
 
     // Achievements and titles: window 42.
+
+    /** Window 42's var 0: 0 achievements, 1 titles, 2 achievements from the strength window. */
+    private static final int ACH_TITLES = 1;
+    private static final String[] ACH_TABS = { "Tổng quan", "Thống kê", "Loại" };
+    private static final String[] TITLE_TABS = { "Cốt truyện", Const.text_str[12], "Đặc biệt" };
+    private static final String ACH_DETAIL = "Chi tiết", ACH_AWARD = "Nhận thưởng", TITLE_WEAR = "Đeo",
+            TITLE_HIDE = "Tháo";
+
+    /**
+     * Window 42, var 0 = wndType, var 1 = the player shown: achievements (1314, the tab + 1 the
+     * view, Int player) or titles (1131, tab + 1 the view). 42010 switches between the two. a is
+     * the first tab (-1: 0).
+     */
     public void openAchieveMentWnd(CustomScreen cs, int a, int wndType, int playerId) {
-        throw new RuntimeException("J56");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_WND);
+        }
+        if (playerId <= 0) {
+            playerId = EntityManager.s_pUser.getID();
+        }
+        cs.setVarAt(0, new MyInteger(wndType));
+        cs.setVarAt(1, new MyInteger(playerId));
+        boolean titles = wndType == ACH_TITLES;
+        cs.titleCtrl(titles ? Const.text_str[107] : Const.text_str[12]);
+        ((Button) cs.getCtrl(42010)).setText(titles ? Const.text_str[12] : Const.text_str[107]);
+        StringList tabs = (StringList) cs.getCtrl(42011);
+        tabs.addStringArray(titles ? TITLE_TABS : ACH_TABS);
+        tabs.setSel(Math.max(0, a));
+        cs.setFocusedId(42013);
+        cs.delCurPage();
+        pagedList(cs, 42013, titles ? Const._MSG_TITLE : Const._MSG_ACHIEVEMENT, Math.max(0, a) + 1,
+                titles ? null : new MyDataType[] { new MyInteger(playerId) });
     }
 
+    /** OK in window 42: 42010 switches the view; on a line, its menu. */
     public void achieveMentLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J56");
+        boolean titles = cs.getVarAt(0).getData() == ACH_TITLES;
+        if (cs.getfocusedID() == 42010) {
+            openAchieveMentWnd(cs, 0, titles ? 0 : ACH_TITLES, cs.getVarAt(1).getData());
+        } else if (cs.getfocusedID() == 42013 && CustomScreen.getScreenBase(cs, 42013, 1000) != null) {
+            Engine.createMenu(titles ? new String[] { TITLE_WEAR, TITLE_HIDE } : new String[] { ACH_DETAIL, ACH_AWARD }, cs);
+        }
     }
 
+    /**
+     * A title is worn or taken off (1131 TITLE_SET_DISPLAY / TITLE_SET_HIDE {Int id}), an
+     * achievement's award taken (1314 ACHIEVEMENT_RECEIVE_AWARD {Int id}) or its steps shown.
+     */
     public void achieveMentWndMenuComm(CustomScreen cs) {
-        throw new RuntimeException("J56");
+        String menu = Engine.getInstance().getMenuSelStr(10);
+        int id = CustomScreen.getScreenBase(cs, 42013, 1000).upID;
+        if (menu.equals(ACH_DETAIL)) {
+            openAchDetailWnd(null, id, cs.getVarAt(1).getData(), ACHDETAIL_ACHIEVEMENT);
+            return;
+        }
+        MyGameCanvas.setConnectNowTime(true, false);
+        if (menu.equals(ACH_AWARD)) {
+            PacketProcess.getInstance().createPacket(Const._MSG_ACHIEVEMENT, new MyShort(Const.ACHIEVEMENT_RECEIVE_AWARD),
+                    new MyInteger(id));
+        } else {
+            PacketProcess.getInstance().createPacket(Const._MSG_TITLE, new MyShort(menu.equals(TITLE_WEAR)
+                    ? Const.TITLE_SET_DISPLAY : Const.TITLE_SET_HIDE), new MyInteger(id));
+        }
     }
 
     // Detail list (team members, achievement detail, guild titles): window 43.
 
-    /** Window 43 as the team (wndType 2): its var 0. */
-    private static final int ACHDETAIL_TEAM = 2;
+    /** Window 43's var 0: one achievement's steps, the guild titles, the team. */
+    private static final int ACHDETAIL_ACHIEVEMENT = 0, ACHDETAIL_SYNTITLE = 1, ACHDETAIL_TEAM = 2;
     private static final String TEAM_PROMOTE = "Chuyển đội trưởng";
     private static final String TEAM_KICK = "Khai trừ";
+    private static final String TITLE_REVOKE = "Thu hồi";
 
     /**
-     * Window 43, var 0 = wndType. wndType 2, the user's team: grid 43015 one line per member
+     * Window 43, var 0 = wndType. wndType 0: the steps of achievement a of player b (1314
+     * ACHIEVEMENT_VIEW_ACH_DAILY {Int a, Int b}, paged); 1: the guild's titles and their holders
+     * (1606 SYN_TITLE_OPEN, paged). wndType 2, the user's team: grid 43015 one line per member
      * (name, level, life; every cell's upID the member's id, the leader in another colour), 43012
      * auto inviting on or off, 43013 leave the team, 43014 disband it. An open window is filled
      * again (cs given).
      */
     public void openAchDetailWnd(CustomScreen cs, int a, int b, int wndType) {
         if (wndType != ACHDETAIL_TEAM) {
-            throw new RuntimeException("J56");
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
+            cs.setVarAt(0, new MyInteger(wndType));
+            boolean titles = wndType == ACHDETAIL_SYNTITLE;
+            cs.titleCtrl(titles ? Const.text_str[104] : Const.text_str[12]);
+            for (int id = 43012; id <= 43014; id++) {
+                cs.disactiveCtrl(id);
+            }
+            pagedList(cs, 43015, titles ? Const._MSG_SYNTITLE : Const._MSG_ACHIEVEMENT,
+                    titles ? Const.SYN_TITLE_OPEN : Const.ACHIEVEMENT_VIEW_ACH_DAILY,
+                    titles ? null : new MyDataType[] { new MyInteger(a), new MyInteger(b) });
+            return;
         }
         if (cs == null) {
             cs = CtrlManager.openCtrl(CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND);
@@ -931,10 +1046,14 @@ public class BusinessTwo {
         }
     }
 
-    /** OK in window 43. */
+    /** OK in window 43: the menu of a guild title or a team member; a step has none. */
     public void achDetailWndLeftCtrl(CustomScreen cs) {
-        if (cs.getVarAt(0).getData() != ACHDETAIL_TEAM) {
-            throw new RuntimeException("J56");
+        int type = cs.getVarAt(0).getData();
+        if (type == ACHDETAIL_SYNTITLE && cs.getfocusedID() == 43015 && CustomScreen.getScreenBase(cs, 43015, 1000) != null) {
+            Engine.createMenu(new String[] { Const.text_str[108], TITLE_REVOKE }, cs);
+        }
+        if (type != ACHDETAIL_TEAM) {
+            return;
         }
         boolean leader = Business.isInATeam() == 1;
         GameScreen gs = GameScreen.getInstance();
@@ -992,17 +1111,19 @@ public class BusinessTwo {
     }
 
     /**
-     * The menu on a member of window 43: making him leader is confirmed with event id+5 (1023
-     * MSG_TEAM_PROMOTELEADER), putting him out with id+6 (1023 MSG_TEAM_KICKOUT); the other
-     * entries act on the player (BusinessOne.playerMenuCommand).
+     * The menu of window 43. A guild title is given to the user or taken back (1606
+     * SYN_TITLE_AWARD / SYN_TITLE_REVOKED {Int title}). On a team member: making him leader is
+     * confirmed with event id+5 (1023 MSG_TEAM_PROMOTELEADER), putting him out with id+6 (1023
+     * MSG_TEAM_KICKOUT); the other entries act on the player (BusinessOne.playerMenuCommand).
      */
     public void achDetailWndMenuCommand(CustomScreen cs) {
-        if (cs.getVarAt(0).getData() != ACHDETAIL_TEAM) {
-            throw new RuntimeException("J56");
-        }
         String menu = Engine.getInstance().getMenuSelStr(10);
         ScreenBase sb = CustomScreen.getScreenBase(cs, 43015, 1000);
-        if (menu.equals(TEAM_PROMOTE)) {
+        if (cs.getVarAt(0).getData() == ACHDETAIL_SYNTITLE) {
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_SYNTITLE, new MyShort(menu.equals(TITLE_REVOKE)
+                    ? Const.SYN_TITLE_REVOKED : Const.SYN_TITLE_AWARD), new MyInteger(sb.upID));
+        } else if (menu.equals(TEAM_PROMOTE)) {
             CtrlManager.EditBox(sb.getString() + Const.other_str[285], "", cs.id + 5, -1, false, cs, null);
         } else if (menu.equals(TEAM_KICK)) {
             CtrlManager.EditBox(sb.getString() + Const.other_str[286], "", cs.id + 6, -1, false, cs, null);
@@ -1604,23 +1725,145 @@ public class BusinessTwo {
     }
 
     // Mail: windows 104 and 105.
+
+    /** The addressee button of window 104 starts with this; its upID is the addressee's id. */
+    public static final String MAIL_TO = "Gửi: ";
+    private static final String MAIL_READ = "Đọc", MAIL_TAKE = "Nhận", MAIL_WRITE = "Viết thư",
+            MAIL_ATTACH = "Đính kèm";
+
+    /**
+     * OK in window 104 (a letter): 104006 the addressee by ID (event id+2 asks the server for
+     * the name), 104004 the text, 104008 money (event id+1), 104009 an attachment from the bag or
+     * its menu, 104010 sends: 1500 {Short MAILACTION_ADD, Int addressee, Str text, Int money,
+     * Byte n, n x (Byte Const.OBJ_ITEM / OBJ_EUDEMON, Int id, Int amount)}.
+     */
     public void mailSendLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J54");
+        switch (cs.getfocusedID()) {
+        case 104006:
+            numberBox(Const.other_str[123], cs.id + 2, cs);
+            break;
+        case 104004:
+            InputForm.displayable(Const.other_str[375], -1, 0, 104004, cs);
+            break;
+        case 104008:
+            numberBox(Const.other_str[122], cs.id + 1, cs);
+            break;
+        case 104009:
+            ScreenBase row = CustomScreen.getScreenBase(cs, 104009, 1000);
+            if (row == null || row.upID == -1) {
+                m_BusinessOne._createBag(15, cs, 0, new String[] { Const.text_str[9], Const.button_str[2] }, -1);
+            } else {
+                Engine.createMenu(new String[] { Const.button_str[114] }, cs);
+            }
+            break;
+        case 104010:
+            int to = cs.getCtrl(104006).upID;
+            if (to <= 0) {
+                CtrlManager.MessageBox(Const.other_str[123]);
+                return;
+            }
+            Grid grid = (Grid) cs.getCtrl(104009);
+            Vector rows = new Vector();
+            int money = 0;
+            for (int i = 0; i < grid.getSelMaxLine(); i++) {
+                ScreenBase sb = grid.getGridObj(i * grid.getSelMaxCol());
+                if (sb == null || sb.upID == -1) {
+                    continue;
+                }
+                if (sb.upID == Const.OBJ_MONEY) {
+                    money += sb.rightID;
+                } else {
+                    rows.addElement(new MyByte((byte) sb.upID));
+                    rows.addElement(new MyInteger(sb.leftID));
+                    rows.addElement(new MyInteger(sb.rightID));
+                }
+            }
+            MyDataType[] packet = new MyDataType[6 + rows.size()];
+            packet[0] = new MyShort((short) Const._MSG_MAILBOX);
+            packet[1] = new MyShort(Const.MAILACTION_ADD);
+            packet[2] = new MyInteger(to);
+            packet[3] = new MyString(cs.getCtrl(104004).getString());
+            packet[4] = new MyInteger(money);
+            packet[5] = new MyByte((byte) (rows.size() / 3));
+            for (int i = 0; i < rows.size(); i++) {
+                packet[6 + i] = (MyDataType) rows.elementAt(i);
+            }
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacekt(packet, 0);
+            break;
+        }
     }
 
+    /** An edit box for a number (CustomScreen reads it with Edit.getNumString). */
+    private static void numberBox(String label, int event, CustomScreen cs) {
+        CtrlManager.EditBox("", label, event, -1, true, cs, null);
+        ((Edit) CtrlManager.QueryCustomScreen(CtrlManager.CTRL_EDITBOX_WND).getCtrl(1003)).setInputType(1);
+    }
+
+    /** An empty attachment line (cell 0 upID -1, as gridAddObj expects) that says what it is for. */
+    private static void mailEmptyRow(Grid grid, int line) {
+        int base = line * grid.getSelMaxCol();
+        Button empty = new Button("+", Const.colorValArray[0], 0);
+        empty.upID = -1;
+        grid.setGridObj(empty, base);
+        grid.setGridObj(new Button(MAIL_ATTACH, Const.colorValArray[0], 0), base + 1);
+        grid.setGridObj(null, base + 2);
+    }
+
+    /** The menu on an attachment of window 104: removed from the letter. */
     public void mailSendCommand(CustomScreen cs) {
-        throw new RuntimeException("J54");
+        if (Engine.getInstance().getMenuSelStr(10).equals(Const.button_str[114])) {
+            Grid grid = (Grid) cs.getCtrl(104009);
+            mailEmptyRow(grid, grid.getGridCurLine());
+        }
     }
 
+    /**
+     * Window 105, var 0 = wndType, var 1 = arg: the mailbox, paged (1500 MAILACTION_QUERY_LIST);
+     * grid 105006 sender (column 0 leftID the letter's id), text, attachment; 105005 writes a
+     * letter (window 104).
+     */
     public void openMailReceWnd(CustomScreen cs, int wndType, int arg) {
-        throw new RuntimeException("J54");
+        if (cs == null) {
+            cs = CtrlManager.openCtrl(CtrlManager.CTRL_MAILRECEIVE_WND);
+        }
+        cs.setVarAt(0, new MyInteger(wndType));
+        cs.setVarAt(1, new MyInteger(arg));
+        cs.titleCtrl("Hòm thư");
+        ((Grid) cs.getCtrl(105005)).setGridObj(new Button(MAIL_WRITE, Const.colorValArray[0], 0), 0);
+        cs.setFocusedId(105006);
+        pagedList(cs, 105006, Const._MSG_MAILBOX, Const.MAILACTION_QUERY_LIST, null);
     }
 
+    /** OK in window 105: write a letter (window 104), or the menu of a letter. */
     public void mailReceLeftCtrl(CustomScreen cs) {
-        throw new RuntimeException("J54");
+        if (cs.getfocusedID() == 105005) {
+            CustomScreen send = CtrlManager.openCtrl(CtrlManager.CTRL_MAILSEND_WND);
+            send.titleCtrl(MAIL_WRITE);
+            Grid grid = (Grid) send.getCtrl(104009);
+            for (int i = 0; i < grid.getSelMaxLine(); i++) {
+                mailEmptyRow(grid, i);
+            }
+        } else if (cs.getfocusedID() == 105006 && CustomScreen.getScreenBase(cs, 105006, 1000) != null) {
+            Engine.createMenu(new String[] { MAIL_READ, MAIL_TAKE, Const.button_str[114] }, cs);
+        }
     }
 
+    /**
+     * A letter is read (a message box), its attachment taken (1500 MAILACTION_ACCEPT {Int id})
+     * or it is deleted after a confirmation (event id+2, which CustomScreen sends).
+     */
     public void mailReceiveMenuCommand(CustomScreen cs) {
-        throw new RuntimeException("J54");
+        String menu = Engine.getInstance().getMenuSelStr(10);
+        ScreenBase from = CustomScreen.getScreenBase(cs, 105006, 1000);
+        if (menu.equals(MAIL_READ)) {
+            CtrlManager.MessageBox(from.getString() + ": " + CustomScreen.getScreenBase(cs, 105006, 1001).getString());
+        } else if (menu.equals(MAIL_TAKE)) {
+            MyGameCanvas.setConnectNowTime(true, false);
+            PacketProcess.getInstance().createPacket(Const._MSG_MAILBOX, new MyShort(Const.MAILACTION_ACCEPT),
+                    new MyInteger(from.leftID));
+        } else {
+            CtrlManager.EditBox(Const.button_str[114] + "?", "", cs.id + 2, -1, false, cs, null);
+        }
     }
 }

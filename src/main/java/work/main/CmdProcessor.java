@@ -324,6 +324,35 @@ public class CmdProcessor {
 		case Const._MSG_FRIEND:
 			friends(p);
 			break;
+		case Const._MSG_TUTOR:
+			tutor(p);
+			break;
+		case Const._MSG_MAKEEUDBUILD:
+			manor(p);
+			break;
+		case Const._MSG_MAILBOX:
+			mail(p);
+			break;
+		case Const._MSG_RANK:
+			rank(p);
+			break;
+		case Const._MSG_USERRANKING_LISTEX:
+			// {Byte 1, Int type, Byte n, n x (Int id, Str name, Str value)}: window 123
+			pageList(p, CtrlManager.CTRL_ALLSERVER_RANK_WND, 123012, 0, 2);
+			break;
+		case Const._MSG_ACHIEVEMENT:
+		case Const._MSG_TITLE:
+			achievement(p, d.m_sCmd == Const._MSG_TITLE);
+			break;
+		case Const._MSG_SYNTITLE:
+			// {Short SYN_TITLE_OPEN, Short pages, Byte n, n x (Int id, Str title, Str holder)}
+			// fills window 43; {Short action, Str text} answers the others
+			if (p.getShortParamAt(0) == Const.SYN_TITLE_OPEN) {
+				pageList(p, CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND, 43015, 0, 2);
+			} else {
+				answer(p, CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND, 43015);
+			}
+			break;
 		case Const._MSG_MAGICINFO:
 			magicInfo(p);
 			break;
@@ -998,7 +1027,11 @@ public class CmdProcessor {
 			callBackPet(uid, self);
 			break;
 		case Const.actionMonster:
-			throw new RuntimeException("J53");
+			// the farm entered: data is the owner of the manor shown
+			if (self) {
+				BusinessTwo.getBusiness().openManor(p.getIntParamAt(PacketProcess._ACTION_DATA));
+			}
+			break;
 		case Const.actionOpenPk:
 			// data 1: the user's challenges are on (as the player's own confirmation sets them)
 			if (self) {
@@ -1432,45 +1465,184 @@ public class CmdProcessor {
 
 	/**
 	 * 1019 {Short action, ...}. The lists MSG_FRIEND_GETINFO, MSG_ENEMY_GETINFO and
-	 * MSG_BLACKNAME_GETINFO: {Short action, Short totalPages, Byte n, n x (Int id, Str name,
+	 * MSG_BLACKNAME_GETINFO: {Short action, Short pages, Byte n, n x (Int id, Str name,
 	 * Str column 1, Str column 2)} fill window 12 below its header line; any other action:
 	 * {Short action, Str text}, shown, and the open list is asked again.
 	 */
 	private static void friends(PacketProcess p) {
 		int action = p.getShortParamAt(0);
-		CustomScreen cs = CtrlManager.QueryCustomScreen(12);
 		if (action != Const.MSG_FRIEND_GETINFO && action != Const.MSG_ENEMY_GETINFO
 				&& action != Const.MSG_BLACKNAME_GETINFO) {
-			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
-			if (cs != null) {
-				CustomScreen.wndReflushLastPage(12, 12004);
-			}
-			return;
+			answer(p, CtrlManager.CTRL_FRIENDS_WND, 12004);
+		} else {
+			pageList(p, CtrlManager.CTRL_FRIENDS_WND, 12004, 1, 3);
 		}
-		if (cs == null) {
-			return;
-		}
-		int n = p.getByteParamAt(2) & 0xff;
-		Grid grid = (Grid) cs.getCtrl(12004);
+	}
+
+	/**
+	 * n records from value at, each {Int id, strs x Str}, into grid: a line each below its first
+	 * lines (kept), the strings in the columns, every cell's upID and leftID the id.
+	 */
+	private static void fillRows(Grid grid, int first, PacketProcess p, int at, int n, int strs) {
 		int cols = grid.getSelMaxCol();
-		ScreenBase[] head = new ScreenBase[cols];
-		for (int c = 0; c < cols; c++) {
+		ScreenBase[] head = new ScreenBase[first * cols];
+		for (int c = 0; c < head.length; c++) {
 			head[c] = grid.getGridObj(c);
 		}
-		grid.tensileGridAmount((n + 1) * cols, true);
-		for (int c = 0; c < cols; c++) {
+		grid.tensileGridAmount(Math.max(1, first + n) * cols, true);
+		for (int c = 0; c < head.length; c++) {
 			grid.setGridObj(head[c], c);
 		}
 		for (int i = 0; i < n; i++) {
-			int k = 3 + i * 4;
-			for (int c = 0; c < cols && c < 3; c++) {
+			int k = at + i * (1 + strs);
+			for (int c = 0; c < cols && c < strs; c++) {
 				Button b = new Button(str(p.getStringParamAt(k + 1 + c)), Const.colorValArray[0], 0);
 				b.upID = p.getIntParamAt(k);
-				grid.setGridObj(b, (i + 1) * cols + c);
+				b.leftID = b.upID;
+				grid.setGridObj(b, (first + i) * cols + c);
 			}
 		}
-		grid.setSel(n > 0 ? cols : 0);
-		cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+		grid.setSel(n > 0 ? first * cols : 0);
+	}
+
+	/**
+	 * A list {Short sub, Short pages, Byte n, n x (Int id, strs x Str)} into grid gridId of window
+	 * wnd, when it is open, below its first lines; pages is the total of a paged window.
+	 */
+	private static void pageList(PacketProcess p, int wnd, int gridId, int first, int strs) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
+		if (cs == null) {
+			return;
+		}
+		fillRows((Grid) cs.getCtrl(gridId), first, p, 3, p.getByteParamAt(2) & 0xff, strs);
+		if (cs.getPageData(0) != null) {
+			cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(1)), 0);
+		}
+	}
+
+	/** {Short sub, Str text}: the text is shown and the open list gridId of window wnd asked again. */
+	private static void answer(PacketProcess p, int wnd, int gridId) {
+		CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+		if (CtrlManager.QueryCustomScreen(wnd) != null) {
+			CustomScreen.wndReflushLastPage(wnd, gridId);
+		}
+	}
+
+	/**
+	 * {Short sub, Str text, Byte n, n x (Int id, Str name, Str info)} into window 38 (master
+	 * enlightenment or the manor): the text in 38005, the lines in 38004.
+	 */
+	private static void window38(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_PAAVISYSTEM_WND);
+		if (cs == null) {
+			return;
+		}
+		TextEx text = (TextEx) cs.getCtrl(38005);
+		text.clean();
+		text.addContent(str(p.getStringParamAt(1)));
+		fillRows((Grid) cs.getCtrl(38004), 0, p, 3, p.getByteParamAt(2) & 0xff, 2);
+	}
+
+	/**
+	 * 1132 {Short action, ...}: TUROR_ACT_OPEN_STATE {Short action, Short pages, Byte n, n x
+	 * (Int id, Str name, Str level, Str relation)} fills window 41; TUTOR_ACT_QUESTLEARN and
+	 * TUTOR_ACT_QUESTTEACH as window38; any other action {Short action, Str text}.
+	 */
+	private static void tutor(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.TUROR_ACT_OPEN_STATE:
+			pageList(p, CtrlManager.CTRL_MASTER_WND, 41012, 0, 3);
+			break;
+		case Const.TUTOR_ACT_QUESTLEARN:
+		case Const.TUTOR_ACT_QUESTTEACH:
+			window38(p);
+			break;
+		default:
+			answer(p, CtrlManager.CTRL_MASTER_WND, 41012);
+		}
+	}
+
+	/**
+	 * 1312 {Short action, ...}: ACT_MAKEEUDBUILD_CLICK_MANOR, the buildings of a manor, as
+	 * window38 (the last line "Vào trang viên" or "Mở trang viên" for the user's own);
+	 * ACT_MAKEEUDBUILD_FRIEND_MANOR_LIST {Short action, Short pages, Byte n, n x (Int id, Str name,
+	 * Str info)} the friends' manors in 38003; any other action {Short action, Str text}, and
+	 * after opening the manor its buildings are asked again.
+	 */
+	private static void manor(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.ACT_MAKEEUDBUILD_CLICK_MANOR:
+			window38(p);
+			break;
+		case Const.ACT_MAKEEUDBUILD_FRIEND_MANOR_LIST:
+			pageList(p, CtrlManager.CTRL_PAAVISYSTEM_WND, 38003, 0, 2);
+			break;
+		case Const.ACT_MAKEEUDBUILD_OPENING_MANOR:
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+			PacketProcess.getInstance().createPacket(Const._MSG_MAKEEUDBUILD,
+					new MyShort(Const.ACT_MAKEEUDBUILD_CLICK_MANOR), new MyInteger(EntityManager.s_pUser.getID()));
+			break;
+		default:
+			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
+		}
+	}
+
+	/**
+	 * 1500 {Short action, ...}: MAILACTION_QUERY_LIST {Short action, Short pages, Byte n, n x
+	 * (Int mailId, Str sender, Str text, Str attachment)} fills window 105;
+	 * MAILACTION_FINDADDRESSEE {Short action, Int id, Str name} names the addressee of window 104;
+	 * any other action {Short action, Str text}: shown, the mailbox asked again, and a sent letter
+	 * (MAILACTION_ADD) closes window 104.
+	 */
+	private static void mail(PacketProcess p) {
+		switch (p.getShortParamAt(0)) {
+		case Const.MAILACTION_QUERY_LIST:
+			pageList(p, CtrlManager.CTRL_MAILRECEIVE_WND, 105006, 0, 3);
+			break;
+		case Const.MAILACTION_FINDADDRESSEE:
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_MAILSEND_WND);
+			if (cs != null) {
+				Button to = (Button) cs.getCtrl(104006);
+				to.upID = p.getIntParamAt(1);
+				to.setText(BusinessTwo.MAIL_TO + str(p.getStringParamAt(2)));
+			}
+			break;
+		case Const.MAILACTION_ADD:
+			CtrlManager.closeCtrl(CtrlManager.CTRL_MAILSEND_WND);
+			// fall through: the answer is shown
+		default:
+			answer(p, CtrlManager.CTRL_MAILRECEIVE_WND, 105006);
+		}
+	}
+
+	/**
+	 * 1151 {Short 1, Short type, Short pages, Byte n, n x (Int id, Str name, Str value)}: a page of
+	 * a ranking in window 39.
+	 */
+	private static void rank(PacketProcess p) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_FIRSTSYSTEM_WND);
+		if (cs == null) {
+			return;
+		}
+		fillRows((Grid) cs.getCtrl(39004), 0, p, 4, p.getByteParamAt(3) & 0xff, 2);
+		cs.resetPageData(0, -1, -1, Math.max(1, p.getShortParamAt(2)), 0);
+	}
+
+	/**
+	 * 1314 {Short action, ...} and 1131 {Short action, ...}: the views {Short action, Short pages,
+	 * Byte n, n x (Int id, Str name, Str progress, Str state)} fill window 42 (achievements,
+	 * titles) or, ACHIEVEMENT_VIEW_ACH_DAILY, window 43 (one achievement's steps); any other action
+	 * {Short action, Str text}.
+	 */
+	private static void achievement(PacketProcess p, boolean titles) {
+		int action = p.getShortParamAt(0);
+		if (!titles && action == Const.ACHIEVEMENT_VIEW_ACH_DAILY) {
+			pageList(p, CtrlManager.CTRL_ACHIEVEMENT_DETAIL_WND, 43015, 0, 3);
+		} else if (action <= (titles ? Const.TITLE_VIEW_SPECIAL : Const.ACHIEVEMENT_VIEW_TYPE_INFO)) {
+			pageList(p, CtrlManager.CTRL_ACHIEVEMENT_WND, 42013, 0, 3);
+		} else {
+			answer(p, CtrlManager.CTRL_ACHIEVEMENT_WND, 42013);
+		}
 	}
 
 	/**
@@ -1524,8 +1696,9 @@ public class CmdProcessor {
 		for (int i = EntityManager.s_OtherPlayerDB.size() - 1; i >= 0; i--) {
 			((OtherPlayer) EntityManager.s_OtherPlayerDB.elementAt(i)).reSetCampRelationShip();
 		}
-		if (CtrlManager.QueryCustomScreen(43) != null && Business.isInATeam() > 0) {
-			BusinessTwo.getBusiness().openAchDetailWnd(CtrlManager.QueryCustomScreen(43), -1, 0, 2);
+		CustomScreen cs = CtrlManager.QueryCustomScreen(43);
+		if (cs != null && cs.getVarAt(0).getData() == 2 && Business.isInATeam() > 0) {
+			BusinessTwo.getBusiness().openAchDetailWnd(cs, -1, 0, 2);
 		}
 	}
 

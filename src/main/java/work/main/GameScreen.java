@@ -1563,7 +1563,8 @@ public class GameScreen extends CustomScreen {
 							Const.text_str[66],
 							Const.button_str[17],
 							Const.text_str[28],
-							Const.text_str[12]};
+							Const.text_str[12],
+							Const.text_str[107]};
 		} else if (menu.equals(Const.text_str[52])) {
 			Eudemon.getInstance().openPetCtrl(null, 0, 0, 0);
 		} else if (menu.equals(Const.text_str[73])) {
@@ -1612,7 +1613,9 @@ public class GameScreen extends CustomScreen {
 							Const.text_str[86],
 							"Bảng xếp hạng",
 							Const.text_str[197],
-							Const.text_str[159],};
+							Const.text_str[159],
+							Const.text_str[87],
+							Const.text_str[40],};
 			if (EntityManager.s_pUser.getMake() == 0
 					&& EntityManager.s_pUser.getLevel() > 59) {
 				txtColor =

@@ -204,6 +204,16 @@ public final class GameDriver {
 		return (World.Role) server.world().rolesOf(World.ACCOUNT).elementAt(0);
 	}
 
+	/** How many messages with this number the stand-in has received. */
+	public static int count(int cmd) {
+		java.util.Vector v = server.received();
+		int n = 0;
+		for (int k = 0; k < v.size(); k++) {
+			if (((Integer) v.elementAt(k)).intValue() == cmd) n++;
+		}
+		return n;
+	}
+
 	/** Whether the stand-in has received a message with this number. */
 	public static boolean received(int cmd) {
 		return server.received().contains(Integer.valueOf(cmd));

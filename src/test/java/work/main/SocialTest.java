@@ -10,6 +10,7 @@ import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.count;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 
@@ -58,16 +59,6 @@ public class SocialTest {
 
 	private static CustomScreen game() {
 		return CtrlManager.QueryCustomScreen(3);
-	}
-
-	/** How many messages with this number the stand-in has received. */
-	private static int count(int cmd) {
-		Vector v = GameDriver.server.received();
-		int n = 0;
-		for (int k = 0; k < v.size(); k++) {
-			if (((Integer) v.elementAt(k)).intValue() == cmd) n++;
-		}
-		return n;
 	}
 
 	private static String last(Vector lines) {
