@@ -61,6 +61,7 @@ public class Game {
 		parts.addElement(new Fight(world, server));
 		parts.addElement(new Tasks(world));
 		parts.addElement(new Community(world, server, this));
+		parts.addElement(new Settings(this));
 	}
 
 	/** The registered part of this class, or null. */

@@ -56,7 +56,8 @@ public class Items implements Game.Part {
 
 		/** The 16 values of the client's item record. */
 		void write(Wire.Out o, int keeper) {
-			o.i(id).i(type).str(name).s(amount).s(limit).i(money).s(place).s(0).b(pos).s(monopoly)
+			// userRule: its tens digit 1 marks a life drug (what the auto-potion offers)
+			o.i(id).i(type).str(name).s(amount).s(limit).i(money).s(place).s(type == POTION ? 10 : 0).b(pos).s(monopoly)
 					.i(0).b(1).i(keeper).s(0).str(text).i(0);
 		}
 	}

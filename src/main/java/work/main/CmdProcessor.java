@@ -83,6 +83,12 @@ import work.ui.TextEx;
  *      67 {Short 67, n x R}   the points of a meridian, window 35
  *      68 {Short 68, Str title, Str text, Str button, Str confirm, Byte n, n values}   the
  *      training notice, window 9: the button sends the n values as a packet (msg number first)
+ * 1523 {Byte MSG_SHORTCUT_SET_OK | MSG_SHORTCUT_BATTLE_SET_OK, Byte n, n x (Int code, Byte key,
+ *      Str label, Int typeId)}   the normal or battle shortcut table, one line per key (the
+ *      number key events 27-38; code 0: none); {Byte MSG_SHORTCUT_SET_OPEN, Byte n, n x (Int code,
+ *      Int picture type, Str name, Int typeId)}   the life skills that window 122 offers
+ * 1056 {Short MSG_TRADE_OPENFLAG | MSG_TRADE_CLOSEFLAG}   trading is on / off (system settings)
+ * 1040 {Byte 13 | 14, Byte on}   the battle rewards are shown (system settings)
  * 1032 {Byte sub, Int typeId, Str name, Str text}   a description; sub NSG_MAGICTYPE_QUERYPARTICULAR
  *      (a skill's next level) goes on like 1103/68 {Str button, Str confirm, Byte n, n values}
  * 1055, 1097 {Byte result, Str text}   registering (registered); 1064 the same, password
@@ -239,7 +245,15 @@ public class CmdProcessor {
 			route(p);
 			break;
 		case Const._MSG_BATTLE:
-			gather(p);
+			// 13 (switched) and 14 (asked): the battle reward display of the system settings
+			if (p.getByteParamAt(0) == 13 || p.getByteParamAt(0) == 14) {
+				settingShown(4, p.getByteParamAt(1) != 0);
+			} else {
+				gather(p);
+			}
+			break;
+		case Const._MSG_SHORTCUT:
+			shortcuts(p);
 			break;
 		case Const._MSG_CLIENTSTRING:
 			CtrlManager.MessageBox(str(p.getStringParamAt(0)));
@@ -1231,6 +1245,10 @@ public class CmdProcessor {
 				Business.getBusiness().businessPartnerOffer(cs, p);
 			}
 			break;
+		case Const.MSG_TRADE_OPENFLAG:
+		case Const.MSG_TRADE_CLOSEFLAG:
+			settingShown(0, p.getShortParamAt(0) == Const.MSG_TRADE_OPENFLAG);
+			break;
 		case Const.MSG_TRADE_SUCCESS:
 		case Const.MSG_TRADE_FAIL:
 		case Const.MSG_TRADE_QUIT:
@@ -2195,6 +2213,43 @@ public class CmdProcessor {
 		TextEx tx = (TextEx) cs.getCtrl(39005);
 		tx.clean();
 		tx.addString(Const.text_str[66] + ": " + p.getIntParamAt(1));
+	}
+
+	/** 1523: a shortcut table, shown on the game screen and in window 122, or window 122's life skills. */
+	private static void shortcuts(PacketProcess p) {
+		int sub = p.getByteParamAt(0);
+		Vector v = sub == Const.MSG_SHORTCUT_SET_OK ? EntityManager.m_shortCutDB
+				: sub == Const.MSG_SHORTCUT_BATTLE_SET_OK ? EntityManager.m_shortCutDB_battle
+				: sub == Const.MSG_SHORTCUT_SET_OPEN ? Business.getBusiness().m_shortCutSet_skill : null;
+		// the life skills are kept only while window 122 is open
+		if (v == null) {
+			return;
+		}
+		v.removeAllElements();
+		int n = p.getByteParamAt(1) & 0xff;
+		for (int i = 0; i < n; i++) {
+			v.addElement(Utils.dtatVector(4, 2 + i * 4, p.m_vecPacket));
+		}
+		if (sub != Const.MSG_SHORTCUT_SET_OPEN) {
+			GameScreen.getInstance().setShortcutImg();
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SHORTCUTS_1_WND);
+			if (cs != null) {
+				BusinessOne.getBusiness().shortCutWndInit_1(cs);
+			}
+		}
+	}
+
+	/** A switch on the first tab of the system settings (window 23): row 0 trade, 4 battle rewards. */
+	private static void settingShown(int row, boolean on) {
+		CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_SYSTEMSET_WND);
+		if (cs == null || ((StringList) cs.getCtrl(23008)).getSel() != 0) {
+			return;
+		}
+		Grid grid = (Grid) cs.getCtrl(23003);
+		ScreenBase bn = grid.getGridObj(row * grid.getSelMaxCol() + 2);
+		if (bn != null) {
+			((Button) bn).setText(Const.other_str[on ? 74 : 75]);
+		}
 	}
 
 	/** 1103: the skill pages and lists of windows 36, 35 and 51 (class comment). */

@@ -214,6 +214,13 @@ public final class GameDriver {
 		return n;
 	}
 
+	/** Closes the windows over the game screen. */
+	public static void closeToGame() {
+		while (CtrlManager.getTopWnd() != 3) {
+			CtrlManager.closeCtrl(CtrlManager.getTopWnd());
+		}
+	}
+
 	/** Whether the stand-in has received a message with this number. */
 	public static boolean received(int cmd) {
 		return server.received().contains(Integer.valueOf(cmd));

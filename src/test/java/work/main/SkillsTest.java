@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.OK;
 import static work.main.GameDriver.await;
+import static work.main.GameDriver.closeToGame;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
+import static work.main.GameDriver.role;
 import static work.main.GameDriver.text;
 
 import org.junit.AfterClass;
@@ -19,7 +21,6 @@ import org.junit.runners.MethodSorters;
 
 import base.utils.MyDataType;
 import stubs.Skills;
-import stubs.World;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.ui.Button;
@@ -46,10 +47,6 @@ public class SkillsTest {
 		GameDriver.stop();
 	}
 
-	private static World.Role role() {
-		return (World.Role) GameDriver.server.world().rolesOf(World.ACCOUNT).elementAt(0);
-	}
-
 	/** Cell col of the first line of grid id in window wnd. */
 	private static ScreenBase cell(int wnd, int id, int col) {
 		return ((Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id)).getGridObj(col);
@@ -66,12 +63,6 @@ public class SkillsTest {
 	private static void pressSeeButton() throws Exception {
 		click(9, 9009);
 		await("the notice", () -> !CtrlManager.QueryCustomScreen(9).getCtrl(9009).isVisible());
-	}
-
-	private static void closeAll() {
-		while (CtrlManager.getTopWnd() != 3) {
-			CtrlManager.closeCtrl(CtrlManager.getTopWnd());
-		}
 	}
 
 	@Test
@@ -129,7 +120,7 @@ public class SkillsTest {
 		menu(Const.button_str[26]);
 		await("learnt", () -> "1/10".equals(cell(35, 35001, 1).getString()));
 		assertEquals(money - Skills.LEARN_COST, role().money);
-		closeAll();
+		closeToGame();
 
 		// the new skill is on its tab of window 36
 		characterMenu(Const.text_str[48]);
@@ -147,7 +138,7 @@ public class SkillsTest {
 		await("the points", () -> cell(35, 35002, 0) != null);
 		assertFalse(CtrlManager.QueryCustomScreen(35).getCtrl(35001).isVisible());
 		assertEquals("Nhâm mạch huyệt 1", cell(35, 35002, 0).getString());
-		closeAll();
+		closeToGame();
 	}
 
 	@Test
@@ -178,7 +169,7 @@ public class SkillsTest {
 		press(cs, Const.KEY_VALUE[3]);
 		await("the guild's arts", () -> "Bang phái tâm pháp".equals(cell(51, 51006, 0).getString()));
 		assertEquals("0/5", cell(51, 51006, 1).getString());
-		closeAll();
+		closeToGame();
 	}
 
 	@Test
@@ -195,7 +186,7 @@ public class SkillsTest {
 		pressSeeButton();
 		assertEquals("2/10", cell(36, 36004, 4).getString());
 		assertEquals(50, role().money);
-		closeAll();
+		closeToGame();
 
 		// the master's list has one page: no next page is asked
 		Engine.getInstance().triggerPlayerAction(EntityManager.getNpc(Skills.MASTER), 0);
@@ -204,6 +195,6 @@ public class SkillsTest {
 		assertEquals(1, learn.getPageData(1).getData());
 		learn.setFocusedId(35001);
 		assertFalse(learn.notifyFlushPage(1));
-		closeAll();
+		closeToGame();
 	}
 }
