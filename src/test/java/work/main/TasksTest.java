@@ -116,9 +116,10 @@ public class TasksTest {
 		await("today's again", () -> "Săn boss".equals(cell(88, 88012, 0, 0)));
 		pick(88, 88012, 0);
 		menu(Const.other_str[22]);
-		await("the detail", () -> CtrlManager.QueryCustomScreen(89) != null);
+		// the window opens before the game thread fills its options
+		await("the detail", () -> Const.button_str[79].equals(
+				CustomScreen.getListCurStr(CtrlManager.QueryCustomScreen(89), 89005)));
 		CustomScreen detail = CtrlManager.QueryCustomScreen(89);
-		assertEquals(Const.button_str[79], CustomScreen.getListCurStr(detail, 89005));
 		assertEquals(EntityManager.getNpc(Tasks.ENVOY).m_ucmapX, detail.getVarAt(1).getData());
 		click(89, 89005);
 		assertNull(CtrlManager.QueryCustomScreen(88));
