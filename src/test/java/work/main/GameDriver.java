@@ -3,6 +3,7 @@ package work.main;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import base.utils.MyLong;
@@ -94,13 +95,35 @@ public final class GameDriver {
 		}
 	}
 
+	/**
+	 * Waits (up to 2 s) until the game thread sleeps between two frames, so that what a test does
+	 * to the windows does not meet a frame or a reply half done; a frame sleeps most of its 80 ms.
+	 */
+	public static void betweenFrames() {
+		Thread game;
+		try {
+			Field f = MyGameCanvas.class.getDeclaredField("m_mainGameThread");
+			f.setAccessible(true);
+			game = (Thread) f.get(MyGameCanvas.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		long end = System.currentTimeMillis() + 2000;
+		while (game != null && game.isAlive() && game.getState() != Thread.State.TIMED_WAITING
+				&& System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
+	}
+
 	/** One key press as the game loop hands it to a window: held and clicked in the same frame. */
 	public static void press(CustomScreen cs, int key) {
+		betweenFrames();
 		cs.update(key, key, -1, -1);
 	}
 
 	/** Focuses control id of window wnd and presses OK on it. */
 	public static void click(int wnd, int id) {
+		betweenFrames();
 		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
 		cs.setFocusedId(id);
 		press(cs, OK);
