@@ -12,7 +12,7 @@ import work.api.Const;
 /**
  * Fighting: a wolf and a tiger boss of a hostile camp that fight back, the normal attack and two
  * skills, the user's death and revival, a reward and a drop for each kill, the boss's loot roll,
- * and a duel with the other player.
+ * a duel with the other player, and a team PK against his team when the user has a team.
  */
 public class Fight implements Game.Part {
 	/** The monsters (their camp is hostile to every role) and their blows. */
@@ -34,20 +34,25 @@ public class Fight implements Game.Part {
 			{new Integer(2), new Integer(1100102), "Da Hổ"}};
 	/** The points of an agreed roll, and the other player's life in a duel. */
 	public static final int ROLL_POINTS = 87, DUEL_LIFE = 300;
+	/** The other player's team mate in a team PK (not on the map) and its level. */
+	public static final int MATE = 2000009, MATE_LEVEL = 14;
+	public static final String MATE_NAME = "Tiểu Hầu";
 	/** A dead monster comes back after this long. */
 	public static final int RESPAWN_MS = 8000;
 
 	private final World world;
 	private final GameServer server;
+	private final Game game;
 	/** monster id -> int[] {life} */
 	private final Hashtable mobs = new Hashtable();
-	/** role id -> int[] {the other player's life} while they duel */
+	/** role id -> int[] {the other player's life, 1 in a team PK} while they duel */
 	private final Hashtable duels = new Hashtable();
 	private int group;
 
-	public Fight(World world, GameServer server) {
+	public Fight(World world, GameServer server, Game game) {
 		this.world = world;
 		this.server = server;
+		this.game = game;
 		world.npcs.addElement(new World.Npc(WOLF, "Sói Hoang", 12, 10, 310800, 100, 8));
 		world.npcs.addElement(new World.Npc(BOSS, "Hổ Vương", 8, 14, 310900, 100, 20));
 		mobs.put(new Integer(WOLF), new int[] {MOB_LIFE});
@@ -75,6 +80,8 @@ public class Fight implements Game.Part {
 			return revive(r, m, out);
 		case Const._MSG_REHEARSE:
 			return duel(r, m, out);
+		case Const._MSG_BATTLEMODE:
+			return teamPk(r, m, out);
 		case Const._MSG_ROLLITEM:
 			// {Short action, Byte 1, Short roll, Byte agree} -> {Short action, Byte 1, Str text}
 			Object[] item = LOOT[(m.i(2) - 1) % LOOT.length];
@@ -128,8 +135,10 @@ public class Fight implements Game.Part {
 		int code = rival ? 6 : 3;
 		int g = nextGroup();
 		Wire.Out fx = new Wire.Out(Const._MSG_BATTLEACKEFFECT).s(g).b(s[3] > 0 ? 2 : 1);
-		// the hit: 22 = damage shown, life set; a dead monster (data1 10 * 10^8) is removed
-		fx.i(target).i(code * 10000 + 22 * 10 + 1).i(damage).i(life[0] == 0 && !rival ? 1000000000 : 0).i(life[0]);
+		// the hit: 22 = damage shown, life set; a dead monster (data1 10 * 10^8) is removed; a
+		// beaten rival keeps 1 life (at 0 the client lays him dead)
+		fx.i(target).i(code * 10000 + 22 * 10 + 1).i(damage).i(life[0] == 0 && !rival ? 1000000000 : 0)
+				.i(rival ? Math.max(1, life[0]) : life[0]);
 		// the cool-down of the skill's group on the user: 37 = group, milliseconds
 		if (s[3] > 0) fx.i(r.id).i(37 * 10).i(s[4]).i(s[3]).i(0);
 		Game.add(out, fx);
@@ -137,7 +146,8 @@ public class Fight implements Game.Part {
 		if (rival) {
 			if (life[0] == 0) {
 				duels.remove(new Integer(r.id));
-				Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_COLSE).str("Bạn đã thắng trận tỷ thí!"));
+				Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_COLSE)
+						.str(duel[1] == 1 ? "Đội bạn đã thắng trận PK tổ đội!" : "Bạn đã thắng trận tỷ thí!"));
 			}
 		} else if (life[0] == 0) {
 			killed(r, target, out);
@@ -239,22 +249,44 @@ public class Fight implements Game.Part {
 
 	/**
 	 * 1157 {Short 2, Int user, Int other}: the other player takes up the challenge and asks back
-	 * (1157 {Byte 2, Int other, Str text}); {Short 3, Int user, Int other}: the duel begins, a
-	 * count-down and the rival.
+	 * (1157 {Byte 2, Int other, Str text}), or, when the user has a team without him, his team
+	 * does (1158 {Byte 6, Int other, Str text}); {Short 3, Int user, Int other}: the duel begins,
+	 * a count-down and the rival.
 	 */
 	private boolean duel(World.Role r, Wire.In m, Vector out) {
 		int other = world.other.id;
 		if (m.i(2) != other) return false;
-		if (m.i(0) == Const.REHEARSE_INVITE_REQUEST) {
+		Social.Team team = ((Social) game.part(Social.class)).teamOf(r.id);
+		if (m.i(0) == Const.REHEARSE_INVITE_REQUEST && team != null && !team.members.contains(Integer.valueOf(other))) {
+			Game.add(out, new Wire.Out(Const._MSG_BATTLEMODE).b(Const.BATTLE_TEAM_PK_RESURE).i(other)
+					.str("Đội của " + world.other.name + " nhận lời. Cả đội vào trận PK tổ đội?"));
+		} else if (m.i(0) == Const.REHEARSE_INVITE_REQUEST) {
 			Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_INVITE_REQUEST).i(other)
 					.str(world.other.name + " nhận lời thách đấu. Bắt đầu tỷ thí?"));
 		} else if (m.i(0) == Const.REHEARSE_INVITE_TEAM_RESURE) {
-			duels.put(new Integer(r.id), new int[] {DUEL_LIFE});
+			duels.put(new Integer(r.id), new int[] {DUEL_LIFE, 0});
 			Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_START_COUNTDOWN).i(3));
 			Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_SEND_RIVAL_ID).i(other));
 		} else {
 			return false;
 		}
+		return true;
+	}
+
+	/**
+	 * 1158 {Byte 6, Int user, Int other}: the team PK accepted: a count-down and the rival team
+	 * (1158 {Byte 2, Short 1 page, Byte 2, 2 x (Int id, Str name, Short level)}), which the page
+	 * requests 1158 {Short 2, Short page, Short lines} get again.
+	 */
+	private boolean teamPk(World.Role r, Wire.In m, Vector out) {
+		if (m.i(0) == Const.BATTLE_TEAM_PK_RESURE && m.i(2) == world.other.id) {
+			duels.put(new Integer(r.id), new int[] {DUEL_LIFE, 1});
+			Game.add(out, new Wire.Out(Const._MSG_REHEARSE).b(Const.REHEARSE_START_COUNTDOWN).i(3));
+		} else if (m.i(0) != Const.BATTLE_MODE_PK) {
+			return false;
+		}
+		Game.add(out, new Wire.Out(Const._MSG_BATTLEMODE).b(Const.BATTLE_MODE_PK).s(1).b(2)
+				.i(world.other.id).str(world.other.name).s(world.other.level).i(MATE).str(MATE_NAME).s(MATE_LEVEL));
 		return true;
 	}
 }

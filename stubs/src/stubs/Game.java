@@ -58,7 +58,7 @@ public class Game {
 		parts.addElement(new Social(world, server));
 		parts.addElement(new Skills(world));
 		parts.addElement(new Account(world));
-		parts.addElement(new Fight(world, server));
+		parts.addElement(new Fight(world, server, this));
 		parts.addElement(new Tasks(world));
 		parts.addElement(new Community(world, server, this));
 		parts.addElement(new Settings(this));

@@ -298,6 +298,11 @@ public class Social implements Game.Part {
 		send(t, out, p);
 	}
 
+	/** The team of role id, or null. */
+	Team teamOf(int id) {
+		return (Team) teams.get(Integer.valueOf(id));
+	}
+
 	private Team newTeam(World.Role r, String name) {
 		Team t = new Team();
 		t.name = name.length() == 0 ? r.name : name;

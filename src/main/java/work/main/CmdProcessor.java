@@ -882,8 +882,8 @@ public class CmdProcessor {
 	/**
 	 * 1157 REHEARSE_INVITE_REQUEST {Byte 2, Int challengerId, Str text}: a duel offered, accepted
 	 * through the game screen (1157 {Short 3, Int userId, Int challengerId}); START_COUNTDOWN
-	 * {Byte 7, Int seconds}; SEND_RIVAL_ID {Byte 8, Int rivalId}: the rival may be attacked;
-	 * REHEARSE_COLSE {Byte 11, Str text}: the duel is over.
+	 * {Byte 7, Int seconds} (gone at 0 once there is a rival); SEND_RIVAL_ID {Byte 8, Int rivalId}: the rival may be attacked;
+	 * REHEARSE_COLSE {Byte 11, Str text}: the duel or team PK is over (its list closed).
 	 */
 	private static void duel(PacketProcess p) {
 		switch (p.getByteParamAt(0)) {
@@ -891,7 +891,7 @@ public class CmdProcessor {
 			invite(new MyInteger(p.getIntParamAt(1)), p.getStringParamAt(2), GameScreen.GAMESCREEN_REHEARSE_ACCEPT);
 			break;
 		case Const.REHEARSE_START_COUNTDOWN:
-			GameScreen.setContDownTime(p.getIntParamAt(1), 0);
+			GameScreen.setContDownTime(p.getIntParamAt(1), Const.REHEARSE_START_COUNTDOWN);
 			break;
 		case Const.REHEARSE_SEND_RIVAL_ID:
 			User.add_PK_Player(p.getIntParamAt(1), EntityManager.getOtherPlayer(p.getIntParamAt(1)));
@@ -899,6 +899,7 @@ public class CmdProcessor {
 			break;
 		case Const.REHEARSE_COLSE:
 			User.m_TeamPK_EnemyPerson.clear();
+			CtrlManager.closeCtrl(CtrlManager.CTRL_TeamPK_WND);
 			EntityManager.resetMapObjectCampRelationShip();
 			CtrlManager.MessageBox(str(p.getStringParamAt(1)));
 			break;
@@ -915,11 +916,30 @@ public class CmdProcessor {
 	/**
 	 * 1158 {Byte 0, Byte n, n x Int campId}: the camps hostile to the user (their NPCs and players
 	 * may be attacked); {Byte 6, Int leaderId, Str text}: a team PK offered, accepted through the
-	 * game screen (1158 {Byte 6, Int userId, Int leaderId}).
+	 * game screen (1158 {Byte 6, Int userId, Int leaderId}); {Byte 2, Short total pages, Byte n,
+	 * n x (Int id, Str name, Short level)}: the rival team of the team PK, who may be attacked,
+	 * listed in window 13 (paged by 1158 {Short 2, Short page, Short lines}).
 	 */
 	private static void battleMode(PacketProcess p) {
-		if (p.getByteParamAt(0) == 6) {
+		if (p.getByteParamAt(0) == Const.BATTLE_TEAM_PK_RESURE) {
 			invite(new MyInteger(p.getIntParamAt(1)), p.getStringParamAt(2), GameScreen.GAMESCREEN_TEAM_PK_ACCEPT);
+			return;
+		}
+		if (p.getByteParamAt(0) == Const.BATTLE_MODE_PK) {
+			CustomScreen cs = CtrlManager.QueryCustomScreen(CtrlManager.CTRL_TeamPK_WND);
+			if (cs == null) {
+				cs = CtrlManager.openCtrl(CtrlManager.CTRL_TeamPK_WND);
+				cs.titleCtrl("Đội đối phương");
+				cs.setFocusedId(13001);
+				cs.initPageData(13001, Const._MSG_BATTLEMODE, Const.BATTLE_MODE_PK,
+						((Grid) cs.getCtrl(13001)).getSelMaxLine(), null);
+			}
+			BusinessTwo.fillList(cs, 13001, p, 1, 2, false);
+			for (int i = 0; i < (p.getByteParamAt(2) & 0xff); i++) {
+				int id = p.getIntParamAt(3 + i * 3);
+				User.add_PK_Player(id, EntityManager.getOtherPlayer(id));
+			}
+			EntityManager.resetMapObjectCampRelationShip();
 			return;
 		}
 		int[] camps = new int[p.getByteParamAt(1) & 0xff];

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static work.main.GameDriver.LEFT_SOFT;
 import static work.main.GameDriver.OK;
+import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
+import static work.main.GameDriver.cell;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
@@ -36,7 +39,8 @@ import work.ui.StringList;
 
 /**
  * Fighting (J21-J24) from the game screen against the stand-in's wolf, tiger boss and the other
- * player: attacks and skills, death and revival, the reward and drop, the duel, the loot roll.
+ * player: attacks and skills, death and revival, the reward and drop, the duel, the team PK, the
+ * loot roll.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
@@ -159,6 +163,38 @@ public class FightTest {
 		target(other);
 		fireUntil("the win", () -> other.getCampRelationShip() != 0);
 		assertEquals(50, CtrlManager.getTopWnd());
+	}
+
+	@Test
+	public void j23_teamPkAgainstTheOtherPlayersTeam() throws Exception {
+		final World.Role rival = GameDriver.server.world().other;
+		final OtherPlayer other = EntityManager.getOtherPlayer(rival.id);
+		CtrlManager.closeCtrl(50);
+		Business.isaskPkOPpen = true;
+		// the user makes a team of his own, then challenges the other player
+		press(gs, LEFT_SOFT);
+		menu(Const.text_str[73]);
+		click(15, 15001);
+		click(16, 16001);
+		await("the team", () -> Business.isInATeam() > 0);
+		target(other);
+		playerMenu();
+		menu(Const.text_str[153]);
+		await("the team PK prompt", () -> CtrlManager.getTopWnd() == 1 && EntityManager.m_invite_data != null);
+		press(CtrlManager.QueryCustomScreen(1), OK);
+		await("the rival team", () -> CtrlManager.getTopWnd() == CtrlManager.CTRL_TeamPK_WND);
+		assertEquals(rival.name, cell(13, 13001, 0, 0));
+		assertEquals(Fight.MATE_NAME, cell(13, 13001, 1, 0));
+		assertEquals(String.valueOf(Fight.MATE_LEVEL), cell(13, 13001, 1, 1));
+		assertEquals(0, other.getCampRelationShip());
+		assertNotNull(User.m_TeamPK_EnemyPerson.get(Fight.MATE));
+		// the list closed, the rival beaten: the team PK ends
+		press(CtrlManager.QueryCustomScreen(13), RIGHT_SOFT);
+		assertEquals(3, CtrlManager.getTopWnd());
+		target(other);
+		fireUntil("the win", () -> other.getCampRelationShip() != 0);
+		assertEquals(50, CtrlManager.getTopWnd());
+		assertEquals(0, User.m_TeamPK_EnemyPerson.getCount());
 	}
 
 	@Test
