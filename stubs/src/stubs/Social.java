@@ -254,7 +254,7 @@ public class Social implements Game.Part {
 				return;
 			}
 			if (t != null && t.leader() != r.id) {
-				Game.add(out, teamText(sub, Const.other_str[7]));
+				Game.add(out, teamText(sub, "Chỉ có đội trưởng mới có thể mời!"));
 				return;
 			}
 			if (f != world.other) {
