@@ -114,7 +114,9 @@ public class BagServicesTest {
 	/** Switches window 145 to the tab with this text, as the left/right keys do. */
 	private static void tab(String title) throws InterruptedException {
 		CustomScreen cs = wnd(145);
-		StringList list = (StringList) cs.getCtrl(145003);
+		final StringList list = (StringList) cs.getCtrl(145003);
+		// the game thread puts the tab titles in after the window opens
+		await("the tabs", () -> list.maxAmount > 0);
 		cs.setFocusedId(145005);
 		for (int k = 0; k < list.maxAmount && !CustomScreen.getListCurStr(cs, 145003).equals(title); k++) {
 			press(cs, Const.KEY_VALUE[3]);
