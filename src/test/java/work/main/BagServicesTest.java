@@ -163,7 +163,7 @@ public class BagServicesTest {
 		pick(cs, 145005, potion.m_ID);
 		act(Const.button_str[3]);
 		await("the potion's effect", () -> potion.amount == 4);
-		assertEquals(life + Items.POTION_LIFE, EntityManager.s_pUser.getCurLifeValue());
+		await("the life", () -> EntityManager.s_pUser.getCurLifeValue() == life + Items.POTION_LIFE);
 		assertEquals(4, standIn(Items.POTION, 0).amount);
 
 		// the iron stack thrown away: gone here and at the server
@@ -190,7 +190,7 @@ public class BagServicesTest {
 		pick(cs, 145005, potion.m_ID);
 		act(Const.button_str[3]);
 		await("the second potion", () -> potion.amount == 3);
-		assertEquals(role().maxLife, EntityManager.s_pUser.getCurLifeValue());
+		await("the full life", () -> EntityManager.s_pUser.getCurLifeValue() == role().maxLife);
 		closeBoxes();
 		pick(cs, 145005, potion.m_ID);
 		act(Const.button_str[3]);
@@ -275,8 +275,7 @@ public class BagServicesTest {
 		cs.setFocusedId(145004);
 		press(cs, GameDriver.OK);
 		type("100");
-		await("the money stored", () -> money() == before - 100);
-		assertEquals(100, EntityManager.s_pUser.getIntParamAt(16));
+		await("the money stored", () -> money() == before - 100 && EntityManager.s_pUser.getIntParamAt(16) == 100);
 		assertEquals(100, role().savedMoney);
 	}
 
@@ -305,7 +304,7 @@ public class BagServicesTest {
 		pick(cs, 25015, armor.m_ID);
 		press(cs, GameDriver.OK);
 		await("the repair", () -> EntityManager.getItem(armor.m_ID, EntityManager.equipUserDB).amount == armor.amountLimit);
-		assertEquals(before - cost, money());
+		await("the repair paid", () -> money() == before - cost);
 		assertEquals(40, standIn(Items.ARMOR, 3).amount);
 	}
 

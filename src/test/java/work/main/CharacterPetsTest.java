@@ -138,7 +138,7 @@ public class CharacterPetsTest {
 		pick(7, 7010, 2);
 		menu(Const.button_str[19]);
 		await("the armour off", () -> "-".equals(cell(7, 7010, 5)));
-		assertEquals(1, EntityManager.equipUserDB.size());
+		await("the armour out of the equipment", () -> EntityManager.equipUserDB.size() == 1);
 
 		// rank up without the experience: the server's refusal in a message box
 		cs.setFocusedId(7003);
@@ -162,7 +162,7 @@ public class CharacterPetsTest {
 		Engine.getInstance().triggerPlayerAction(EntityManager.getOtherPlayer(o.id), 11);
 		menu(Const.button_str[2]);
 		await("his figures", () -> CtrlManager.getTopWnd() == 7 && o.name.equals(titleOf(7)));
-		assertEquals(String.valueOf(o.level), cell(7, 7008, 1));
+		await("his level", () -> String.valueOf(o.level).equals(cell(7, 7008, 1)));
 		assertFalse(CtrlManager.QueryCustomScreen(7).getCtrl(7028).isVisible());
 		pick(7, 7008, 4);
 		assertEquals(7, CtrlManager.getTopWnd());
@@ -239,7 +239,7 @@ public class CharacterPetsTest {
 		pick(8, 8008, 3);
 		answer("1");
 		await("the pet's new figures", () -> "2".equals(cell(8, 8008, 1)));
-		assertEquals("9", cell(8, 8008, 7));
+		await("the pet's new Thể chất", () -> "9".equals(cell(8, 8008, 7)));
 		Pet fox = EntityManager.getPet(((Grid) CtrlManager.QueryCustomScreen(146).getCtrl(146005)).getGridObj(5).upID);
 		assertEquals(270, fox.getMaxLifeValue());
 
@@ -248,7 +248,7 @@ public class CharacterPetsTest {
 		menu(Const.button_str[108]);
 		answer("Cáo Bạc");
 		await("the new name", () -> "Cáo Bạc".equals(fox.getName()));
-		assertEquals("Cáo Bạc", cell(146, 146005, 6));
+		await("the new name in the stable", () -> "Cáo Bạc".equals(cell(146, 146005, 6)));
 
 		// talents, and one described
 		st.setFocusedId(8020);
@@ -283,7 +283,7 @@ public class CharacterPetsTest {
 		pick(56, 56003, 1);
 		menu(Const.button_str[26]);
 		await("the formula learnt", () -> "Đã học".equals(cell(56, 56003, 3)));
-		assertEquals(money - 100, EntityManager.s_pUser.getIntParamAt(15));
+		await("the formula paid", () -> EntityManager.s_pUser.getIntParamAt(15) == money - 100);
 		close(50);
 
 		// its materials, then the making window: 20 iron for 6

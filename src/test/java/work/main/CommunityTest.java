@@ -146,7 +146,7 @@ public class CommunityTest {
 	public void j56_achievementsShowProgressAndATitleIsWorn() throws Exception {
 		gameMenu(Const.button_str[63], Const.text_str[12]);
 		await("the achievements", () -> Community.ACHIEVEMENTS[1].equals(cell(42, 42013, 1, 0)));
-		assertEquals("1/5", cell(42, 42013, 1, 1));
+		await("the achievement's count", () -> "1/5".equals(cell(42, 42013, 1, 1)));
 		click(42, 42010);
 		await("the titles", () -> Community.TITLES[1].equals(cell(42, 42013, 1, 0)));
 		line(42, 42013, 1);

@@ -117,7 +117,7 @@ public class FightTest {
 		target(wolf);
 		fireUntil("the kill", () -> wolf.isDead(false));
 		await("the reward", () -> EntityManager.s_pUser.getIntParamAt(15) == money + Fight.REWARD_MONEY);
-		assertEquals(role().exp, EntityManager.s_pUser.getIntParamAt(18));
+		await("the experience", () -> EntityManager.s_pUser.getIntParamAt(18) == role().exp);
 		// the dead wolf is no target, and leaves the map
 		gs.setFocusedId(-1);
 		await("the wolf gone", () -> EntityManager.getNpc(Fight.WOLF) == null);
@@ -137,7 +137,7 @@ public class FightTest {
 		((StringList) gs.getCtrl(3012)).setSel(Fight.REVIVE_TOWN);
 		press(gs, OK);
 		await("the revival", () -> !u.isDead(false) && u.getCurLifeValue() == role().maxLife);
-		assertFalse(gs.getCtrl(3012).isVisible());
+		await("the death box closed", () -> !gs.getCtrl(3012).isVisible());
 		assertEquals(World.START_X, u.m_ucmapX);
 		assertTrue(received(Const._MSG_BATTLEEND));
 	}
@@ -158,7 +158,7 @@ public class FightTest {
 		await("the duel prompt", () -> CtrlManager.getTopWnd() == 1 && EntityManager.m_invite_data != null);
 		press(CtrlManager.QueryCustomScreen(1), OK);
 		await("the rival", () -> other.getCampRelationShip() == 0);
-		assertNotNull(GameScreen.m_digitCountDown);
+		await("the count-down", () -> GameScreen.m_digitCountDown != null);
 		// beaten, the duel ends
 		target(other);
 		fireUntil("the win", () -> other.getCampRelationShip() != 0);

@@ -57,7 +57,7 @@ public class GuildTest {
 		pick(34, 34005, 0);
 		menu(Const.button_str[78]);
 		await("the rank", () -> EntityManager.s_pUser.get_SYN_rank() == Guild.JOIN_RANK);
-		assertEquals("Long Môn", EntityManager.s_pUser.get_SYN_name());
+		await("the guild's name", () -> "Long Môn".equals(EntityManager.s_pUser.get_SYN_name()));
 		await("the answer", () -> message("Đã vào bang Long Môn."));
 		CtrlManager.closeCtrl(50);
 		CtrlManager.closeCtrl(34);
@@ -69,7 +69,7 @@ public class GuildTest {
 		press(cs, Const.KEY_VALUE[3]);
 		await("the members", () -> EntityManager.s_pUser.getName().equals(cell(33, 33004, 2, 0)));
 		assertEquals("Lão Đại", cell(33, 33004, 0, 0));
-		assertEquals("Trưởng lão", cell(33, 33004, 2, 1));
+		await("the member's rank", () -> "Trưởng lão".equals(cell(33, 33004, 2, 1)));
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class GuildTest {
 		assertEquals("Long Môn", cell(31, 31004, 0, 0));
 		await("the pairing", () -> CtrlManager.QueryCustomScreen(32) != null
 				&& "VS".equals(cell(32, 32001, 0, Guild.CELL_MIDDLE)));
-		assertEquals("Long Môn", cell(32, 32001, 0, Guild.CELL_LEFT));
+		await("the pairing's left side", () -> "Long Môn".equals(cell(32, 32001, 0, Guild.CELL_LEFT)));
 		await("the progress", () -> GameScreen.m_warPercentage >= 0);
 		final int first = GameScreen.m_warPercentage;
 		await("a new score", () -> GameScreen.m_warPercentage != first);

@@ -125,7 +125,7 @@ public class HotkeysTest {
 		picker.setFocusedId(93005);
 		press(picker, OK); // the functions tab chooses at once
 		await("the new key", () -> "Tổ đội".equals(grid.getGridObj(4 * grid.getSelMaxCol() + 1).getString()));
-		assertEquals(5, EntityManager.getShortCutDB(Settings.KEY_1 + 4, EntityManager.m_shortCutDB)[0].getData());
+		await("the key's code", () -> EntityManager.getShortCutDB(Settings.KEY_1 + 4, EntityManager.m_shortCutDB)[0].getData() == 5);
 		assertEquals(5, settingsOf().normal[Settings.KEY_1 + 4 - Settings.KEY_0][0]);
 
 		// back to the default keys (asked first)

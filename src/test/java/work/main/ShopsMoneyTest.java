@@ -315,7 +315,7 @@ public class ShopsMoneyTest {
 		menu(Const.button_str[0]);
 		answer("3");
 		await("the result", () -> ((TextEx) cs.getCtrl(5003)).getStringLen() > 0 && box());
-		assertEquals(role.money, silver());
+		await("the stake paid", () -> silver() == role.money);
 		done();
 	}
 

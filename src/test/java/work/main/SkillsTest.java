@@ -69,7 +69,7 @@ public class SkillsTest {
 	public void j44_martialSkillsAndMeridians() throws Exception {
 		characterMenu(Const.text_str[48]);
 		assertEquals(36, CtrlManager.getTopWnd());
-		await("the first tab", () -> cell(36, 36004, 2) != null);
+		await("the first tab", () -> cell(36, 36004, 4) != null);
 		assertEquals("Kiếm pháp", cell(36, 36004, 2).getString());
 		assertEquals("1/10", cell(36, 36004, 4).getString());
 		CustomScreen cs = CtrlManager.QueryCustomScreen(36);
@@ -110,7 +110,7 @@ public class SkillsTest {
 	public void j45_learnSkills() throws Exception {
 		// the master NPC teaches: a click opens window 35 with his skills
 		Engine.getInstance().triggerPlayerAction(EntityManager.getNpc(Skills.MASTER), 0);
-		await("the master's skills", () -> CtrlManager.getTopWnd() == 35 && cell(35, 35001, 0) != null);
+		await("the master's skills", () -> CtrlManager.getTopWnd() == 35 && cell(35, 35001, 1) != null);
 		assertEquals("Song kiếm", cell(35, 35001, 0).getString());
 		assertEquals("0/10", cell(35, 35001, 1).getString());
 		CustomScreen cs = CtrlManager.QueryCustomScreen(35);
@@ -124,7 +124,7 @@ public class SkillsTest {
 
 		// the new skill is on its tab of window 36
 		characterMenu(Const.text_str[48]);
-		await("the first tab", () -> cell(36, 36006, 2) != null && cell(36, 36008, 2) != null);
+		await("the first tab", () -> cell(36, 36006, 2) != null && cell(36, 36008, 4) != null);
 		assertEquals("Song kiếm", cell(36, 36008, 2).getString());
 		assertEquals("1/10", cell(36, 36008, 4).getString());
 
@@ -145,7 +145,7 @@ public class SkillsTest {
 	public void j46_lifeSkills() throws Exception {
 		characterMenu(Const.text_str[60]);
 		assertEquals(51, CtrlManager.getTopWnd());
-		await("the life skills", () -> cell(51, 51006, 0) != null);
+		await("the life skills", () -> cell(51, 51006, 1) != null);
 		assertEquals("Rèn vũ khí", cell(51, 51006, 0).getString());
 		assertEquals("1/10", cell(51, 51006, 1).getString());
 		CustomScreen cs = CtrlManager.QueryCustomScreen(51);
@@ -168,7 +168,7 @@ public class SkillsTest {
 		CtrlManager.closeCtrl(9);
 		press(cs, Const.KEY_VALUE[3]);
 		await("the guild's arts", () -> "Bang phái tâm pháp".equals(cell(51, 51006, 0).getString()));
-		assertEquals("0/5", cell(51, 51006, 1).getString());
+		await("the guild art's level", () -> "0/5".equals(cell(51, 51006, 1).getString()));
 		closeToGame();
 	}
 
@@ -190,7 +190,7 @@ public class SkillsTest {
 
 		// the master's list has one page: no next page is asked
 		Engine.getInstance().triggerPlayerAction(EntityManager.getNpc(Skills.MASTER), 0);
-		await("the master's skills", () -> CtrlManager.getTopWnd() == 35 && cell(35, 35001, 0) != null);
+		await("the master's skills", () -> CtrlManager.getTopWnd() == 35 && cell(35, 35001, 1) != null);
 		CustomScreen learn = CtrlManager.QueryCustomScreen(35);
 		assertEquals(1, learn.getPageData(1).getData());
 		learn.setFocusedId(35001);
