@@ -1623,7 +1623,10 @@ public class GameScreen extends CustomScreen {
 								Const.colorValArray[0],
 								Const.colorValArray[0],
 								Const.colorValArray[0],
-								Const.colorValArray[5],};
+								Const.colorValArray[5],
+								Const.colorValArray[0],
+								Const.colorValArray[0],
+								Const.colorValArray[0],};
 			}
 		} else if (menu.equals(Const.button_str[31])) {
 			newMenuS =

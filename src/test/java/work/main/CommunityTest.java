@@ -11,6 +11,9 @@ import static work.main.GameDriver.press;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -38,8 +41,11 @@ public class CommunityTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		GameDriver.enterWorld();
+		GameDriver.start();
 		world = GameDriver.server.world();
+		// a plain player above level 59, whose social menu gives each entry a colour
+		((World.Role) world.rolesOf(World.ACCOUNT).elementAt(0)).level = 60;
+		GameDriver.logIn(World.ACCOUNT, World.PASSWORD);
 	}
 
 	@AfterClass
@@ -170,6 +176,20 @@ public class CommunityTest {
 		CtrlManager.closeCtrl(50);
 		CtrlManager.closeCtrl(104);
 		CtrlManager.closeCtrl(105);
+	}
+
+	@Test
+	public void x_theSocialMenuAbove59IsDrawn() throws Exception {
+		press(CtrlManager.QueryCustomScreen(3), LEFT_SOFT);
+		menu(Const.button_str[115]);
+		await("the social menu", () -> CtrlManager.QueryCustomScreen(29) != null);
+		// the entries blink, so that their colours are drawn in some frames only
+		Graphics g = Image.createImage(240, 320).getGraphics();
+		for (int frame = 0; frame < 10; frame++) {
+			GameDriver.betweenFrames();
+			CtrlManager.QueryCustomScreen(29).draw(g);
+		}
+		Engine.closeMenuWnd();
 	}
 
 	@Test
