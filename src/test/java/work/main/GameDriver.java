@@ -161,12 +161,19 @@ public final class GameDriver {
 		}
 	}
 
-	/** Waits up to 30 s (a loaded machine polls slowly); the game thread may change the windows while a condition is read. */
+	/**
+	 * Waits up to 30 s (a loaded machine polls slowly); the game thread may change the windows while
+	 * a condition is read. Once it holds, waits for the frame to end, so that the reply that made it
+	 * true is handled to its end.
+	 */
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		for (;;) {
 			try {
-				if (condition.getAsBoolean()) return;
+				if (condition.getAsBoolean()) {
+					betweenFrames();
+					return;
+				}
 			} catch (RuntimeException e) {
 				// read while the game thread was changing it: try again
 			}
