@@ -10,6 +10,7 @@ import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.count;
 import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.message;
 import static work.main.GameDriver.press;
@@ -61,14 +62,6 @@ public class AccountTest {
 		await("the login window", () -> CtrlManager.getTopWnd() == 2 && !Engine.m_openLog);
 		if (((MyLong) login().getVarAt(2)).lData == 0L) press(login(), OK);
 		click(CtrlManager.CTRL_LOGIN_WND, id);
-	}
-
-	private static int count(int cmd) {
-		int n = 0;
-		for (int i = 0; i < GameDriver.server.received().size(); i++) {
-			if (GameDriver.server.received().elementAt(i).equals(Integer.valueOf(cmd))) n++;
-		}
-		return n;
 	}
 
 	/** Fills the edits of window wnd in order with texts. */

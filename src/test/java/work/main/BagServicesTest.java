@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
+import static work.main.GameDriver.role;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +16,6 @@ import org.junit.runners.MethodSorters;
 
 import stubs.Items;
 import stubs.Pets;
-import stubs.World;
 import work.api.Const;
 import work.gameobj.EntityManager;
 import work.gameobj.ItemEx;
@@ -40,10 +40,6 @@ public class BagServicesTest {
 	@AfterClass
 	public static void tearDown() {
 		GameDriver.stop();
-	}
-
-	private static World.Role role() {
-		return (World.Role) GameDriver.server.world().rolesOf(World.ACCOUNT).elementAt(0);
 	}
 
 	private static CustomScreen wnd(int id) {

@@ -2,14 +2,14 @@ package work.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.LEFT_SOFT;
 import static work.main.GameDriver.OK;
 import static work.main.GameDriver.await;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
+import static work.main.GameDriver.pick;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
 
@@ -48,24 +48,9 @@ public class CharacterPetsTest {
 		GameDriver.stop();
 	}
 
-	/** Main menu of the game screen, then the entries in turn. */
-	private static void mainMenu(String... entries) {
-		press(CtrlManager.QueryCustomScreen(3), LEFT_SOFT);
-		for (String e : entries) menu(e);
-	}
-
 	private static String cell(int wnd, int grid, int index) {
 		ScreenBase sb = ((Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(grid)).getGridObj(index);
 		return sb == null ? null : sb.getString();
-	}
-
-	/** Focuses line of grid in window wnd and presses OK. */
-	private static void pick(int wnd, int grid, int line) {
-		CustomScreen cs = CtrlManager.QueryCustomScreen(wnd);
-		Grid g = (Grid) cs.getCtrl(grid);
-		cs.setFocusedId(grid);
-		g.setSel(line * g.getSelMaxCol());
-		press(cs, OK);
 	}
 
 	/** Types text into the open edit box and confirms it. */

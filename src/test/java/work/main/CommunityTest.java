@@ -1,12 +1,12 @@
 package work.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static work.main.GameDriver.LEFT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.count;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
+import static work.main.GameDriver.pick;
 import static work.main.GameDriver.press;
 
 import java.util.Vector;
@@ -57,13 +57,6 @@ public class CommunityTest {
 		return (Community) GameDriver.server.game().part(Community.class);
 	}
 
-	/** Opens an entry of the game screen's menu and, when given, of its submenu. */
-	private static void gameMenu(String entry, String sub) {
-		press(CtrlManager.QueryCustomScreen(3), LEFT_SOFT);
-		menu(entry);
-		if (sub != null) menu(sub);
-	}
-
 	/** The text of column col of line line of grid id in window wnd ("" when empty). */
 	private static String cell(int wnd, int id, int line, int col) {
 		Grid g = (Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id);
@@ -75,18 +68,11 @@ public class CommunityTest {
 		return (Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id);
 	}
 
-	/** Focuses line line of grid id in window wnd and presses OK on it. */
-	private static void line(int wnd, int id, int line) {
-		Grid g = grid(wnd, id);
-		g.setSel(line * g.getSelMaxCol());
-		click(wnd, id);
-	}
-
 	@Test
 	public void j52_theMasterIsListedAndCanBeLeft() throws Exception {
-		gameMenu(Const.button_str[115], Const.text_str[53]);
+		mainMenu(Const.button_str[115], Const.text_str[53]);
 		await("the master", () -> world.other.name.equals(cell(41, 41012, 0, 0)));
-		line(41, 41012, 0);
+		pick(41, 41012, 0);
 		menu(Const.text_str[50]);
 		await("no master", () -> CtrlManager.QueryCustomScreen(50) != null && "".equals(cell(41, 41012, 0, 0)));
 		CtrlManager.closeCtrl(50);
@@ -95,10 +81,10 @@ public class CommunityTest {
 
 	@Test
 	public void j53_theManorShowsItsBuildingsAndOpens() throws Exception {
-		gameMenu(Const.button_str[115], Const.text_str[159]);
+		mainMenu(Const.button_str[115], Const.text_str[159]);
 		await("the buildings", () -> grid(38, 38004).getSelMaxLine() == 4 && "Mở trang viên".equals(cell(38, 38004, 3, 0)));
 		assertEquals("Nhà chính", cell(38, 38004, 0, 0));
-		line(38, 38004, 3);
+		pick(38, 38004, 3);
 		await("the manor open", () -> "Vào trang viên".equals(cell(38, 38004, 3, 0)));
 		CtrlManager.closeCtrl(50);
 		CtrlManager.closeCtrl(38);
@@ -106,10 +92,10 @@ public class CommunityTest {
 
 	@Test
 	public void j54_aLettersItemIsTakenAndALetterSentArrives() throws Exception {
-		gameMenu(Const.text_str[92], Const.button_str[68]);
+		mainMenu(Const.text_str[92], Const.button_str[68]);
 		await("the letter", () -> world.other.name.equals(cell(105, 105006, 0, 0)));
 		int potions = EntityManager.itemDB.size();
-		line(105, 105006, 0);
+		pick(105, 105006, 0);
 		menu("Nhận");
 		await("the item in the bag", () -> EntityManager.itemDB.size() == potions + 1);
 		assertEquals(Items.POTION, ((ItemEx) EntityManager.itemDB.lastElement()).getItemTypeID());
@@ -133,7 +119,7 @@ public class CommunityTest {
 
 	@Test
 	public void j55_rankingsPageForwardAndBack() throws Exception {
-		gameMenu(Const.button_str[115], "Bảng xếp hạng");
+		mainMenu(Const.button_str[115], "Bảng xếp hạng");
 		CustomScreen ranks = CtrlManager.QueryCustomScreen(39);
 		await("the first page", () -> cell(39, 39004, 0, 0).startsWith("1. "));
 		int rows = grid(39, 39004).getSelMaxLine();
@@ -143,19 +129,19 @@ public class CommunityTest {
 		await("the first page again", () -> cell(39, 39004, 0, 0).startsWith("1. "));
 		CtrlManager.closeCtrl(39);
 
-		gameMenu(Const.button_str[115], Const.text_str[197]);
+		mainMenu(Const.button_str[115], Const.text_str[197]);
 		await("the server ranking", () -> cell(123, 123012, 0, 0).startsWith("1. "));
 		CtrlManager.closeCtrl(123);
 	}
 
 	@Test
 	public void j56_achievementsShowProgressAndATitleIsWorn() throws Exception {
-		gameMenu(Const.button_str[63], Const.text_str[12]);
+		mainMenu(Const.button_str[63], Const.text_str[12]);
 		await("the achievements", () -> Community.ACHIEVEMENTS[1].equals(cell(42, 42013, 1, 0)));
 		await("the achievement's count", () -> "1/5".equals(cell(42, 42013, 1, 1)));
 		click(42, 42010);
 		await("the titles", () -> Community.TITLES[1].equals(cell(42, 42013, 1, 0)));
-		line(42, 42013, 1);
+		pick(42, 42013, 1);
 		menu("Đeo");
 		await("the title worn", () -> Community.TITLES[1].equals(EntityManager.s_pUser.getStringParamAt(42))
 				&& "Đang đeo".equals(cell(42, 42013, 1, 2)));
@@ -180,8 +166,7 @@ public class CommunityTest {
 
 	@Test
 	public void x_theSocialMenuAbove59IsDrawn() throws Exception {
-		press(CtrlManager.QueryCustomScreen(3), LEFT_SOFT);
-		menu(Const.button_str[115]);
+		mainMenu(Const.button_str[115]);
 		await("the social menu", () -> CtrlManager.QueryCustomScreen(29) != null);
 		// the entries blink, so that their colours are drawn in some frames only
 		Graphics g = Image.createImage(240, 320).getGraphics();
@@ -194,7 +179,7 @@ public class CommunityTest {
 
 	@Test
 	public void x_noPageAfterTheLastRanking() throws Exception {
-		gameMenu(Const.button_str[115], "Bảng xếp hạng");
+		mainMenu(Const.button_str[115], "Bảng xếp hạng");
 		CustomScreen ranks = CtrlManager.QueryCustomScreen(39);
 		await("the first page", () -> cell(39, 39004, 0, 0).startsWith("1. "));
 		int rows = grid(39, 39004).getSelMaxLine();

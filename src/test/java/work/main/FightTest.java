@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static work.main.GameDriver.LEFT_SOFT;
 import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.cell;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
@@ -172,8 +172,7 @@ public class FightTest {
 		CtrlManager.closeCtrl(50);
 		Business.isaskPkOPpen = true;
 		// the user makes a team of his own, then challenges the other player
-		press(gs, LEFT_SOFT);
-		menu(Const.text_str[73]);
+		mainMenu(Const.text_str[73]);
 		click(15, 15001);
 		click(16, 16001);
 		await("the team", () -> Business.isInATeam() > 0);

@@ -146,6 +146,12 @@ public final class GameDriver {
 		fail("no open menu");
 	}
 
+	/** Opens the game screen's main menu (left soft key), then chooses the entries in order. */
+	public static void mainMenu(String... entries) {
+		press(GameScreen.getInstance(), LEFT_SOFT);
+		for (String e : entries) menu(e);
+	}
+
 	/**
 	 * Opens the right-hand menu of the game screen (right soft key; a walk in progress takes the
 	 * first press), then chooses the entries in order, one per menu level.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.cell;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.message;
 import static work.main.GameDriver.pick;
@@ -42,16 +43,9 @@ public class GuildTest {
 		GameDriver.stop();
 	}
 
-	/** The game screen's main menu, then the guild submenu, then the entries in turn. */
-	private static void guildMenu(String... entries) {
-		press(GameScreen.getInstance(), GameDriver.LEFT_SOFT);
-		menu(Const.text_str[92]);
-		for (String e : entries) menu(e);
-	}
-
 	@Test
 	public void a_joinAGuildFromTheList() throws Exception {
-		guildMenu(Const.button_str[78]);
+		mainMenu(Const.text_str[92], Const.button_str[78]);
 		await("the guild list", () -> "Hắc Phong".equals(cell(34, 34005, 1, 0)));
 		assertEquals("Long Môn", cell(34, 34005, 0, 0));
 		pick(34, 34005, 0);
@@ -63,7 +57,7 @@ public class GuildTest {
 		CtrlManager.closeCtrl(34);
 
 		// the submenu is now the member's, and management lists the members
-		guildMenu(Const.button_str[105]);
+		mainMenu(Const.text_str[92], Const.button_str[105]);
 		CustomScreen cs = CtrlManager.QueryCustomScreen(33);
 		await("the info tab", () -> ((TextEx) cs.getCtrl(33006)).getStringLen() > 0);
 		press(cs, Const.KEY_VALUE[3]);
@@ -103,7 +97,7 @@ public class GuildTest {
 
 	@Test
 	public void c_changeTheAnnouncement() throws Exception {
-		guildMenu(Const.button_str[11]);
+		mainMenu(Const.text_str[92], Const.button_str[11]);
 		await("the announcement", () -> shows(33, 33006, "Tối nay luyện công ở Làng Thử."));
 		click(33, 33020);
 		CustomScreen box = CtrlManager.QueryCustomScreen(1);
@@ -113,14 +107,14 @@ public class GuildTest {
 		CtrlManager.closeCtrl(50);
 		CtrlManager.closeCtrl(33);
 		// kept by the stand-in: asked again, it comes back
-		guildMenu(Const.button_str[11]);
+		mainMenu(Const.text_str[92], Const.button_str[11]);
 		await("the new announcement", () -> shows(33, 33006, "Mai họp bang."));
 		CtrlManager.closeCtrl(33);
 	}
 
 	@Test
 	public void d_researchStartsAndCompletes() throws Exception {
-		guildMenu(Const.text_str[88], Const.button_str[28]);
+		mainMenu(Const.text_str[92], Const.text_str[88], Const.button_str[28]);
 		await("the research list", () -> "Chưa".equals(cell(59, 59007, 0, 2)));
 		assertEquals("Tâm pháp bang phái", cell(59, 59007, 0, 0));
 		pick(59, 59007, 0);
@@ -132,7 +126,7 @@ public class GuildTest {
 		CtrlManager.closeCtrl(59);
 
 		// the one researched before is done; the new one is not yet
-		guildMenu(Const.text_str[88], Const.button_str[144]);
+		mainMenu(Const.text_str[92], Const.text_str[88], Const.button_str[144]);
 		await("the list to complete", () -> "100%".equals(cell(59, 59007, 1, 2)));
 		pick(59, 59007, 0);
 		click(59, 59005);
@@ -149,7 +143,7 @@ public class GuildTest {
 
 	@Test
 	public void e_guildWar() throws Exception {
-		guildMenu(Const.button_str[4]);
+		mainMenu(Const.text_str[92], Const.button_str[4]);
 		await("the guild list", () -> "Hắc Phong".equals(cell(34, 34005, 1, 0)));
 		pick(34, 34005, 1);
 		menu(Const.button_str[13]);
@@ -170,12 +164,12 @@ public class GuildTest {
 
 	@Test
 	public void f_leaveTheGuild() throws Exception {
-		guildMenu(Const.button_str[100]);
+		mainMenu(Const.text_str[92], Const.button_str[100]);
 		await("the rank", () -> EntityManager.s_pUser.get_SYN_rank() == 0);
 		await("the answer", () -> message("Đã rời bang Long Môn."));
 		CtrlManager.closeCtrl(50);
 		// the first submenu again
-		guildMenu(Const.button_str[78]);
+		mainMenu(Const.text_str[92], Const.button_str[78]);
 		await("the guild list", () -> CtrlManager.QueryCustomScreen(34) != null);
 		assertNull(CtrlManager.QueryCustomScreen(33));
 		CtrlManager.closeCtrl(34);

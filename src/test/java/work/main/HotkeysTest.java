@@ -8,6 +8,7 @@ import static work.main.GameDriver.closeToGame;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
+import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.role;
 
 import javax.microedition.lcdui.Canvas;
@@ -57,15 +58,13 @@ public class HotkeysTest {
 	}
 
 	/** "Chức năng hệ thống" > "Thiết lập hệ thống" from the right soft key's menu. */
-	private static CustomScreen openSettings() {
-		press(GameScreen.getInstance(), GameDriver.RIGHT_SOFT);
-		menu(Const.text_str[89]);
-		menu(Const.button_str[82]);
+	private static CustomScreen openSettings() throws InterruptedException {
+		rightMenu(Const.text_str[89], Const.button_str[82]);
 		return CtrlManager.QueryCustomScreen(23);
 	}
 
 	/** The settings' keys tab (1), its row's value cell focused. */
-	private static CustomScreen keysTab(int row) {
+	private static CustomScreen keysTab(int row) throws InterruptedException {
 		CustomScreen set = openSettings();
 		set.setFocusedId(23003);
 		press(set, Const.KEY_VALUE[3]);

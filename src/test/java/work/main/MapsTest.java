@@ -8,6 +8,7 @@ import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.count;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.press;
@@ -171,14 +172,6 @@ public class MapsTest {
 		await("his status", () -> CtrlManager.getTopWnd() == 7 && other.name.equals(title(7)));
 		CtrlManager.closeCtrl(7);
 		CtrlManager.closeCtrl(45);
-	}
-
-	private static int count(int cmd) {
-		int n = 0;
-		for (int i = 0; i < GameDriver.server.received().size(); i++) {
-			if (GameDriver.server.received().elementAt(i).equals(Integer.valueOf(cmd))) n++;
-		}
-		return n;
 	}
 
 	/** The places belong to the map: after going through the portal they are asked again. */

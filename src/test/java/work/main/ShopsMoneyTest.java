@@ -11,6 +11,7 @@ import static work.main.GameDriver.click;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
+import static work.main.GameDriver.rightMenu;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,12 +69,6 @@ public class ShopsMoneyTest {
 	/** The user's bag item of this type, or null. */
 	private static ItemEx bagItem(int type) {
 		return EntityManager.getItemByTypeID(type, EntityManager.itemDB, false);
-	}
-
-	/** The game screen's right menu, then the entries of its sub-menus. */
-	private static void rightMenu(String... path) {
-		press(GameScreen.getInstance(), GameDriver.RIGHT_SOFT);
-		for (int i = 0; i < path.length; i++) menu(path[i]);
 	}
 
 	/** The user taps an NPC standing near it: its window opens. */

@@ -7,6 +7,7 @@ import static work.main.GameDriver.OK;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.closeToGame;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
@@ -23,7 +24,6 @@ import base.utils.MyDataType;
 import stubs.Skills;
 import work.api.Const;
 import work.gameobj.EntityManager;
-import work.ui.Button;
 import work.ui.CtrlManager;
 import work.ui.CustomScreen;
 import work.ui.Grid;
@@ -52,13 +52,6 @@ public class SkillsTest {
 		return ((Grid) CtrlManager.QueryCustomScreen(wnd).getCtrl(id)).getGridObj(col);
 	}
 
-	/** "Thông tin nhân vật" > entry, from the game screen's main menu (left soft key). */
-	private static void characterMenu(String entry) {
-		press(GameScreen.getInstance(), GameDriver.LEFT_SOFT);
-		menu(Const.button_str[63]);
-		menu(entry);
-	}
-
 	/** Presses the window 9 button and waits for the stand-in's notice (no button). */
 	private static void pressSeeButton() throws Exception {
 		click(9, 9009);
@@ -67,7 +60,7 @@ public class SkillsTest {
 
 	@Test
 	public void j44_martialSkillsAndMeridians() throws Exception {
-		characterMenu(Const.text_str[48]);
+		mainMenu(Const.button_str[63], Const.text_str[48]);
 		assertEquals(36, CtrlManager.getTopWnd());
 		await("the first tab", () -> cell(36, 36004, 4) != null);
 		assertEquals("Kiếm pháp", cell(36, 36004, 2).getString());
@@ -123,7 +116,7 @@ public class SkillsTest {
 		closeToGame();
 
 		// the new skill is on its tab of window 36
-		characterMenu(Const.text_str[48]);
+		mainMenu(Const.button_str[63], Const.text_str[48]);
 		await("the first tab", () -> cell(36, 36006, 2) != null && cell(36, 36008, 4) != null);
 		assertEquals("Song kiếm", cell(36, 36008, 2).getString());
 		assertEquals("1/10", cell(36, 36008, 4).getString());
@@ -143,7 +136,7 @@ public class SkillsTest {
 
 	@Test
 	public void j46_lifeSkills() throws Exception {
-		characterMenu(Const.text_str[60]);
+		mainMenu(Const.button_str[63], Const.text_str[60]);
 		assertEquals(51, CtrlManager.getTopWnd());
 		await("the life skills", () -> cell(51, 51006, 1) != null);
 		assertEquals("Rèn vũ khí", cell(51, 51006, 0).getString());
@@ -175,7 +168,7 @@ public class SkillsTest {
 	@Test
 	public void k_refusedWithoutMoneyAndOnePage() throws Exception {
 		role().money = 50;
-		characterMenu(Const.text_str[48]);
+		mainMenu(Const.button_str[63], Const.text_str[48]);
 		await("the first tab", () -> "2/10".equals(cell(36, 36004, 4).getString()));
 		CustomScreen cs = CtrlManager.QueryCustomScreen(36);
 		cs.setFocusedId(36004);

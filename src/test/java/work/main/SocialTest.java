@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static work.main.GameDriver.LEFT_SOFT;
-import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.click;
 import static work.main.GameDriver.count;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.press;
+import static work.main.GameDriver.rightMenu;
 
 import java.util.Vector;
 
@@ -74,8 +74,7 @@ public class SocialTest {
 
 	@Test
 	public void j48_worldChatComesBackWithTheSendersName() throws Exception {
-		press(game(), LEFT_SOFT);
-		menu(Const.button_str[58]);
+		mainMenu(Const.button_str[58]);
 		CustomScreen chat = CtrlManager.QueryCustomScreen(21);
 		assertEquals(Const.text_str[13], chat.getCtrl(21007).getString());
 		chat.setEditString(21006, "xin chào");
@@ -106,9 +105,7 @@ public class SocialTest {
 
 	@Test
 	public void j50_theOtherPlayerAddedAsAFriendIsListed() throws Exception {
-		press(game(), LEFT_SOFT);
-		menu(Const.button_str[115]);
-		menu(Const.text_str[79]);
+		mainMenu(Const.button_str[115], Const.text_str[79]);
 		CustomScreen friends = CtrlManager.QueryCustomScreen(12);
 		Grid list = (Grid) friends.getCtrl(12004);
 		await("the empty first page", () -> GameDriver.received(Const._MSG_FRIEND) && list.getSelMaxLine() == 1);
@@ -130,8 +127,7 @@ public class SocialTest {
 		assertEquals(world.other.id, member[0].getData());
 		assertEquals(world.other.life, member[4].getData());
 
-		press(game(), LEFT_SOFT);
-		menu(Const.text_str[73]);
+		mainMenu(Const.text_str[73]);
 		CustomScreen team = CtrlManager.QueryCustomScreen(43);
 		Grid grid = (Grid) team.getCtrl(43015);
 		assertEquals(world.other.name, grid.getGridObj(grid.getSelMaxCol()).getString());
@@ -144,9 +140,7 @@ public class SocialTest {
 	@Test
 	public void j63_customerServiceAcknowledgesTheText() throws Exception {
 		int sent = count(Const._MSG_TALK);
-		press(game(), RIGHT_SOFT);
-		menu(Const.text_str[89]);
-		menu(Const.other_str[443]);
+		rightMenu(Const.text_str[89], Const.other_str[443]);
 		GameDriver.input("không vào được bản đồ");
 		await("the acknowledgement", () -> last(one().m_WorldMsg).indexOf("không vào được bản đồ") >= 0
 				&& last(one().m_WorldMsg).indexOf(stubs.Social.SERVICE) >= 0);

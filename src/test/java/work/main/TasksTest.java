@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.await;
 import static work.main.GameDriver.cell;
 import static work.main.GameDriver.click;
+import static work.main.GameDriver.mainMenu;
 import static work.main.GameDriver.menu;
 import static work.main.GameDriver.message;
 import static work.main.GameDriver.pick;
 import static work.main.GameDriver.press;
 import static work.main.GameDriver.received;
+import static work.main.GameDriver.rightMenu;
 import static work.main.GameDriver.shows;
 
 import org.junit.AfterClass;
@@ -47,12 +49,6 @@ public class TasksTest {
 		GameDriver.stop();
 	}
 
-	/** A menu of the game screen (left or right soft key), then the entries in turn. */
-	private static void gameMenu(int softKey, String... entries) {
-		press(GameScreen.getInstance(), softKey);
-		for (String e : entries) menu(e);
-	}
-
 	/** Waits until the user walks to (next to) the NPC. */
 	private static void awaitWalkTo(int npcId) throws InterruptedException {
 		final Npc npc = EntityManager.getNpc(npcId);
@@ -62,7 +58,7 @@ public class TasksTest {
 
 	@Test
 	public void a_theGuideAndItsPages() throws Exception {
-		gameMenu(GameDriver.RIGHT_SOFT, Const.button_str[119]);
+		rightMenu(Const.button_str[119]);
 		await("the contents", () -> CtrlManager.QueryCustomScreen(118) != null && "Bang hội".equals(cell(118, 118002, 2, 0)));
 		assertTrue(received(Const._MSG_HELP_MANUAL));
 		assertTrue(shows(118, 118001, Tasks.GUIDE_INTRO));
@@ -86,7 +82,7 @@ public class TasksTest {
 
 	@Test
 	public void b_announcementsHaveNoRoute() throws Exception {
-		gameMenu(GameDriver.RIGHT_SOFT, Const.text_str[89], Const.text_str[198]);
+		rightMenu(Const.text_str[89], Const.text_str[198]);
 		await("the announcements", () -> "Bảo trì máy chủ".equals(cell(88, 88012, 0, 0)));
 		assertTrue(!CtrlManager.QueryCustomScreen(88).getCtrl(88011).isVisible());
 		pick(88, 88012, 0);
@@ -101,13 +97,13 @@ public class TasksTest {
 
 	@Test
 	public void c_calendarListsAndTheRouteOfAnActivity() throws Exception {
-		gameMenu(GameDriver.LEFT_SOFT, Const.button_str[63], Const.text_str[28]);
+		mainMenu(Const.button_str[63], Const.text_str[28]);
 		await("the daily activity", () -> "Việc hằng ngày".equals(cell(88, 88012, 0, 0)));
 		CtrlManager.closeCtrl(88);
-		gameMenu(GameDriver.LEFT_SOFT, Const.button_str[31], Const.text_str[67]);
+		mainMenu(Const.button_str[31], Const.text_str[67]);
 		await("the dungeons", () -> "Hang Sói".equals(cell(88, 88012, 0, 0)));
 		CtrlManager.closeCtrl(88);
-		gameMenu(GameDriver.LEFT_SOFT, Const.button_str[31], Const.text_str[69]);
+		mainMenu(Const.button_str[31], Const.text_str[69]);
 		await("today's activities", () -> "Đua ngựa".equals(cell(88, 88012, 1, 0)));
 		CustomScreen cs = CtrlManager.QueryCustomScreen(88);
 		press(cs, Const.KEY_VALUE[3]);
@@ -128,7 +124,7 @@ public class TasksTest {
 
 	/** "Cụ thể nhiệm vụ": opens the group of header grid head and the details of its first task. */
 	private static void openTask(int head, String group, String task) throws InterruptedException {
-		gameMenu(GameDriver.LEFT_SOFT, Const.button_str[31], Const.text_str[103]);
+		mainMenu(Const.button_str[31], Const.text_str[103]);
 		await("the groups", () -> group.equals(cell(66, head, 0, 0)));
 		click(66, head);
 		await("the tasks of a group", () -> task.equals(cell(66, head + 1, 0, 0)));
@@ -175,7 +171,7 @@ public class TasksTest {
 
 	@Test
 	public void f_factionReputation() throws Exception {
-		gameMenu(GameDriver.LEFT_SOFT, Const.button_str[63], Const.button_str[17]);
+		mainMenu(Const.button_str[63], Const.button_str[17]);
 		await("the factions", () -> "Phe Tà Đạo: 300".equals(cell(66, 66006, 0, 0)));
 		assertTrue(!CtrlManager.QueryCustomScreen(66).getCtrl(66021).isVisible());
 		click(66, 66004);
