@@ -53,7 +53,7 @@ public class Fight implements Game.Part {
 		this.world = world;
 		this.server = server;
 		this.game = game;
-		world.npcs.addElement(new World.Npc(WOLF, "Sói Hoang", 12, 10, 310800, 100, 8));
+		world.npcs.addElement(new World.Npc(WOLF, "Sói Hoang", 12, 11, 310800, 100, 8));
 		world.npcs.addElement(new World.Npc(BOSS, "Hổ Vương", 8, 14, 310900, 100, 20));
 		mobs.put(new Integer(WOLF), new int[] {MOB_LIFE});
 		mobs.put(new Integer(BOSS), new int[] {MOB_LIFE});

@@ -78,7 +78,7 @@ public class Items implements Game.Part {
 		this.world = world;
 		this.game = game;
 		world.npcs.addElement(new World.Npc(REPAIR_NPC, "Thợ Rèn", 14, 16, 310400, Const.NPC_SHOP, 30));
-		world.npcs.addElement(new World.Npc(STABLE_NPC, "Mã Phu", 6, 16, 310500, Const.NPC_PETSTORAGE, 30));
+		world.npcs.addElement(new World.Npc(STABLE_NPC, "Mã Phu", 6, 17, 310500, Const.NPC_PETSTORAGE, 30));
 		goods = new Item[] { potion(0, 1), sword(0), iron(0, 1) };
 	}
 

@@ -73,9 +73,9 @@ public class Money implements Game.Part {
 		this.world = world;
 		this.game = game;
 		world.npcs.addElement(new World.Npc(AUCTIONEER, "Đấu Giá", 4, 14, 310400, 1, 30));
-		world.npcs.addElement(new World.Npc(LOTTERY, "Xổ Số", 16, 14, 310500, 1, 30));
-		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 6, 310600, 1, 30));
-		world.npcs.addElement(new World.Npc(SPECIAL, "Quà Tặng", 16, 6, 310700, 1, 30));
+		world.npcs.addElement(new World.Npc(LOTTERY, "Xổ Số", 17, 15, 310500, 1, 30));
+		world.npcs.addElement(new World.Npc(TAVERN, "Tửu Quán", 4, 5, 310600, 1, 30));
+		world.npcs.addElement(new World.Npc(SPECIAL, "Quà Tặng", 16, 4, 310700, 1, 30));
 		for (int k = 0; k < TAVERN_GOODS.length; k++) stock.put(TAVERN_GOODS[k][0], new int[] {5});
 		stock.put(GUILD_GOODS[0][0], new int[] {3});
 		Offer o = new Offer();

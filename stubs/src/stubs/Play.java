@@ -41,7 +41,7 @@ public class Play implements Game.Part {
 	public Play(World world, GameServer server) {
 		this.world = world;
 		world.npcs.addElement(new World.Npc(VEIN_A, VEIN_NAME, 17, 12, 310400, 200, 1));
-		world.npcs.addElement(new World.Npc(VEIN_B, VEIN_NAME, 19, 16, 310400, 200, 1));
+		world.npcs.addElement(new World.Npc(VEIN_B, VEIN_NAME, 20, 17, 310400, 200, 1));
 	}
 
 	public void enterWorld(Peer p, World.Role r, Vector out) {

@@ -56,7 +56,7 @@ public class Skills implements Game.Part {
 	private final Hashtable skills = new Hashtable();
 
 	public Skills(World world) {
-		world.npcs.addElement(new World.Npc(MASTER, "Võ Sư", 12, 6, 310200, 2, 40));
+		world.npcs.addElement(new World.Npc(MASTER, "Võ Sư", 12, 5, 310200, 2, 40));
 	}
 
 	/** The role's skills, made at first use. */

@@ -97,9 +97,11 @@ public class World {
 		Vector v = new Vector();
 		v.addElement(new Role(nextRoleId++, "Kiếm Khách", 110000, 10, 1));
 		roles.put(ACCOUNT, v);
+		// All NPCs of the map (those of the parts too) stand 3 or more cells apart in x or in y:
+		// the route finder moves a target within 2 cells of a listed NPC onto the first such NPC.
 		npcs.addElement(new Npc(100001, "Thương Nhân", 6, 8, 310100, 1, 30));
 		npcs.addElement(new Npc(100002, "Sứ Giả", 14, 8, 310200, 2, 30));
-		npcs.addElement(new Npc(100003, "Thủ Kho", 10, 16, 310300, 3, 30));
+		npcs.addElement(new Npc(100003, "Thủ Kho", 11, 17, 310300, 3, 30));
 		portals.addElement(new Portal(1, 21, 21, 3, 3));
 		other = new Role(2000001, "Lữ Khách", 220000, 12, 2);
 		other.x = 8;

@@ -2,7 +2,6 @@ package work.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static work.main.GameDriver.OK;
 import static work.main.GameDriver.RIGHT_SOFT;
@@ -81,15 +80,22 @@ public class MapsTest {
 		await("the places in the list", () -> Const.text_str[18].equals(CustomScreen.getListCurStr(cs, 45004))
 				&& ((Grid) cs.getCtrl(45003)).getGridObj(1 * 3 + 1).getString().equals("Sứ Giả"));
 
-		Grid grid = (Grid) cs.getCtrl(45003);
-		cs.setFocusedId(45003);
-		grid.setSel(1 * grid.getSelMaxCol());
-		press(cs, OK);
-		assertNull("the list closes", CtrlManager.QueryCustomScreen(45));
-		Npc envoy = EntityManager.getNpc(100002);
-		assertSame("the envoy is spoken to on arrival", envoy, user().m_eventObject);
-		assertEquals(envoy.m_ucmapX, user().m_ucBackMapX);
-		assertEquals(envoy.m_ucmapY, user().m_ucBackMapY);
+		// Each line leads to its own NPC: a target near another NPC of the list would go there.
+		for (int k = 0; k < world.npcs.size(); k++) {
+			if (k > 0) rightMenu(Const.button_str[81], Const.button_str[79]);
+			CustomScreen list = CtrlManager.QueryCustomScreen(45);
+			Grid grid = (Grid) list.getCtrl(45003);
+			list.setFocusedId(45003);
+			grid.setSel(k * grid.getSelMaxCol());
+			press(list, OK);
+			assertNull("the list closes", CtrlManager.QueryCustomScreen(45));
+			Npc npc = EntityManager.getNpc(((World.Npc) world.npcs.elementAt(k)).id);
+			// spoken to on arrival, or at once when the user stands beside it
+			assertTrue(npc.getName(), user().m_eventObject == npc
+					|| user().m_eventObject == null && user().vecFindRoad == null);
+			assertEquals(npc.m_ucmapX, user().m_ucBackMapX);
+			assertEquals(npc.m_ucmapY, user().m_ucBackMapY);
+		}
 	}
 
 	@Test

@@ -103,7 +103,20 @@ public class WorldPlayTest {
 				&& EntityManager.getNpc(Play.VEIN_A).getCurLifeValue() == 400);
 		// the HUD (bars, minimap, clock, target) draws with them
 		target(Play.VEIN_A);
-		gs.draw(Image.createImage(240, 320).getGraphics());
+		Image screen = Image.createImage(240, 320);
+		gs.draw(screen.getGraphics());
+		// the user's own life and mana bars, 72 pixels when full
+		assertEquals(72 * 321 / u.getIntParamAt(11), bar(screen, 9));
+		assertEquals(72 * 77 / u.getIntParamAt(13), bar(screen, 15));
+	}
+
+	/** The length of the run of one colour from the bars' left end (x 26) on row y. */
+	private static int bar(Image screen, int y) {
+		int[] row = new int[72];
+		screen.getRGB(row, 0, 72, 26, y, 72, 1);
+		int n = 1;
+		while (n < 72 && row[n] == row[0]) n++;
+		return n;
 	}
 
 	@Test
