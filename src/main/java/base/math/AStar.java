@@ -174,10 +174,10 @@ public class AStar {  //A* 寻路算法
 	private int neighborToCurrentCostEstimate(byte ojbType, Node currentNode, Node neighborNode) {
 		int dx = Math.abs(currentNode.x - neighborNode.x);
 		int dy = Math.abs(currentNode.y - neighborNode.y);
-		// A diagonal step costs (1+1)*14 = 28, twice the stated diagonal cost; a straight step
+		// A diagonal step costs the stated diagonal cost of 14; a straight step
 		// costs 10.
 		if (dx == 1 && dy == 1) {
-			return (dx + dy) * diagonalCost;
+			return diagonalCost;
 		}
 		return (dx + dy) * linealCost;
 	}
