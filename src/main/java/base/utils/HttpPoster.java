@@ -139,9 +139,12 @@ public class HttpPoster extends TCPBase {
 					byte[]  b = (byte[])requestQueue.elementAt(0) ;
 
 					// Batches are kept under 1000 bytes. A single message of 1000 bytes or more is
-					// never taken off the queue.
+					// sent alone in its own batch.
 					if (totalLen + b.length >= 1000) {
-						break;
+						if (totalLen > 0) {
+							break;
+						}
+						b1 = new byte[b.length];
 					}
 
 					System.arraycopy(b, 0, b1, totalLen, b.length);
@@ -244,8 +247,8 @@ public class HttpPoster extends TCPBase {
 			}
 
 		    startWaitTime = Utils.s_currentTimeMillistime;
-			// Response code 0 means getResponseCode threw; it is marked for resend.
-			if( responseCode==0 ){
+			// Response code 0 means getResponseCode threw; it and any other non-200 status are marked for resend.
+			if( responseCode!=HttpConnection.HTTP_OK ){
 				ucCmdDate |= HTTP_POSTER_RESENDMSG;
 			}
 			else if( responseCode==HttpConnection.HTTP_OK && conn != null ){
