@@ -47,7 +47,7 @@ public class Packet {
 			int charLen = dais.readUnsignedShort();
 			byte[] ch = new byte[charLen];
 			dais.readFully(ch, 0, charLen);
-			return new String(ch);
+			return new String(ch, "UTF-8");
 
 		} catch (IOException e) {
 
