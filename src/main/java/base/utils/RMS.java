@@ -51,7 +51,7 @@ public class RMS {
 			if (bExist) {
 				data = rs.getRecord(nRendID);
 
-				// The store is closed only when the record exists, or on the normal path.
+				// The store is closed on the normal path, whether or not the record exists.
 				rs.closeRecordStore();
 
 				// Empty records are the padding written by saveRms, so they read as absent.
@@ -61,6 +61,7 @@ public class RMS {
 					return data;
 				}
 			} else {
+				rs.closeRecordStore();
 				return null;
 			}
 		} catch (Exception e) {
