@@ -326,13 +326,13 @@ public class AdvancedString {
 
 						height += lineHeight;
 						xOffset = 0;
-						makeString(str, width, ft, sendid, sendname, 0,
-								curstrindex, (byte) 0);
+						makeString(str, width, ft, sendid, sendname, index,
+								curstrindex, nbypt);
 
 						return;
 					} else {
 						tempVector.addElement(new TxtFormat(str.substring(0,
-								i), 0, "", 0, 0, (byte) 0));
+								i), 0, sendname, index, curstrindex, nbypt));
 						tempVector.addElement(new TxtFormat((byte) 5, 0, 0L, 0, (byte) 0));
 
 						height += lineHeight;
@@ -434,7 +434,7 @@ public class AdvancedString {
 		// Strings inserted above existing content take indices below m_VectorImgMin, so the range
 		// is lowered first by the number of focusable tags.
 		if (isInSert) {
-			getFouceCount(str, true);
+			getFouceCount(str, nbyte);
 		}
 		width = lineWidth;
 		tempVector = new Vector(1);
@@ -949,7 +949,7 @@ public class AdvancedString {
 	public void setShowLineS(int maxCount) {
 		TxtFormat obj;
 		int index = -1;
-		height = 0;
+		height = getLineCount() * lineHeight;
 		int nAmount = contentVector.size();
 		for (int i = nAmount - 1; i >= 0; i--) {
 			obj = (TxtFormat) contentVector.elementAt(i);
