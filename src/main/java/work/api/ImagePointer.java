@@ -324,7 +324,7 @@ public class ImagePointer {
 				// The offset is a signed short, so packed files must keep each entry within the
 				// first 32767 bytes.
 				in.skip(Utils.readshort(pngdata, nBeginPos+5));
-				in.read(pszFileHead);
+				pszFileHead = Utils.loadScript(in, pszFileHead.length);
 				// Offset 20 holds the full data length: palette bytes plus IDAT bytes plus a
 				// trailing 4-byte IDAT CRC, all in one block.
 				date = Utils.loadScript(in,
@@ -501,9 +501,9 @@ public class ImagePointer {
         for (int i = 0; i < nDatelen; i++) {
             short value = Utils.readshort(data, i * 2);
             // RGB565 is scaled up to 8 bits per channel, e.g. a 5-bit value of 31 becomes 255. The
-            // sign-extended shift of a negative short still truncates to the correct byte. r, g
+            // red bits are masked after the shift because the short is signed. r, g
             // and b are ORed in as a tint and can only raise channel values.
-            pszBuf[noffset] = (byte) (((value >> 11) * 255 / 31)|r);
+            pszBuf[noffset] = (byte) ((((value >> 11) & 31) * 255 / 31)|r);
             pszBuf[noffset + 1] = (byte) ((((value >> 5) & 63) * 255 / 63)|g);
             pszBuf[noffset + 2] = (byte) (((value & 31) * 255 / 31)|b);
             noffset += 3;
