@@ -60,7 +60,7 @@ public class MyRgb
 	}
 	
 	/**
-	 * Copies the same values into the Ex set as well and leaves m_imgKey unchanged.
+	 * Copies the same values into the Ex set as well and rebuilds m_imgKey the same way as the constructor.
 	 */
 	public void setMyRgb(int nR, int nG , int nB, int nRv, int nGv, int nBv )
 	{
@@ -77,6 +77,11 @@ public class MyRgb
 		m_nRvEx =  nRv; 			 		
 		m_nGvEx  =  nGv;			 		
 		m_nBvEx  =  nBv;
+
+		int nCheck = m_nR  + m_nG + m_nB + m_nRv + m_nRv + m_nGv + m_nBv;
+		nCheck = nCheck + m_nREx  + m_nGEx + m_nBEx + m_nRvEx + m_nRvEx + m_nGvEx + m_nBvEx;
+		m_imgKey = ( 0 == nCheck ) ? "0" : "" + m_nR + m_nG + m_nB + m_nRv + m_nGv + m_nBv
+				+ m_nREx + m_nGEx + m_nBEx + m_nRvEx + m_nGvEx + m_nBvEx;
 		
 	}
 }
