@@ -1926,7 +1926,7 @@ public class MapObject extends Entity {
 			blood.setAction(17, 0);
 			
 			int nBlood = t_data[t_data.length - 2].getData();
-			int nBloodData = nBlood;
+			int nBloodData = Math.abs(nBlood);
 			System.out.println(" 2 ---------------------  nBlood\uff1a" + nBlood);
 			
 			if(nBlood <= nMinBlood || nBlood >= nMaxBlood) {
@@ -1974,7 +1974,7 @@ public class MapObject extends Entity {
 					((MyInteger)t_data[t_data.length - 1]).nData += t_data[t_data.length - 2].getData();
 
 					int nBlood = t_data[t_data.length - 1].getData();
-					int nBloodData = nBlood;
+					int nBloodData = Math.abs(nBlood);
 					System.out.println(" 1 ---------------------  nBlood\uff1a" + nBlood);
 					if(nBlood <= nMinBlood || nBlood >= nMaxBlood) {
 						nBloodData = Math.abs(nBlood / nChange);
