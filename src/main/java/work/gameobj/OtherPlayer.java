@@ -606,9 +606,9 @@ public class OtherPlayer extends MapObject {
 	public short getMoveSpeed() {
 		if (m_showPet != null) {
 			m_showPet.m_moveSpeed = m_moveSpeed;
-			// The pet's own hundreds part is kept and this player's full m_FlightBlock is added to
-			// it.
-			m_showPet.m_FlightBlock = (byte) ((m_showPet.m_FlightBlock / 100 * 100) + m_FlightBlock);
+			// The pet's own hundreds part is kept and the low part of this player's m_FlightBlock
+			// is added to it.
+			m_showPet.m_FlightBlock = (byte) ((m_showPet.m_FlightBlock / 100 * 100) + m_FlightBlock % 100);
 		}
 
 		return m_moveSpeed;
