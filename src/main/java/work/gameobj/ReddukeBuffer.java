@@ -99,7 +99,7 @@ public abstract class ReddukeBuffer
 		if(dx<0)
 		{
 			// Scrolling left or up moves by at least 16 pixels but never past the map origin.
-			if(ViewX-16<0)
+			if(ViewX+Math.min(dx,-16)<0)
 				dx=-ViewX;
 			else if(16>-dx)
 				dx=-16;
@@ -108,7 +108,7 @@ public abstract class ReddukeBuffer
 		{
 			// Scrolling right or down only happens beyond 32 pixels, then moves at least 16 and
 			// never past the last buffer-sized position of the map.
-			if(ViewX+16>nMapWorldW - m_nBufWidth)
+			if(ViewX+dx>nMapWorldW - m_nBufWidth)
 				dx=nMapWorldW - m_nBufWidth-ViewX;
 			else if(dx-32<16)
 				dx=16;
@@ -117,14 +117,14 @@ public abstract class ReddukeBuffer
 			dx=0;
 		if(dy<0)
 		{
-			if(ViewY-16<0)
+			if(ViewY+Math.min(dy,-16)<0)
 				dy=-ViewY;
 			else if(16>-dy)
 				dy=-16;
 		}
 		else if(dy>32)
 		{
-			if(ViewY+16>nMapWorldH - m_nBufHeight)
+			if(ViewY+dy>nMapWorldH - m_nBufHeight)
 				dy=nMapWorldH - m_nBufHeight-ViewY;
 			else if(dy-32<16)
 				dy=16;
