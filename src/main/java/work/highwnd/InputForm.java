@@ -94,7 +94,9 @@ public class InputForm extends Form implements CommandListener {
 		// Must run after setDisplayable above, because nInputForm is only set by that constructor
 		// call.
 		nInputForm.z_textfiel = new TextField(Const.other_str[372]
-				+ sb.toString(), m_edit.getString(), Charcont, untype);
+				+ sb.toString(), m_edit.getString().length() > Charcont ? m_edit
+				.getString().substring(0, Charcont) : m_edit.getString(),
+				Charcont, untype);
 		nInputForm.append(nInputForm.z_textfiel);
 	}
 
