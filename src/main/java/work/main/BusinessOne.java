@@ -4720,7 +4720,7 @@ public class BusinessOne {
 	        		 if(t_sb == null || t_sb.downID != unsb_1.upID)
 	        		 {
 	        			 if(t_sb != null)
-	        				 ((Grid)cs.focusedCtrl).clear();
+	        				 ((Grid)cs.getCtrl(focID+1)).clear();
 	        	       		PacketProcess.getInstance().createPacket(1103, new MyShort((short)65), new MyInteger(unsb_1.upID), new MyInteger(focID+1));
 	        		 }
     			}
@@ -4729,7 +4729,7 @@ public class BusinessOne {
 	        		 if(t_sb == null || t_sb.downID != unsb_1.downID)
 	        		 {
 	        			 if(t_sb != null)
-	        				 ((Grid)cs.focusedCtrl).clear();
+	        				 ((Grid)cs.getCtrl(focID+1)).clear();
 	        	       		PacketProcess.getInstance().createPacket(1103, new MyShort((short)65), new MyInteger(unsb_1.downID), new MyInteger(focID+1));
 	        		 }	
     			}
