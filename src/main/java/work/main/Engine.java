@@ -196,8 +196,9 @@ public class Engine implements ApiEventListener {
                 m_RevMsgVec.addElement(new CNetPacketData(HttpPoster.bufferToDataInputStream(b)));
                 b = null;
             }
-            // A batch that parses completely resets the HTTP retry counter kept by the canvas.
+            // A batch that parses completely resets the HTTP retry counters kept by the canvas and the engine.
             MyGameCanvas.m_ucHttpConntimes = 0;
+            m_ucHttpConntimes = 0;
         }
     }
 
@@ -799,6 +800,9 @@ public class Engine implements ApiEventListener {
                 }
                 if (index == 2) {
                     Const.MS_KEY_SPEED = fr.readInteger();
+                }
+                if (index > 2) {
+                    fr.read();
                 }
             }
         } catch (Exception ex) {
