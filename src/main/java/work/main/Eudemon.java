@@ -89,9 +89,12 @@ public class Eudemon {
 
 	public void petCtrlMenuCommand(CustomScreen cs) {
 		String menuStr = Engine.getInstance().getMenuSelStr(10);
-		// sb is used without a null check, so every branch except the edit box expects a selected
-		// pet.
+		// Every branch except the edit box needs a selected pet, so those do nothing when none is
+		// selected.
 		ScreenBase sb = CustomScreen.getScreenBase(cs, 146005, 1000);
+		if (sb == null && !Const.button_str[108].equals(menuStr)) {
+			return;
+		}
 		if (menuStr.equals(Const.button_str[2])) {
 			m_Business.openPetStatusWnd(null, 0, 0, sb.upID);
 		} else if (menuStr.equals(Const.other_str[140])) {
