@@ -821,7 +821,7 @@ public class GameScreen extends CustomScreen {
 		Utils
 				.fillRectExp(
 						g,
-						tempX + HpX + HpW * (maxMp - Mp) / maxMp,
+						tempX + HpX + (maxMp == 0 ? 0 : HpW * (maxMp - Mp) / maxMp),
 						MpY,
 						HpW,
 						HpH,
@@ -2666,6 +2666,7 @@ public class GameScreen extends CustomScreen {
 				return;
 			}
 			User.FindNpc_Times = 30;
+			loadAutoTip(this, UID_TEXT1);
 		}
 		PacketProcess.getInstance().createPacket(1040, new MyByte((byte) 16), new MyInteger(openKey ? 1 : 0));
 	}
