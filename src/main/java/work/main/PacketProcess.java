@@ -338,7 +338,7 @@ public class PacketProcess {
 					byte[] pBufData = new byte[nBufLength];
 					// The array has exactly nBufLength bytes and is stored as a raw byte[], so
 					// only getBufParamAt returns it.
-					din.read(pBufData);
+					din.readFully(pBufData);
 					((Vector) m_vecPacket).addElement(pBufData);
 					break;
 				}
