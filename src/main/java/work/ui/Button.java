@@ -201,7 +201,7 @@ public class Button extends ScreenBase{
 	            Utils.drawButtonImg(g, unx + 4, unexp,  m_SaveVal/10*(width - 8) / 100, upID, isFocused());
 	            Utils.drawButtonImg(g, unx, unexp - 3, width, 12, isFocused());
 	        } else {
-	            MyGameCanvas.drawLoadMap(g, unx, py, width, height, m_SaveVal/10, 100, Const.colorValArray[m_SaveVal%10], Const.colorValArray[1]);
+	            MyGameCanvas.drawLoadMap(g, unx, uny, width, height, m_SaveVal/10, 100, Const.colorValArray[m_SaveVal%10], Const.colorValArray[1]);
 	        }
 	    } 
 		else if((mode & 0x200) != 0 )
