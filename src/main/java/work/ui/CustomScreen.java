@@ -3826,7 +3826,8 @@ public class CustomScreen extends ScreenBase implements ApiEventListener
 							// of 45000 becomes 40000. Only amounts above 0 are added to the grid.
 							if(t_money>(money-10000))
 								t_money = (money-10000);
-							BusinessTwo.gridAddObj((Grid)(this.getCtrl(104009)), ItemEx.getImage(3200),new MyInteger(t_money));
+							if(t_money>0)
+								BusinessTwo.gridAddObj((Grid)(this.getCtrl(104009)), ItemEx.getImage(3200),new MyInteger(t_money));
 						}
 					}
 					else if(this.id+2 == eventType )

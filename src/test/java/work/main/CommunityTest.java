@@ -165,6 +165,21 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void x_moneyTheRoleMustKeepIsNotAttached() throws Exception {
+		// the role holds 10000, all of which a letter leaves with it
+		assertEquals(10000, EntityManager.s_pUser.getIntParamAt(15));
+		BusinessTwo.getBusiness().openMailReceWnd(null, 2, 0);
+		await("the mailbox", () -> !"".equals(cell(105, 105006, 0, 0)));
+		click(105, 105005);
+		click(104, 104008);
+		CtrlManager.QueryCustomScreen(1).setEditString(1003, "500");
+		click(1, 1004);
+		assertEquals(-1, grid(104, 104009).getGridObj(0).upID);
+		CtrlManager.closeCtrl(104);
+		CtrlManager.closeCtrl(105);
+	}
+
+	@Test
 	public void x_theSocialMenuAbove59IsDrawn() throws Exception {
 		mainMenu(Const.button_str[115]);
 		await("the social menu", () -> CtrlManager.QueryCustomScreen(29) != null);
