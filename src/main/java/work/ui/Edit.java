@@ -118,7 +118,7 @@ public class Edit extends ScreenBase {
             // The pending character is inserted before the cursor moves, so it lands at the old
             // position.
             keyStr();
-            m_edit_px--;
+            if (m_edit_px > 0) m_edit_px--;
         } else if (clickKey == Const.KEY_VALUE[3]) {
             
             m_loginTime = System.currentTimeMillis();
