@@ -154,6 +154,7 @@ public class Grid extends ScreenBase{
 			if(Utils.IsInRect(nKeyx, nKeyy, x, x + m_gridArryW[index_w],y,y+m_gridArryH[index_h]))
 				{				
 				m_gridattr[0] = i;
+					if(listener != null)
 					listener.notifyEvent(5, this);				
 				return true;
 						}}}
