@@ -266,13 +266,18 @@ public class StringList extends ScreenBase {
 				movep = ScreenBase.getCtrlMovePy(id);
 				i = curDisplayIndex * Cols;
 				cont = (curDisplayIndex + Rows) * Cols;
+				if (cont > maxAmount)
+					cont = maxAmount;
 			}
 			for (; i < cont; i++) {
 				int x = getCurGridPosX(i);
 				int y = getCurGridPosY(i) - movep;
 				if (Utils.IsInRect(nKeyx, nKeyy, x, x + listWidth, y, y + listHeight)) {
 					SelIndex = i;
-					listener.notifyEvent(2, this);
+					if ((mode & 0x10) == 0)
+						setSel(i);
+					else if (listener != null)
+						listener.notifyEvent(2, this);
 					return true;
 				}
 			}
@@ -533,7 +538,8 @@ public class StringList extends ScreenBase {
 		if (index < 0 || index >= maxAmount)
 			return;
 		SelIndex = index;
-		listener.notifyEvent(2, this);
+		if (listener != null)
+			listener.notifyEvent(2, this);
 		if ((mode & 0x10) != 0) {
 			if (index == (maxAmount - 1)) {
 				m_beginIndex = maxAmount - Cols;
@@ -634,7 +640,8 @@ public class StringList extends ScreenBase {
 					m_beginIndex = maxAmount - Cols;
 					if (m_beginIndex < 0)
 						m_beginIndex = 0;
-					listener.notifyEvent(2, this);
+					if (listener != null)
+						listener.notifyEvent(2, this);
 				} else if (SelIndex >= m_beginIndex + Cols)
 					m_beginIndex = SelIndex - Cols + 1;
 			}
