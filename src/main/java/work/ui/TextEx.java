@@ -92,6 +92,15 @@ public class TextEx extends ScreenBase {
 			} else {
 				this.resetParentMovePy (-1, -1);
 			}
+			// Prepended entries are the newest, so trim from the back before the front trim runs.
+			while (this.stringVector.size () > m_max_Count) {
+				int last = this.stringVector.size () - 1;
+				if (this.fouceAs != null
+						&& this.fouceAs.equals (this.stringVector.elementAt (last))) {
+					updateFouceAs (-1, fouceAs);
+				}
+				this.stringVector.removeElementAt (last);
+			}
 			this.updateTextEx ();
 			return as;
 		}
@@ -180,9 +189,10 @@ public class TextEx extends ScreenBase {
 				|| (removeAs != null && this.fouceAs != null && removeAs
 						.equals (this.fouceAs))) {
 			if (fouceAs == null) {
+				if (this.stringVector.isEmpty ()) {
+					return;
+				}
 				if (add == 1) {
-					// firstElement and lastElement throw on an empty list, so this needs at least
-					// one entry.
 					fouceAs = (AdvancedString) this.stringVector.firstElement ();
 				} else if (add == -1) {
 					fouceAs = (AdvancedString) this.stringVector.lastElement ();
