@@ -109,7 +109,7 @@ public class AStar {  //A* 寻路算法
 			}
 
 
-			Node currentNode = (Node) open.pop();
+			Node currentNode = open.pop();
 			if (isSame(currentNode, endNode)) {
 				return solve(currentNode);
 			}

@@ -67,7 +67,7 @@ public class TCPBase implements Runnable {
 		try {
 			// Passing true requests timeout exceptions; on an IOException this returns null
 			// instead of throwing.
-			return (Connection) Connector.open(url, Connector.READ_WRITE, true);
+			return Connector.open(url, Connector.READ_WRITE, true);
 		} catch (java.io.IOException ioe) {
 			return null;
 		}

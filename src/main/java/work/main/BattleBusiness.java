@@ -160,7 +160,7 @@ public class BattleBusiness {
         
 		switch (ucTargetType)
         {
-            case (byte)SKILL_TARGET_ENEMY:
+            case SKILL_TARGET_ENEMY:
             {
                 if(mapobj!=null && mapobj.getCampRelationShip()==0)
                 {
@@ -186,13 +186,13 @@ public class BattleBusiness {
                 }
                 break;
             }
-            case (byte)SKILL_TARGET_FRIENDLY_NO_MINE:
+            case SKILL_TARGET_FRIENDLY_NO_MINE:
             	// Type 2 rejects the user's own character (type 1), then falls through to the
             	// friendly check.
             	if(mapobj!=null && mapobj.m_ObjType==1){
             		break;
             	}
-            case (byte)SKILL_TARGET_FRIENDLY:
+            case SKILL_TARGET_FRIENDLY:
             {
                 if(mapobj!=null && mapobj.getCampRelationShip()>0)
                 {
@@ -200,7 +200,7 @@ public class BattleBusiness {
                 }
                 break;
             }
-            case (byte)SKILL_TARGET_ALL:
+            case SKILL_TARGET_ALL:
             {
                 if(mapobj!=null)
                 {
@@ -523,7 +523,7 @@ public class BattleBusiness {
 		{	
 			currTime=m_maxCycleSkillTime;
 		}
-		MyGameCanvas.drawLoadMap(g,px,py, width, height,(int)currTime,(int) m_maxCycleSkillTime,Const.colorValArray[3],0);
+		MyGameCanvas.drawLoadMap(g,px,py, width, height,(int)currTime,m_maxCycleSkillTime,Const.colorValArray[3],0);
 	}
 
 	public static short INSTANT_SKILL_PUBLIC_CD = 1500;	//即时技能的公共CD
@@ -612,7 +612,7 @@ public class BattleBusiness {
 		//atk_obj state update
 		if(action!=3 && idAttack==EntityManager.s_pUser.getID())//攻击者为主角时处理施法数据
 		{
-			MyDataType[] t_skill = (MyDataType[])atk_obj.getEventData(5);
+			MyDataType[] t_skill = atk_obj.getEventData(5);
 			// Pass 0 matches the pending cycle skill and frees it. Pass 1 matches the prepared
 			// skill and restarts the cast bar. Action 2 compares raw skill ids, while other
 			// actions compare id*1000+level.
@@ -1694,7 +1694,7 @@ public class BattleBusiness {
 		// Row layout is [0] add, [1] subtract, [2] per-mille increase, [3] per-mille decrease.
 		// With base 100, row {10,0,200,100}: (110*1200/1000) = 132, then 132*900/1000 = 118.
 		// Integer division truncates at each stage.
-		return (((baseValue+(int)(m_skillConsumption[ucType][0]-m_skillConsumption[ucType][1]))
+		return (((baseValue+(m_skillConsumption[ucType][0]-m_skillConsumption[ucType][1]))
 				*(1000+(int)m_skillConsumption[ucType][2]))/1000)*(1000-(int)m_skillConsumption[ucType][3])/1000;
 	}
 	private static void delSkillSealStatus(Vector statusData, int sealType){

@@ -1289,7 +1289,7 @@ public class Business {
                     new MyInteger(worn.upID), new MyInteger(0));
         } else if (menu.equals(Const.button_str[19])) {
             ScreenBase slot = CustomScreen.getScreenBase(cs, 7010, 1000);
-            CmdProcessor.sendItemCmdPacket(Const.ITEMACT_UNEQUIP, worn.upID, slot.leftID, (byte) ItemEx.ITEMPOS_GRID,
+            CmdProcessor.sendItemCmdPacket(Const.ITEMACT_UNEQUIP, worn.upID, slot.leftID, ItemEx.ITEMPOS_GRID,
                     (short) 0, (short) 0, cs.getVarAt(1).getData());
             askPlayerInfo(cs.getVarAt(1).getData());
         }

@@ -5264,7 +5264,7 @@ public class BusinessOne {
       grid.tensileGridAmount(t_size * cols, false);
 
       for(int i = 0; i < t_size; ++i) {
-         MyDataType[] t_data = (MyDataType[])((MyDataType[])t_vec_shortCut.elementAt(i));
+         MyDataType[] t_data = (MyDataType[])t_vec_shortCut.elementAt(i);
          // The list index comes from the stored key number (slot 1), so rows are placed by key,
          // not by their order in the vector.
          int index = StringList.setListIndexOrKeyNum(t_data[1].getData());
@@ -5324,7 +5324,7 @@ public class BusinessOne {
 
             MyDataType[] my;
             for(int i = 0; i < t_size; ++i) {
-               my = (MyDataType[])((MyDataType[])EntityManager.m_skillLearnLook.elementAt(i));
+               my = (MyDataType[])EntityManager.m_skillLearnLook.elementAt(i);
                // Only learned skills with slot 9 equal to 0 are offered. Their code is 9000000
                // plus the skill ID, and the last field packs slot 1 times 1000 plus slot 2.
                if (my[9].getData() == 0) {

@@ -515,7 +515,7 @@ public class Engine implements ApiEventListener {
         }
         //返回主菜单
         CtrlManager.closeAllScreen(0);
-        CustomScreen cs = (CustomScreen) CtrlManager.openCtrl(2, (byte) 2, new CustomScreen(0, 0, 0, -1));
+        CustomScreen cs = CtrlManager.openCtrl(2, (byte) 2, new CustomScreen(0, 0, 0, -1));
         String[] textStr = new String[]{Const.other_str[351], Const.other_str[352], Const.pathsStr[4]};
         if (type) {
             CtrlManager.EditBox(errorStr, "", cs.id + 4, -1, false, cs, textStr);
@@ -590,7 +590,7 @@ public class Engine implements ApiEventListener {
         // The owner window id is recorded so currentMenuLeftCtrl can route the selection back to
         // it.
         Const.CREATE_MENU_WNDID = cs.getID() / 1000;
-        CustomScreen menuCs = (CustomScreen) CtrlManager.openCtrl(28 + menuleve);
+        CustomScreen menuCs = CtrlManager.openCtrl(28 + menuleve);
         // Menu levels 0..2 use windows 28..30. The id is shifted by level*1000 so that id/1000
         // identifies the level.
         menuCs.id += menuleve * 1000;

@@ -258,7 +258,7 @@ public class MyGameCanvas
 
         if (delayTime > 0) {
           Thread.currentThread();
-          Thread.sleep( (long) (delayTime));
+          Thread.sleep( delayTime);
         }
 
         pEngine.sendUpdateTime();

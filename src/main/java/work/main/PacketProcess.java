@@ -297,17 +297,17 @@ public class PacketProcess {
 				// getShortParamAt can read it back like any other short.
 				case TYPE_CMD:
 					nShortValue = din.readShort();
-					((Vector) m_vecPacket).addElement(new MyShort(nShortValue));
+					m_vecPacket.addElement(new MyShort(nShortValue));
 					break;
 
 				case TYPE_BYTE:
 					bByteValue = din.readByte();
-					((Vector) m_vecPacket).addElement(new MyByte(bByteValue));
+					m_vecPacket.addElement(new MyByte(bByteValue));
 					break;
 
 				case TYPE_SHORT:
 					nShortValue = din.readShort();
-					((Vector) m_vecPacket).addElement(new MyShort(nShortValue));
+					m_vecPacket.addElement(new MyShort(nShortValue));
 					break;
 
 				// TYPE_LONG carries only four bytes on the wire, so it is read and stored as a
@@ -316,13 +316,13 @@ public class PacketProcess {
 				case TYPE_LONG:
 
 					nIntValue = din.readInt();
-					((Vector) m_vecPacket).addElement(new MyInteger(nIntValue));
+					m_vecPacket.addElement(new MyInteger(nIntValue));
 					break;
 
 				case TYPE_STRING:
 					sStringValue = HttpPoster.readString(din);
 					MyString myString = new MyString(sStringValue);
-					((Vector) m_vecPacket).addElement(myString);
+					m_vecPacket.addElement(myString);
 					break;
 
 				case TYPE_BUFDATA:
@@ -339,7 +339,7 @@ public class PacketProcess {
 					// The array has exactly nBufLength bytes and is stored as a raw byte[], so
 					// only getBufParamAt returns it.
 					din.readFully(pBufData);
-					((Vector) m_vecPacket).addElement(pBufData);
+					m_vecPacket.addElement(pBufData);
 					break;
 				}
 

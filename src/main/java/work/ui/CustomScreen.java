@@ -1637,7 +1637,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener
 		case 48:
 		{
 			//绘制地图
-			((MapEx)MapEx.getInstance()).draw(g);
+			MapEx.getInstance().draw(g);
 			m_Business.currMapdrawDir(g,this);//绘制方向标识
 			//绘制地图物体
 			Entity DrawObj=(Entity)_getVarAt(2);
@@ -1654,7 +1654,7 @@ public class CustomScreen extends ScreenBase implements ApiEventListener
 			// Var 0 must be non-null whenever var 3 is set. The 16x16 box is placed at the cell's
 			// map pixels minus the map's scroll offset.
 			if(data!=null){
-				MapEx mapEx=(MapEx)MapEx.getInstance();
+				MapEx mapEx=MapEx.getInstance();
 				Entity Obj=(Entity)_getVarAt(0);//获取子实体
 				Utils.resumeClips(g);
 				X=Obj.m_ucmapX*MapEx.cellWidth;

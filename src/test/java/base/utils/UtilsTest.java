@@ -41,7 +41,7 @@ public class UtilsTest {
 			CRC32 crc = new CRC32();
 			crc.update(r, 2, 12 + n);
 			assertEquals(~(int) crc.getValue(), Utils.readInt(r, 14 + n));
-			byte[] sent = (byte[]) r.clone();
+			byte[] sent = r.clone();
 			Utils.Simple_Encode(r, 5, 9 + n, r[2]);
 			assertFalse(java.util.Arrays.equals(sent, r));
 			assertEquals(0x01020304, Utils.readInt(r, 5));
