@@ -667,8 +667,7 @@ public class ImagePointer {
                     imgRgbEx = new ImageRgb(imgID);
                     imageDatabaseRGB.add(imgID, imgRgbEx);
                 }
-                Image imgRgb = imgRgbEx.getImageRgb(imgID, objRgb);
-                return imgRgb;
+                return imgRgbEx.getImageRgb(imgID, objRgb);
             }
         
         return null;

@@ -515,8 +515,7 @@ public class ItemEx {
 
     public static ImagePointer getItemTypeImageIndex(int type, boolean syn) {
         int id = 4000000 + (type / 100) * 10000 + 2222;
-        ImagePointer img = getItemTypeImageIndex(id, type, syn);
-        return img;
+        return getItemTypeImageIndex(id, type, syn);
     }
 
     /**

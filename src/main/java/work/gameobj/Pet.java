@@ -88,8 +88,7 @@ public class Pet extends MapObject
 	}
 	/**宠物效果分值**/
 	public int getPetEffectsScore(){
-		int PetScore = getIntParamAt(7);
-		return PetScore;
+		return getIntParamAt(7);
 	}
 	/**头像**/
 	public int getLookFace(){

@@ -454,8 +454,7 @@ public class CtrlManager {
 	}
 	public static boolean closeCtrl( int idWnd )
 	{
-		boolean re =  removeCtrlScreen( idWnd * 1000, false, true );
-		return re;
+		return removeCtrlScreen( idWnd * 1000, false, true );
 	}
 
 	private static CustomScreen loadData( CustomScreen cs, int idWnd )
