@@ -5,7 +5,6 @@ import base.utils.HttpPoster;
 import base.utils.RMS;
 import base.utils.Utils;
 
-import java.io.EOFException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -853,16 +852,7 @@ public class ISpriteEx
 				// The stream begins with a 2-byte little-endian data length.
 				nBufLen = pInputStream.read() | (pInputStream.read() << 8);
 				pszBufDat = new byte[nBufLen];
-				int nRead = 0;
-				while (nRead < nBufLen)
-				{
-					int n = pInputStream.read(pszBufDat, nRead, nBufLen - nRead);
-					if (n < 0)
-					{
-						throw new EOFException();
-					}
-					nRead += n;
-				}
+				HttpPoster.readBuffer(pInputStream, pszBufDat);
 			}
 
 			pISpriteEx.m_szBufDat = pszBufDat;
