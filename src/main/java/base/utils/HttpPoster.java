@@ -251,7 +251,7 @@ public class HttpPoster extends TCPBase {
 			if( responseCode!=HttpConnection.HTTP_OK ){
 				ucCmdDate |= HTTP_POSTER_RESENDMSG;
 			}
-			else if( responseCode==HttpConnection.HTTP_OK && conn != null ){
+			else if( conn != null ){
 				String strTypeTitle = conn.getHeaderField("Content-Type");
 
 				// 收到WAP网关页面而非服务器数据时重发
