@@ -48,6 +48,9 @@ public class AdvancedString {
 	 * Running counter of selectable text links, assigned in parse order when links are appended
 	 * rather than inserted.
 	 */
+	private static int m_curStrIndex_max = 0;
+
+	/** Index of the focused text link, set when that link is drawn. */
 	private static long m_curStrIndex = 0;
 
 	private static String m_ItemNameStr = "";
@@ -366,6 +369,7 @@ public class AdvancedString {
 		m_VectorImgMax = 0;
 		m_curStrIndex = 0;
 		m_curStrIndex_min = 0;
+		m_curStrIndex_max = 0;
 	}
 
 	/**
@@ -573,7 +577,7 @@ public class AdvancedString {
 						} else {
 							m_VectorImgMax++;
 							unindeximg = m_VectorImgMax;
-							strIndex = (int) m_curStrIndex++;
+							strIndex = m_curStrIndex_max++;
 						}
 
 						int idflag = str.indexOf("|");

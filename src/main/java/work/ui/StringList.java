@@ -709,7 +709,8 @@ public class StringList extends ScreenBase {
 		int ListAmount_ = list.getAmount_();
 		ImagePointer[] img = new ImagePointer[listAmount];
 		int j = 0;
-		for(int i = 0;i < ListAmount_; i++)
+		// Only full-list positions 0 to 6 have a number key, so later entries get no icon.
+		for(int i = 0;i < ListAmount_ && i < 7; i++)
 		{
 			if(!((String)list.ListVector_all.elementAt(i)).equals(""))
 			{
