@@ -714,12 +714,12 @@ public class StringList extends ScreenBase {
 		{
 			if(!((String)list.ListVector_all.elementAt(i)).equals(""))
 			{
-				// Number icons are assigned in order to non-empty entries, with at most 7 of them.
-				// The icon frame comes from the key code of each entry's full-list position minus
-				// 27. For example, position 0 gives key 28 and frame 1.
+				// Number icons are assigned in order to non-empty entries. The icon frame comes
+				// from the key code of each entry's full-list position minus 27. For example,
+				// position 0 gives key 28 and frame 1.
 				img[j] = new ImagePointer(4610912, getListIndexOrKeyNum(i) - 27);
 				j++;
-				if(j == listAmount || j == 7)
+				if(j == listAmount)
 					break;
 			}
 		}
